@@ -1,0 +1,100 @@
+package org.zentarix.common.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.pullableview.PullToRefreshLayout;
+import org.zentarix.pullableview.PullableListView;
+
+public final class FanFragment_ extends FanFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public FanFragment_() {
+    }
+
+    public static FanFragment_$FragmentBuilder_ builder() {
+        return new FanFragment_$FragmentBuilder_();
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        } else {
+            return contentView_.findViewById(id);
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(0x7f030040, container, false);
+        }
+        return contentView_;
+    }
+
+    public void onDestroyView() {
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        fansLayoutPullToRefreshView = ((PullToRefreshLayout) hasViews.findViewById(0x7f0b0185));
+        fansNullLayout = ((RelativeLayout) hasViews.findViewById(0x7f0b0187));
+        fansLayoutHeadTxt = ((TextView) hasViews.findViewById(0x7f0b0184));
+        fansLayoutListView = ((PullableListView) hasViews.findViewById(0x7f0b0186));
+        fansLayout = ((LinearLayout) hasViews.findViewById(0x7f0b0182));
+        fansLayoutBackBtn = ((RelativeLayout) hasViews.findViewById(0x7f0b0183));
+        if (fansLayoutBackBtn != null) {
+            fansLayoutBackBtn.setOnClickListener(new android.view.View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    fansLayoutBackBtn();
+                }
+
+            }
+            );
+        }
+        if (fansLayoutListView != null) {
+            fansLayoutListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+
+                public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                    fansLayoutListView(position);
+                }
+
+            }
+            );
+        }
+        init();
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+}

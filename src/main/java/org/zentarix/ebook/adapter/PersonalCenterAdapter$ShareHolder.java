@@ -1,0 +1,1 @@
+package org.zentarix.ebook.adapter;

@@ -1,0 +1,126 @@
+package org.zentarix.login.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.views.MyEditText;
+
+public final class ForgetPasswordFragment_
+  extends ForgetPasswordFragment
+  implements HasViews, OnViewChangedListener
+{
+  private View contentView_;
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+  public static ForgetPasswordFragment_$FragmentBuilder_ builder()
+  {
+    return new ForgetPasswordFragment_$FragmentBuilder_();
+  }
+
+  private void init_(Bundle paramBundle)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+
+  public View findViewById(int paramInt)
+  {
+    if (this.contentView_ == null)
+      return null;
+    return this.contentView_.findViewById(paramInt);
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    init_(paramBundle);
+    super.onCreate(paramBundle);
+    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.contentView_ = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (this.contentView_ == null)
+      this.contentView_ = paramLayoutInflater.inflate(2130903107, paramViewGroup, false);
+    return this.contentView_;
+  }
+
+  public void onDestroyView()
+  {
+    this.contentView_ = null;
+    super.onDestroyView();
+  }
+
+  public void onViewChanged(HasViews paramHasViews)
+  {
+    this.phoneFoundCommitBtn = ((Button)paramHasViews.findViewById(2131427762));
+    this.emailFoundEmailTxt = ((MyEditText)paramHasViews.findViewById(2131427761));
+    this.phoneFoundNewPasswordAgaintTxt = ((MyEditText)paramHasViews.findViewById(2131427758));
+    this.emailFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(2131427759));
+    this.foundPasswordPhoneBtnUnderline = paramHasViews.findViewById(2131427745);
+    this.foundPasswordPhoneBtn = ((Button)paramHasViews.findViewById(2131427747));
+    this.foundPasswordEmailBtn = ((Button)paramHasViews.findViewById(2131427748));
+    this.phoneFoundVerifyBtn = ((Button)paramHasViews.findViewById(2131427752));
+    this.phoneFoundNewPasswordTxt = ((MyEditText)paramHasViews.findViewById(2131427756));
+    this.foundPasswordEmailBtnUnderline = paramHasViews.findViewById(2131427746);
+    this.phoneFoundTelTxt = ((MyEditText)paramHasViews.findViewById(2131427751));
+    this.foundPasswordBackBtn = ((RelativeLayout)paramHasViews.findViewById(2131427744));
+    this.phoneFoundVerifyTxt = ((MyEditText)paramHasViews.findViewById(2131427754));
+    this.phoneFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(2131427749));
+    if (this.foundPasswordEmailBtn != null)
+      this.foundPasswordEmailBtn.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramView)
+        {
+          ForgetPasswordFragment_.this.foundPasswordEmailBtn();
+        }
+      });
+    if (this.foundPasswordPhoneBtn != null)
+      this.foundPasswordPhoneBtn.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramView)
+        {
+          ForgetPasswordFragment_.this.foundPasswordPhoneBtn();
+        }
+      });
+    if (this.phoneFoundVerifyBtn != null)
+      this.phoneFoundVerifyBtn.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramView)
+        {
+          ForgetPasswordFragment_.this.phoneFoundVerifyBtn();
+        }
+      });
+    if (this.phoneFoundCommitBtn != null)
+      this.phoneFoundCommitBtn.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramView)
+        {
+          ForgetPasswordFragment_.this.phoneFoundCommitBtn();
+        }
+      });
+    if (this.foundPasswordBackBtn != null)
+      this.foundPasswordBackBtn.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramView)
+        {
+          ForgetPasswordFragment_.this.foundPasswordBackBtn();
+        }
+      });
+    init();
+  }
+
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    this.onViewChangedNotifier_.notifyViewChanged(this);
+  }
+}
