@@ -283,6 +283,10 @@ public class ReadInterfaceActivity extends Activity {
 	public static int currentReadChilildPosition;// 当前阅读的章节child位置
 
 	public static String searchKey;// 搜索的关键字
+	/**
+	 * 章节id对应的章节名
+	 */
+	public Map<Integer, String> titleMap = new HashMap<Integer, String>();
 	@ViewById(R.id.directory_bookmarks_underline)
 	View bookmarksUnderline;
 	@ViewById(R.id.directory_note_underline)
@@ -351,8 +355,8 @@ public class ReadInterfaceActivity extends Activity {
 					// Empty input only shows a prompt; the reader model is not searched.
 					if (readSearchTxt.getText().toString().length() == 0) {
 
-						MyToast t = MyToast.makeText(ReadInterfaceActivity.this,
-								"请输入关键字", MyToast.LENGTH_LONG);
+						Toast t = MyToast.makeText(ReadInterfaceActivity.this,
+								"请输入关键字", Toast.LENGTH_LONG);
 						t.show();
 					} else {
 
@@ -378,7 +382,7 @@ public class ReadInterfaceActivity extends Activity {
 
 						} else {
 							MyToast.makeText(ReadInterfaceActivity.this,
-									"暂无搜索结果", MyToast.LENGTH_LONG).show();
+									"暂无搜索结果", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -432,9 +436,9 @@ public class ReadInterfaceActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int pointer = 0;
-				// Only the first pointer of the chosen result is read.
+				// The chosen result's page start character is the pointer.
 				pointer = TouchPageView.getResultList().get(position)
-						.getPointers().get(0);
+						.getStartChar();
 				@SuppressWarnings("unused")
 				String bookStringContent = TouchPageView.getReaderModel()
 						.getPageContent(pointer, null, true);
@@ -1039,7 +1043,7 @@ public class ReadInterfaceActivity extends Activity {
 
 					// The note editor is set up only when the slide-in animation ends.
 					public void onAnimationEnd(Animation animation) {
-						addNoteView.setNoteEditText();
+						addNoteView.setAddNoteViewEditText();
 					}
 				});
 		addNoteView.setAnimation(addNoteViewEnterAnim);
@@ -1144,6 +1148,13 @@ public class ReadInterfaceActivity extends Activity {
 
 	public SeekBar getReadProgressBar() {
 		return readProgressBar;
+	}
+
+	/**
+	 * Shown instead of the selection popup while the model's isCopyRuningActiond is set. Nothing
+	 * in this app sets it and the app has no gold-coin view, so there is nothing to show.
+	 */
+	public void ShowEstimateGoldCoinsPopUpWindow() {
 	}
 
 	@Override

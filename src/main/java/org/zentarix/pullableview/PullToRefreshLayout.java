@@ -235,6 +235,17 @@ public class PullToRefreshLayout extends RelativeLayout {
 	}
 
 	/**
+	 * The reader's page view hands on its finger-up, so a pull it started springs back.
+	 */
+	public void upEvent(MotionEvent ev) {
+		startTimer();
+	}
+
+	public void setCanPullDown(boolean canPullDown) {
+		canPullDownFlag = canPullDown;
+	}
+
+	/**
 	 * 加载完成
 	 */
 	public void finishLoadMore(int refreshResult) {

@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import org.zentarix.ebook.R;
 import org.zentarix.ebook.views.FontSettingView;
 import org.zentarix.util.Utils;
 

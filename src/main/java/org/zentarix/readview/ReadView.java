@@ -121,4 +121,19 @@ public class ReadView extends View {
 	public void setCurrentPage(int currentPage) {
 		this.currentPage = currentPage;
 	}
+
+	/**
+	 * The selected text.
+	 */
+	public String getCopyText() {
+		return TouchPageView.getReaderModel().getSelectedSegmentText();
+	}
+
+	public long getSelStart() {
+		return TouchPageView.getReaderModel().getSelStart();
+	}
+
+	public long getSelEnd() {
+		return TouchPageView.getReaderModel().getSelEnd();
+	}
 }

@@ -4,16 +4,39 @@ import android.content.res.AssetManager;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.zentarix.ebook.entity.ContentSearchResult;
 import org.zentarix.util.PointerHandle;
 
 /**
- * Java side of the native reader. Every method but the constructor is native, and calling one
- * before the library is loaded throws UnsatisfiedLinkError. Views skip drawing while getPointer()
- * is 0.
+ * Java side of the native reader. Every method but the constructor, search,
+ * getBookTitleWithString and getPageElement is native, and calling one before the library is
+ * loaded throws UnsatisfiedLinkError. Views skip drawing while getPointer() is 0.
  */
 public class ReaderModel extends PointerHandle {
+	/**
+	 * A position that is no character: getSelStart() with no selection, getPosition() off the text.
+	 */
+	public static final long INVALID_POS = -1;
+
+	/**
+	 * 2 once the selection popup has been shown; the popup handler shows nothing while it is 2.
+	 */
+	public static int popupWindowTimerTag = 0;
+
+	public int bookId;
+	public int catelogId;
+	public int targetFocusPos;
+	public int targetFocusSegAddr;
+	public boolean hasLongPressCommand = false;
+	public boolean isCopyRuningActiond = false;
+
+	/**
+	 * Results of the last search(), read through TouchPageView.getResultList().
+	 */
+	ArrayList<ContentSearchResult> resultList = new ArrayList<ContentSearchResult>();
+
 	public ReaderModel() {
 		super();
 	}
@@ -89,5 +112,55 @@ public class ReaderModel extends PointerHandle {
 	public native boolean checkInNotes(float xpos, float ypos, int index);
 	public native boolean clearSelected();
 	public native ArrayList<ContentSearchResult> getContentSearch(String name);
+
+	/**
+	 * Shows or hides the selection on the page.
+	 */
+	public native void setFoucs(boolean isFocus);
+	/**
+	 * Selection ends as positions in the book, INVALID_POS when nothing is selected.
+	 */
+	public native long getSelStart();
+	public native long getSelEnd();
+	public native void clearSelection();
+	/**
+	 * Starts a selection at (xpos, ypos) on page index; (0, 0, -1, -1) drops the selection.
+	 */
+	public native void selStart(float xpos, float ypos, int index, int flags);
+	/**
+	 * Position packed for the server: bits 16 and up hold the character offset in its chapter.
+	 */
+	public native int getCursorHexCoordinate(long position);
+	/**
+	 * Position of the character at (xpos, ypos) on page index, INVALID_POS if there is none.
+	 */
+	public native long getPosition(float xpos, float ypos, int index);
+	public native float getXPosition(long position);
+	public native float getYPosition(long position);
+	public native String getBookFileTitle();
+	public native int getCurrentChapterIdWithPageIndex(int index);
+	/**
+	 * Text of the page holding pointer.
+	 */
+	public native String getPageContent(int pointer, String keyword, boolean moveToPage);
+	/**
+	 * Makes the page holding pointer the current page.
+	 */
+	public native void setPage(long pointer);
+
+	public void search(String key) {
+		resultList = getContentSearch(key);
+	}
+
+	/**
+	 * Title of the chapter of page index, looked up by chapter id in titleMap.
+	 */
+	public String getBookTitleWithString(Map<Integer, String> titleMap, int index) {
+		return titleMap.get(getCurrentChapterIdWithPageIndex(index));
+	}
+
+	public Element getPageElement(int index) {
+		return new Element(this, index);
+	}
 	
 }

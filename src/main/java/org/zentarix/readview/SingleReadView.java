@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import org.zentarix.ebook.R;
 import org.zentarix.util.Utils;
 
 /**

@@ -29,9 +29,11 @@ import java.util.TimerTask;
 import org.androidannotations.annotations.EView;
 import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity;
+import org.zentarix.ebook.entity.ContentSearchResult;
 import org.zentarix.ebook.entity.UserEntity;
 import org.zentarix.ebook.popupbible.QuickAction;
 import org.zentarix.ebook.views.FontSettingView;
+import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.util.DataCache;
 import org.zentarix.util.Utils;
 
@@ -853,6 +855,50 @@ public class TouchPageView extends ViewGroup implements Pullable{
 
 	public void setReaderModel(ReaderModel readerModel) {
 		TouchPageView.readerModel = readerModel;
+	}
+
+	/**
+	 * 获取上次搜索的结果
+	 */
+	public static ArrayList<ContentSearchResult> getResultList() {
+		return readerModel.resultList;
+	}
+
+	/**
+	 * 设置窗口亮度
+	 * @param brightness 0..1
+	 */
+	public void changBrightness(float brightness) {
+		WindowManager.LayoutParams lay = readInterfaceActivity.getWindow().getAttributes();
+		lay.screenBrightness = brightness;
+		readInterfaceActivity.getWindow().setAttributes(lay);
+	}
+
+	/**
+	 * 按阅读模型的当前页刷新下一页视图
+	 */
+	public void nextBitmap() {
+		views.get(2).getReadView().currentPage = getReaderModel().getCurrentPageIndex() + 1;
+		views.get(2).getReadView().invalidate();
+	}
+
+	/**
+	 * 跳页后按阅读模型的当前页重画三个页面视图
+	 */
+	public void setPage() {
+		addBitmap(true);
+	}
+
+	/**
+	 * 按阅读模型的当前页刷新三个页面视图
+	 * @param redraw 是否立即重画
+	 */
+	public void addBitmap(boolean redraw) {
+		updateView();
+		if (redraw) {
+			isOnDraw = false;
+			invalidate();
+		}
 	}
 	
 	Handler updateHandler = new Handler() {

@@ -787,8 +787,17 @@ public class Utils {
 		ClipboardManager cmb = (ClipboardManager) activity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(string.trim());
-		MyToast myToast = MyToast.makeText(activity, "复制成功", 200);
+		android.widget.Toast myToast = MyToast.makeText(activity, "复制成功", 200);
 		myToast.show();
+	}
+
+	/**
+	 * 保存系统屏幕亮度
+	 * @param brightness 0..255
+	 */
+	public static void setScreenBrightness(int brightness, Activity activity) {
+		android.provider.Settings.System.putInt(activity.getContentResolver(),
+				android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.ebook.views.MyRelativeLayout;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
+import org.zentarix.ebook.R;
 
 /**
  * Binds the attention layout's views to the inherited fields and wires their handlers. Create it

@@ -3,6 +3,8 @@ package org.zentarix.common.fragments;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import org.zentarix.ebook.R;
+
 public class BaseFragment extends ZentaRixFragment {
 
 	/**

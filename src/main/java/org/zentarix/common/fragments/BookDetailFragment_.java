@@ -17,6 +17,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.R;
 import org.zentarix.ebook.views.BookDetailCommentView;
 import org.zentarix.ebook.views.BookDetailRemarkView;
 import org.zentarix.ebook.views.BookdetailLookedView;

@@ -19,6 +19,7 @@ import org.zentarix.ebook.entity.UserInfo;
 import org.zentarix.ebook.views.MyToast;
 import org.zentarix.util.DataCache;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 @EFragment(R.layout.mycenter_password_edit)
 public class EditUserPasswordFragment extends BaseFragment {

@@ -36,6 +36,7 @@ import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
 import org.zentarix.util.DataCache;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 @EFragment(R.layout.mycenter_fans)
 public class FanFragment extends BaseFragment implements OnRefreshListener {

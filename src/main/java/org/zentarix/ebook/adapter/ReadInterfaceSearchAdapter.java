@@ -30,6 +30,11 @@ public class ReadInterfaceSearchAdapter extends BaseAdapter{
 		readInterfaceActivity = (ReadInterfaceActivity)mContext;
 	}
 
+	public void setSearchResultList(ArrayList<ContentSearchResult> result) {
+		this.result = result;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return result.size();

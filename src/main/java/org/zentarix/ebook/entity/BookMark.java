@@ -36,6 +36,13 @@ public class BookMark {
 		return bookmarkStartChar;
 	}
 
+	/**
+	 * Where the reader jumps to for this bookmark: its page's first character.
+	 */
+	public String getPart() {
+		return bookmarkStartChar;
+	}
+
 	public void setBookmarkAddTime(String bookmarkAddTime) {
 		this.bookmarkAddTime = bookmarkAddTime;
 	}

@@ -10,6 +10,10 @@ public class CatalogChildren {
 	 */
 	private int cid;
 	private String label;
+	/**
+	 * Position in the book where the chapter starts.
+	 */
+	private int pointerStartInBook;
 
 	public CatalogChildren() {
 	}
@@ -20,6 +24,10 @@ public class CatalogChildren {
 
 	public String getLabel() {
 		return label;
+	}
+
+	public int getPointerStartInBook() {
+		return pointerStartInBook;
 	}
 
 	public void setCid(int cid) {

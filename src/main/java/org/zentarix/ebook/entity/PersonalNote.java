@@ -44,6 +44,12 @@ public class PersonalNote {
     public String getReply_cnt() {
         return reply_cnt;
     }
+    /**
+     * Where the reader jumps to for this note: the start of its quote.
+     */
+    public String getPart() {
+        return ref_start;
+    }
     public void setAtime(String atime) {
         this.atime = atime;
     }

@@ -138,7 +138,7 @@ public class DynamicNoteHeadView extends FrameLayout {
 	
 	@Click
 	void dynamicNoteContentLayout(){
-		MyToast toast = null;
+		android.widget.Toast toast = null;
 		// Bundle values must have been stored as String, or these casts throw.
 		String bookId = (String) bundle.getCharSequence(
 				"vid");

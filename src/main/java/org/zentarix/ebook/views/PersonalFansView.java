@@ -154,7 +154,7 @@ import java.util.ArrayList;
 			case R.id.personal_fans_view:
 				// The footer refresh is closed at once, because paging is driven by the scroll
 				// listener.
-				personalFansPullRefreshView.finishFooterRefresh(0);
+				personalFansPullRefreshView.finishLoadMore(0);
 				break;
 		}
 	}
@@ -165,7 +165,7 @@ import java.util.ArrayList;
 				// Closes the pull animation at once, then reloads from page 1, since no page
 				// parameter is sent. The list is reset first so page 1 is not appended after old
 				// rows.
-				personalFansPullRefreshView.finishHeaderRefresh(0);
+				personalFansPullRefreshView.finishRefresh(0);
 				if (listFans.size() > 0) {
 					listFans = new ArrayList<Fans>();
 				}

@@ -24,6 +24,7 @@ import org.zentarix.pullableview.OnRefreshListener;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 /**
  * Lists replies to the current user from "comment/replies-to-me". The first page loads when the

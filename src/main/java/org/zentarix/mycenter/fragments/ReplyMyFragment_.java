@@ -11,6 +11,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
+import org.zentarix.ebook.R;
 
 /**
  * Subclass that looks up views by id, wires the back button's click, and then calls init() once

@@ -16,6 +16,7 @@ import org.zentarix.ebook.views.RoundAngleImageView;
 import org.zentarix.ebook.views.SlideSwitch;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableScrollView;
+import org.zentarix.ebook.R;
 
 /**
  * Subclass that looks up the settings views by id, attaches their click handlers, and then calls

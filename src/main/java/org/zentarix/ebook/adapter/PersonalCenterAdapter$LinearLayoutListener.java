@@ -1,1 +1,0 @@
-package org.zentarix.ebook.adapter;
