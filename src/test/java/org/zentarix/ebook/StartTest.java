@@ -1,0 +1,48 @@
+package org.zentarix.ebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import host.AppLauncher;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.zentarix.AppTest;
+
+public class StartTest extends AppTest {
+
+	@Test
+	public void firstRunShowsGuideThenMainTabsWithStoreSelected() throws Exception {
+		GuidePage_ guide = Robolectric.buildActivity(GuidePage_.class).setup().get();
+		assertEquals(3, guide.mGuidepage.getAdapter().getCount());
+		assertTrue(AppLauncher.tapStart(guide));
+		assertEquals(StartPage_.class, AppLauncher.next().getClass());
+		AppLauncher.idle(1100);
+		MainActivity_ main = (MainActivity_) AppLauncher.next();
+		assertEquals(3, main.getTabHost().getTabWidget().getTabCount());
+		assertEquals("书架", main.getTabNames().get(0).getText().toString());
+		assertEquals("书城", main.getTabNames().get(1).getText().toString());
+		assertEquals("我的", main.getTabNames().get(2).getText().toString());
+		assertEquals(1, main.getTabHost().getCurrentTab());
+		assertTrue(main.getLocalActivityManager().getActivity("bookstore") instanceof StoreActivity_);
+
+		// A second launch skips the guide.
+		GuidePage_ again = Robolectric.buildActivity(GuidePage_.class).setup().get();
+		assertTrue(again.isFinishing());
+		assertEquals(StartPage_.class, AppLauncher.next().getClass());
+	}
+
+	@Test
+	public void eachTabShowsItsActivity() throws Exception {
+		MainActivity_ main = launch();
+		Class<?>[] tabs = { BookShelfActivity_.class, StoreActivity_.class, CenterActivity_.class };
+		for (int i : new int[] { 0, 2, 1 }) {
+			main.getTabHost().getTabWidget().getChildTabViewAt(i).performClick();
+			AppLauncher.idle(0);
+			Activity shown = main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+			assertEquals(tabs[i], shown.getClass());
+			assertTrue(shown.getWindow().getDecorView().isShown());
+		}
+	}
+}
