@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import host.AppLauncher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.zentarix.AppTest;
+
+import server.StubServer;
 
 public class StartTest extends AppTest {
 
@@ -44,5 +49,31 @@ public class StartTest extends AppTest {
 			assertEquals(tabs[i], shown.getClass());
 			assertTrue(shown.getWindow().getDecorView().isShown());
 		}
+	}
+
+	@Test
+	public void updateCheckOffersOnlyAHigherBuild() throws Exception {
+		MainActivity_ main = launch();
+		waitFor("store home", () -> shows(root(main), "山间小路"));
+		AppLauncher.idle(500);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+		StubServer.data.buildId = "13";
+		final MainActivity_ again = launch();
+		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(first.isShowing());
+		assertEquals("是否下载更新?", Shadows.shadowOf(first).getMessage().toString());
+		first.dismiss();
+
+		// Settings "版本更新" asks again.
+		again.getTabHost().setCurrentTab(2);
+		AppLauncher.idle(0);
+		Activity center = again.getLocalActivityManager().getActivity("myCenter");
+		root(center).findViewById(R.id.userZoneSettingBtn).performClick();
+		AppLauncher.idle(0);
+		root(center).findViewById(R.id.setting_version_update_btn).performClick();
+		waitFor("settings update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != first);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
