@@ -28,6 +28,7 @@ public class Call {
 	public final String host;
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	final Map<String, String> cookies = new HashMap<String, String>();
 	final List<String> setCookies = new ArrayList<String>();
 	String contentType = "application/json; charset=utf-8";
 	private String token;
@@ -45,6 +46,9 @@ public class Call {
 		String cookies = ex.getRequestHeaders().getFirst("Cookie");
 		if (cookies != null) {
 			for (String c : cookies.split(";\\s*")) {
+				if (c.indexOf('=') > 0) {
+					this.cookies.put(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
+				}
 				if (c.startsWith(SESSION_COOKIE + "=")) {
 					token = c.substring(SESSION_COOKIE.length() + 1);
 				}
@@ -74,7 +78,7 @@ public class Call {
 			}
 			String head = part.substring(0, headEnd);
 			String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
-			String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
 			if (head.contains("filename=")) {
 				files.put(name, value.getBytes("ISO-8859-1"));
 			} else {

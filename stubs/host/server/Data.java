@@ -118,10 +118,21 @@ public class Data {
 	public final List<Reply> replies = new ArrayList<Reply>();
 	public final List<Message> messages = new ArrayList<Message>();
 	public final List<String> corrections = new ArrayList<String>();
+	/** pay/add-order: each order's books; paid only when free (the WeChat pay stand-in pays nothing). */
+	public static class Order {
+		public int id;
+		public int uid;
+		public List<Integer> books = new ArrayList<Integer>();
+		public boolean paid;
+	}
+
+	public final List<Order> orders = new ArrayList<Order>();
 	/** Verification codes sent to each phone number (no SMS here: printed on the console). */
 	public final Map<String, String> codes = new HashMap<String, String>();
 	/** Uploaded avatars by file name, served back under /avatar/. */
 	public final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+	/** Users by the SSO account (sina:uid, qq:openid, weixin:code) bound to them. */
+	public final Map<String, User> ssoAccounts = new HashMap<String, User>();
 	/** The app build the server offers in misc/update; a test may raise it. */
 	public String buildId = "12";
 	public String updateUrl = "http://www.ereader.example/download.php";

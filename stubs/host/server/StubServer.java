@@ -31,6 +31,9 @@ public class StubServer {
 	static {
 		BookRoutes.register();
 		MiscRoutes.register();
+		UserRoutes.register();
+		DetailRoutes.register();
+		ReaderRoutes.register();
 	}
 
 	public static void route(String path, Route route) {

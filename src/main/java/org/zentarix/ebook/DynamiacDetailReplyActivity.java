@@ -111,7 +111,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 	private Animation enterBottomToTop;
 
 	@SuppressWarnings("deprecation")
-    @Click({ R.id.dynamic_reply_back_btn ,R.id.replyExpressionBtn,R.id.replyKeybord,R.id.delete_expression_btn,R.id.dynamic_reply_content,R.id.dynamic_reply_send_btn})
+    @Click({ R.id.reply_btn ,R.id.reply_expression_btn,R.id.reply_keybord_btn,R.id.delete_btn,R.id.dynamic_reply_content,R.id.dynamic_reply_send_btn})
 	void clickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.dynamic_reply_send_btn:
@@ -132,7 +132,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 						.show();
 			}
 			break;
-		case R.id.dynamic_reply_back_btn:
+		case R.id.reply_btn:
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 			if (imm1.isActive()) {
 				imm1.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -140,7 +140,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 			finish();
 			overridePendingTransition(0,R.anim.slide_push_right);
 			break;
-		case R.id.replyExpressionBtn:
+		case R.id.reply_expression_btn:
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm2.hideSoftInputFromWindow(replyExpressionBtn.getWindowToken(), 0);
 			// The layout is hidden here and made visible again only in onAnimationEnd, so it
@@ -157,7 +157,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 			}
 			expressionGrid.setAdapter(expressionGridAdapter);
 			break;
-		case R.id.replyKeybord:
+		case R.id.reply_keybord_btn:
 			InputMethodManager imm3 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 			imm3.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			replyExpressionBtn.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 			expressionGrid.setVisibility(View.GONE);
 			deleteBtn.setVisibility(View.GONE);
 			break;
-		case R.id.delete_expression_btn:
+		case R.id.delete_btn:
 			// Delete behaves like a backspace at the caret and does nothing when the caret is at
 			// position 0. If the character just before the caret is "]" and the text from the last
 			// "[" up to the caret contains "[:", the whole smiley code is removed at once.

@@ -442,6 +442,7 @@ public class ReadInterfaceActivity extends Activity {
 				@SuppressWarnings("unused")
 				String bookStringContent = TouchPageView.getReaderModel()
 						.getPageContent(pointer, null, true);
+				getTouchPageView().addBitmap(true);
 
 				// 获得目标章节
 				searchResultLayout.startAnimation(enterRightToLeft);
@@ -671,14 +672,14 @@ public class ReadInterfaceActivity extends Activity {
 	}
 
 	// 阅读界面点击事件
-	@Click({ R.id.readInterfaceHeadBackBtn, R.id.readSearchBtn,
-			R.id.readInterfaceHeadBookmarkBtn, R.id.readCatalogBtn,
-			R.id.readSearchCancelBtn, R.id.readInterfaceHeadShareBtn,
-			R.id.directory_rb, R.id.readCommentLayout, R.id.bookmark_rb,
-			R.id.directory_note_rb, R.id.readSettingBtn, R.id.directoryBackBtn })
+	@Click({ R.id.read_back_head, R.id.readinterface_back,
+			R.id.readinterface_bookmark_btn, R.id.read_back,
+			R.id.read_search_cancel, R.id.share_img,
+			R.id.directory_rb, R.id.read_comment, R.id.bookmark_rb,
+			R.id.readinterface_back1, R.id.read_options, R.id.directory_back })
 	void myClick(View view) {
 		switch (view.getId()) {
-		case R.id.readInterfaceHeadBackBtn:// 返回上一层界面
+		case R.id.read_back_head:// 返回上一层界面
 			// 把亮度和字体记录存入SharedPreferences
 			// 获取SharedPreferences对象
 			Context ctx = this;
@@ -708,7 +709,7 @@ public class ReadInterfaceActivity extends Activity {
 			// apply.
 			overridePendingTransition(0, R.anim.pop_left_out);// 设置切换动画
 			break;
-		case R.id.readSearchBtn:// 搜索按钮
+		case R.id.readinterface_back:// 搜索按钮
 			readHead.startAnimation(exitNoChange);
 			bookContentLayout.startAnimation(exitNoChange);
 			readBottom.startAnimation(exitNoChange);
@@ -730,7 +731,7 @@ public class ReadInterfaceActivity extends Activity {
 			inputMethodManager.toggleSoftInput(0,
 					InputMethodManager.HIDE_IMPLICIT_ONLY);
 			break;
-		case R.id.readSearchCancelBtn:// 退出搜索按钮
+		case R.id.read_search_cancel:// 退出搜索按钮
 			// 获得目标章节
 			readSearchHead.startAnimation(enterTopToBottom);
 			searchResultLayout.startAnimation(enterTopToBottom);
@@ -753,7 +754,7 @@ public class ReadInterfaceActivity extends Activity {
 			inputSearch.hideSoftInputFromWindow(
 					readSearchCancelBtn.getWindowToken(), 0);
 			break;
-		case R.id.readInterfaceHeadShareBtn:// 分享按钮
+		case R.id.share_img:// 分享按钮
 			if (bookabstract != null && bookabstract.length() > 120) {
 				bookabstract = bookabstract.substring(0, 120);
 			}
@@ -762,7 +763,7 @@ public class ReadInterfaceActivity extends Activity {
 					+ "》对我很有帮助，下载荣耀阅读APP链接：http://www.ebook-reader.example/download.php ，让我们一起来读它。",
 					1);
 			break;
-		case R.id.readInterfaceHeadBookmarkBtn:// 标记书签
+		case R.id.readinterface_bookmark_btn:// 标记书签
 
 			TouchPageView touchPageView = getTouchPageView();
 			ReaderModel model = touchPageView.getReaderModel();
@@ -796,7 +797,7 @@ public class ReadInterfaceActivity extends Activity {
 				}
 			}
 			break;
-		case R.id.readCatalogBtn:// 点击进入目录列表
+		case R.id.read_back:// 点击进入目录列表
 			bookChapterStr = TouchPageView.getReaderModel()
 					.getPageTitleParent(((SingleReadView) getTouchPageView().getViews().get(1)).getReadView().currentPage);
 			// 更新标题
@@ -817,7 +818,7 @@ public class ReadInterfaceActivity extends Activity {
 			}
 			break;
 
-		case R.id.readCommentLayout:// 点击进入评论页
+		case R.id.read_comment:// 点击进入评论页
 			if (Utils.isLogin()) {
 				Intent intent = new Intent(ReadInterfaceActivity.this,
 						DynamiacDetailReplyActivity_.class);
@@ -851,7 +852,7 @@ public class ReadInterfaceActivity extends Activity {
 			directory_note.setVisibility(View.GONE);
 			getBookmarksDate();
 			break;// 书签
-		case R.id.directory_note_rb:// 点击批注
+		case R.id.readinterface_back1:// 点击批注
 			directoryUnderline.setVisibility(View.INVISIBLE);
 			bookmarksUnderline.setVisibility(View.INVISIBLE);
 			noteUnderline.setVisibility(View.VISIBLE);
@@ -860,12 +861,12 @@ public class ReadInterfaceActivity extends Activity {
 			directory_note.setVisibility(View.VISIBLE);
 			getNoteDate();
 			break;// 批注
-		case R.id.directoryBackBtn:// 返回
+		case R.id.directory_back:// 返回
 			directoryLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.pop_left_out));
 			setReadLayoutVisible();
 			break;
-		case R.id.readSettingBtn:// 点击进入设置页面
+		case R.id.read_options:// 点击进入设置页面
 			readInterfaceBottomLayout.setVisibility(View.GONE);
 			readHead.setVisibility(View.GONE);
 			fontSettingLayout.setVisibility(View.VISIBLE);

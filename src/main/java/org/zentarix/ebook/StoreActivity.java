@@ -70,6 +70,14 @@ public class StoreActivity extends FragmentActivity implements
 		fragmentManager.beginTransaction()
 				.add(R.id.include_center_fragment, bookstoreFragment)
 				.addToBackStack(null).commit();
+		// A home grid opens one book per tap while ADD_BOOKDETAIL_STATE is 0 and sets it to 1;
+		// the next page change (the book added, or a page left) lets taps through again.
+		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				BookstoreFragment.ADD_BOOKDETAIL_STATE = 0;
+			}
+		});
 
 	}
 

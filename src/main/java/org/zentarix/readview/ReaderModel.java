@@ -21,10 +21,14 @@ public class ReaderModel extends PointerHandle {
 	public static final long INVALID_POS = -1;
 
 	/**
-	 * 2 once the selection popup has been shown; the popup handler shows nothing while it is 2.
+	 * The native side sets it to 0 when a selection starts and to 2 when none is open; the popup
+	 * handler shows nothing while it is 2 and sets it to 2 once it has shown the popup.
 	 */
 	public static int popupWindowTimerTag = 0;
 
+	/**
+	 * Set by the native side: the book loaded, and the section of the current page.
+	 */
 	public int bookId;
 	public int catelogId;
 	public int targetFocusPos;
@@ -129,6 +133,7 @@ public class ReaderModel extends PointerHandle {
 	public native void selStart(float xpos, float ypos, int index, int flags);
 	/**
 	 * Position packed for the server: bits 16 and up hold the character offset in its chapter.
+	 * A position in the book holds the section's cid in bits 16 and up and that offset below.
 	 */
 	public native int getCursorHexCoordinate(long position);
 	/**
@@ -153,10 +158,15 @@ public class ReaderModel extends PointerHandle {
 	}
 
 	/**
-	 * Title of the chapter of page index, looked up by chapter id in titleMap.
+	 * Title of the chapter of page index, looked up by chapter id in titleMap, which keeps each
+	 * title once asked.
 	 */
 	public String getBookTitleWithString(Map<Integer, String> titleMap, int index) {
-		return titleMap.get(getCurrentChapterIdWithPageIndex(index));
+		int chapterId = getCurrentChapterIdWithPageIndex(index);
+		if (!titleMap.containsKey(chapterId)) {
+			titleMap.put(chapterId, getTitle(chapterId, false));
+		}
+		return titleMap.get(chapterId);
 	}
 
 	public Element getPageElement(int index) {

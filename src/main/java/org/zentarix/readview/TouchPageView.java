@@ -176,6 +176,9 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		
 		//弹出窗口的初始化，包含拷贝，删除，批注，分享，纠错等按钮
 		initPopupWindow();
+		// 点在选中文字或批注上时弹出的批注框，点它进入批注编辑
+		quickAction = new QuickAction(context, QuickAction.HORIZONTAL);
+		quickAction.setNoteVibile(true);
 		setLongClickable(true);
 		mGestureDetector = new GestureDetector(context,
 				new MyGestureListener(context));
@@ -811,6 +814,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		if (readerModel == null) {
 			readerModel = new ReaderModel();
 			readerModel.loadFile(uid, deviceId, filePath, bookid, cid, refStart, w, h, fontSize, padingLTRB);
+			readerModel.setLineSpace(readerModel.getCurrentPageIndex(), FontSettingView.getLineSpaceSize());
 		}
 		requestLayout();
 		if (FontSettingView.getReadBackgroud() == 2131099691) {
@@ -961,6 +965,13 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		}
 		
 		
+		// 翻页拖动：按下记下起点，移动时拖动页面（选择文字时不拖）
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downEvent(event);
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE && !isMagnifierShow) {
+			moveEvent(event);
+		}
+		
 		// 监听起始点
 		if (event.getAction() == MotionEvent.ACTION_UP && isMagnifierShow) {
 			// Selection points are taken 20dp above the finger so the selected text is not under
@@ -991,7 +1002,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 
 		// The gesture detector has already run for this ACTION_UP, so onSingleTapUp has set
 		// onSingleTapTag before it is read here. Tags 2 and 4 are reset and skip the page-turn
-		// logic.
+		// logic; any other tag is used once by upEvent, then reset.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			isDown = 0;
@@ -1000,7 +1011,11 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				onSingleTapTag=0;
 			}else{
 				upEvent(event);
+				onSingleTapTag=0;
 			}
+			// 手势结束，三个页面视图回到静止位置
+			touchState=TOUCH_STATE_REST;
+			requestLayout();
 			((PullToRefreshLayout) this.getParent()).upEvent(event);
 		}
 		return true;
@@ -1116,11 +1131,18 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				return false;
 			}
 			
+			if(getReaderModel().checkInSegments(e.getX(), e.getY(), currentVisiblePage)){
+				onSingleTapTag=4;
+				quickAction.addPopupStr(getReaderModel().getSelectedSegmentInfo(), getReaderModel().getSelectedSegmentId());
+				quickAction.show(TouchPageView.this, getReaderModel().getRectLeftTopWidthHeight(e.getX(), e.getY()));
+				return false;
+			}
+			
 			
 			if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.GONE&&readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.GONE){
 				readInterfaceActivity.getReadInterfaceBottomFrameLayout().setVisibility(View.VISIBLE);
 				readInterfaceActivity.getReadInterfaceHead().setVisibility(View.VISIBLE);
-				onSingleTapTag=1;
+				onSingleTapTag=4;
 			}else if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE&&readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE){
 				// Tap zones split the width into thirds. On a 1080px screen, x < 360 gives tag 2,
 				// x < 720 gives tag 4, and anything else gives tag 3.

@@ -669,8 +669,7 @@ public class Utils {
 	 * 解析书签
 	 */
 	public static ArrayList<BookMark> getBookMarks(final File file) {
-		String uid = org.zentarix.util.DataCache.get("", "login", "userinfo",
-				UserEntity.class).getDatas().getUid();
+		String uid = Utils.isLogin() ? Utils.getLoginUid() : "0";
 		ArrayList<BookMark> markList = new ArrayList<BookMark>();
 		final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file,
 				null);

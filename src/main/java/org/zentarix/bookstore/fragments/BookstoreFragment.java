@@ -323,6 +323,7 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 					
 					storeSearchPullToRefreshView.setVisibility(View.VISIBLE);
 					storeDarkTransparentLayoutayout.setVisibility(View.GONE);
+					storeSearchNoResultLayout.setVisibility(View.GONE);
 					
 					searchResultAdapter.update(entity.getDatas().getData());
 					
@@ -468,14 +469,14 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 	@Override
 	public void onHeaderRefresh(PullToRefreshLayout view) {
 		switch (view.getId()) {
-			case R.id.store_refresh_root:
+			case R.id.storePullToRefreshView:
 				// The pull indicator is closed at once. The progress dialog covers the wait for
 				// the response.
 				storePullToRefreshView.finishRefresh(0);
 				progressDialog.show();
 				Utils.getRequest("book/home-page", bookstoreHandler);
 				break;
-			case R.id.store_search_root:
+			case R.id.storeSearchPullToRefreshView:
 				// A pull-down on the search list repeats the first page for the text currently in
 				// the box.
 				storeSearchPullToRefreshView.finishRefresh(0);
@@ -490,11 +491,11 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 	@Override
 	public void onFooterRefresh(PullToRefreshLayout view) {
 		switch (view.getId()) {
-			case R.id.store_refresh_root:
+			case R.id.storePullToRefreshView:
 				// Load-more is hidden on both layouts, so a footer pull only closes the indicator.
 				storePullToRefreshView.finishLoadMore(0);
 				break;
-			case R.id.store_search_root:
+			case R.id.storeSearchPullToRefreshView:
 				storeSearchPullToRefreshView.finishLoadMore(0);
 				break;
 		}

@@ -321,6 +321,7 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 				if (entity.getDatas().getData().size() > 0) {
 					moreSearchPullToRefreshView.setVisibility(View.VISIBLE);
 					moreDarkTransparentLayoutayout.setVisibility(View.GONE);
+					moreSearchNoResultLayout.setVisibility(View.GONE);
 					searchBookLists.addAll(entity.getDatas().getData());
 					// The adapter gets a shallow copy, so later clear or addAll calls on
 					// searchBookLists do not change the adapter's list directly.

@@ -53,7 +53,7 @@ public class SubjectFragment extends BaseFragment implements OnRefreshListener{
 	
 	@AfterViews
 	void init() {
-		subjectPullToRefreshView.findViewById(R.id.refresh_head_arrowImageView).setVisibility(LinearLayout.GONE);
+		subjectPullToRefreshView.findViewById(R.id.headerArrow).setVisibility(LinearLayout.GONE);
 		subjectPullToRefreshView.setLoadMoreVibile(false);
 		subjectPullToRefreshView.setRefreshViewBackgroud(R.color.font_brown);
 		subjectPullToRefreshView.setLoadmoreViewBackgroud(R.color.font_brown);

@@ -352,7 +352,7 @@ public class EditUserInfoFragment extends BaseFragment implements
 		// 1.构造请求参数
 		RequestParams params = new RequestParams();
 
-		if (userInfoEditFemaleRb.isChecked()) {
+		if (userInfoEditMaleRb.isChecked()) {
 			params.put("sex", "0");
 		}
 		if (userInfoEditFemaleRb.isChecked()) {

@@ -143,7 +143,7 @@ public class BookDetailCommentReplyAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				if (Utils.isLogin()) {
+				if (!Utils.isLogin()) {
 					MyToast.makeText(mContext,
 							"请先登录，才能评论！", 0).show();
 				} else {

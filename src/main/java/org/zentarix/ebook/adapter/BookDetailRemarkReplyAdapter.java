@@ -162,7 +162,7 @@ public class BookDetailRemarkReplyAdapter extends
                     MyToast.makeText(mContext, "请先登录，才能评论！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(mContext, DynamiacDetailReplyActivity_.class);
-                    intent.putExtra("isfromBookDetailComment", true);
+                    intent.putExtra("isfromBookDetailRemark", true);
                     intent.putExtra("root", commentId);
                     intent.putExtra("replyToName", data.getReplynickname());
                     intent.putExtra("touid", data.getUid());

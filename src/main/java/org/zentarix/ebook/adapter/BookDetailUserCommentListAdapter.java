@@ -274,8 +274,8 @@ public class BookDetailUserCommentListAdapter extends
      * 进入评论界面
      */
     protected void ToUserCommentReply(final BookDetailComment data) {
-        // Copies the comment's fields into a Bundle for the detail fragment. Both "id" and "vid"
-        // carry getId().
+        // Copies the comment's fields into a Bundle for the detail fragment: "id" is the comment,
+        // "vid" the book.
         Bundle b = new Bundle();
         b.putCharSequence("avatar", data.getAvatar());
         b.putCharSequence("nickname", data.getNickname());
@@ -287,7 +287,7 @@ public class BookDetailUserCommentListAdapter extends
         b.putCharSequence("author", data.getAuthor());
         b.putCharSequence("id", data.getId());
         b.putCharSequence("uid", data.getUid());
-        b.putCharSequence("vid", data.getId());
+        b.putCharSequence("vid", data.getBook());
         b.putCharSequence("comment_cnt", data.getComment_cnt());
         b.putCharSequence("reply_cnt", data.getReply_cnt());
         b.putCharSequence("from_", data.getFrom_());

@@ -129,10 +129,9 @@ public class SubjectDetailAdapter extends BaseAdapter {
 				holder.bookAuthor.setText("佚名");
 			}
 
-			// The price must be null or an integer string. "0" shows the free label, and a value
-			// like "9.9" throws NumberFormatException.
+			// The price must be null or a number string. "0" or "0.00" shows the free label.
 			if (data.get(position).getPrice() != null
-					&& Integer.valueOf(data.get(position).getPrice()) != 0) {
+					&& Double.valueOf(data.get(position).getPrice()) != 0) {
 
 				holder.bookPrice.setText("￥" + data.get(position).getPrice());
 			} else {

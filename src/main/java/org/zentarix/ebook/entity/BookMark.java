@@ -37,7 +37,8 @@ public class BookMark {
 	}
 
 	/**
-	 * Where the reader jumps to for this bookmark: its page's first character.
+	 * Where the reader jumps to for this bookmark: its page's first character (schar, a reader
+	 * position).
 	 */
 	public String getPart() {
 		return bookmarkStartChar;

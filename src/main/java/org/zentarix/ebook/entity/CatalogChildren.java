@@ -10,10 +10,6 @@ public class CatalogChildren {
 	 */
 	private int cid;
 	private String label;
-	/**
-	 * Position in the book where the chapter starts.
-	 */
-	private int pointerStartInBook;
 
 	public CatalogChildren() {
 	}
@@ -26,8 +22,12 @@ public class CatalogChildren {
 		return label;
 	}
 
+	/**
+	 * Where the chapter starts as a reader position (cid in bits 16 and up, character 0), counted
+	 * from 1: the catalog jumps to getPointerStartInBook() - 1.
+	 */
 	public int getPointerStartInBook() {
-		return pointerStartInBook;
+		return (cid << 16) + 1;
 	}
 
 	public void setCid(int cid) {

@@ -45,10 +45,11 @@ public class PersonalNote {
         return reply_cnt;
     }
     /**
-     * Where the reader jumps to for this note: the start of its quote.
+     * Where the reader jumps to for this note: the start of its quote as a reader position (cid in
+     * bits 16 and up, ref_start below).
      */
     public String getPart() {
-        return ref_start;
+        return String.valueOf((Long.parseLong(cid) << 16) + Long.parseLong(ref_start));
     }
     public void setAtime(String atime) {
         this.atime = atime;

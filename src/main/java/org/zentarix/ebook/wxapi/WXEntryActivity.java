@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.zentarix.ebook.views.MyToast;
 import org.zentarix.util.Utils;
@@ -26,7 +27,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Hands the launching intent to the shared WeChat API object, which calls back onReq or
-		// onResp on this activity.
+		// onResp on this activity. WeChat may start this page in a new process, before the login
+		// page has made that object.
+		if (Utils.api == null) {
+			Utils.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+		}
 		Utils.api.handleIntent(getIntent(), this);
 	}
 

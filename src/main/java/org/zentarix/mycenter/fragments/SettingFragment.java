@@ -165,7 +165,7 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 	@Click void settingLoginBtn(){
 		if(!Utils.isLogin()){
 			Intent intent = new Intent(mActivity,LoginActivity_.class);
-			startActivityForResult(intent, requestCode);
+			mActivity.getParent().startActivityForResult(intent, requestCode);
 			mActivity.getParent().overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}
 	}
