@@ -106,6 +106,8 @@ public class Data {
 		public int to;
 		public String info;
 		public long atime;
+		/** Set once the receiver has opened the conversation (user/get-session). */
+		public boolean read;
 	}
 
 	public final Map<Integer, Category> categories = new LinkedHashMap<Integer, Category>();
@@ -124,6 +126,7 @@ public class Data {
 		public int uid;
 		public List<Integer> books = new ArrayList<Integer>();
 		public boolean paid;
+		public long atime = now();
 	}
 
 	public final List<Order> orders = new ArrayList<Order>();

@@ -34,6 +34,9 @@ public class StubServer {
 		UserRoutes.register();
 		DetailRoutes.register();
 		ReaderRoutes.register();
+		CenterRoutes.register();
+		MessageRoutes.register();
+		ShelfRoutes.register();
 	}
 
 	public static void route(String path, Route route) {

@@ -186,14 +186,14 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 	@Click({ R.id.chat_back_btn, R.id.chat_smile_btn, R.id.chat_delete_btn, R.id.chat_key_bord_btn, R.id.chat_send_btn })
 	void clickEvent(View v) {
 		switch (v.getId()) {
-		case R.id.chat_back_btn:
+		case R.id.chatBackBtn:
 			// Cancels polling before the activity closes.
 			timer.cancel();
 			hideInput();
 			finish();
 			overridePendingTransition(R.anim.face_top_to_bottom, R.anim.out_zoom_exit_entrance);
 			break;
-		case R.id.chat_smile_btn:
+		case R.id.smileBtn:
 			hideInput();
 			smileBtn.setVisibility(View.GONE);
 			keyBordBtn.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 			gridViewChange();
 			bottomLayout.startAnimation(enterBottomToTop);
 			break;
-		case R.id.chat_key_bord_btn:
+		case R.id.keyBordBtn:
 			toBottom();
 			smileBtn.setVisibility(View.VISIBLE);
 			keyBordBtn.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 			chatDeleteBtn.setVisibility(View.GONE);
 			showInput();
 			break;
-		case R.id.chat_send_btn:
+		case R.id.sendBtn:
 			// Only a zero-length text is refused; whitespace-only text is sent.
 			if (sendEditText.getText().toString().length() == 0) {
 				MyToast.makeText(this, "回复不能为空", 200).show();
@@ -386,8 +386,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 		if (!(map == null || map.isEmpty())) {
 			averageDistance = Integer.parseInt((String) map.get("averageDistance"));
 		}
-		timer = new Timer();
-		// 每秒轮询新消息
+		// 每秒轮询新消息 (started in onResume)
 		task = new TimerTask() {
 			public void run() {
 				final RequestParams params = new RequestParams();
@@ -444,9 +443,6 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 			}
 
 		};
-		// Polls every second after a one-second delay. The poll starts on the Timer thread, which
-		// is why the adapter update below is posted with runOnUiThread.
-		timer.schedule(task, 1 * 1000, 1 * 1000);
 		expressionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -611,7 +607,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 	@Override
 	public void onFooterRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		switch (pullToRefreshLayout.getId()) {
-		case R.id.chat_refresh:
+		case R.id.chatPullToRefresh:
 			// Load-more is ended immediately; nothing is fetched here.
 			chatPullToRefresh.finishLoadMore(0);
 			break;
@@ -622,7 +618,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 	@Override
 	public void onHeaderRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		switch (pullToRefreshLayout.getId()) {
-		case R.id.chat_refresh:
+		case R.id.chatPullToRefresh:
 			RequestParams params = new RequestParams();
 			params.put("touid", uid);
 			// page is incremented before the request, so the first pull asks for page 2.
@@ -650,6 +646,15 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 		super.onResume();
 		MobclickAgent.onPageStart("聊天");
 		MobclickAgent.onResume(this);
+		// Polls every second after a one-second delay, on a new Timer each time, as onPause cancels
+		// the last one. The poll runs on the Timer thread, which is why the adapter update in task
+		// is posted with runOnUiThread.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				task.run();
+			}
+		}, 1 * 1000, 1 * 1000);
 	}
 
 	public void showInput() {

@@ -664,6 +664,7 @@ public class ReadInterfaceActivity extends Activity {
 					readHead.setVisibility(View.GONE);
 					readSearchHead.setVisibility(View.GONE);
 					directoryLayout.setVisibility(View.GONE);
+					readLayout.setVisibility(View.VISIBLE);
 					getTouchPageView().setTouchState(0);
 					getTouchPageView().requestLayout();
 				}
@@ -937,6 +938,7 @@ public class ReadInterfaceActivity extends Activity {
 				readHead.setVisibility(View.GONE);
 				readSearchHead.setVisibility(View.GONE);
 				directoryLayout.setVisibility(View.GONE);
+				readLayout.setVisibility(View.VISIBLE);
 				getTouchPageView().setTouchState(0);
 				getTouchPageView().requestLayout();
 			}

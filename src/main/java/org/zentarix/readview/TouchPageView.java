@@ -176,7 +176,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		
 		//弹出窗口的初始化，包含拷贝，删除，批注，分享，纠错等按钮
 		initPopupWindow();
-		// 点在选中文字或批注上时弹出的批注框，点它进入批注编辑
+		// 批注框：点它进入批注编辑
 		quickAction = new QuickAction(context, QuickAction.HORIZONTAL);
 		quickAction.setNoteVibile(true);
 		setLongClickable(true);
@@ -1131,10 +1131,11 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				return false;
 			}
 			
-			if(getReaderModel().checkInSegments(e.getX(), e.getY(), currentVisiblePage)){
+			// 点在选中文字或批注上：弹出批注框（取手指上方20dp处，同选择文字）
+			if(getReaderModel().checkInSegments(e.getX(), e.getY()-Utils.dipTopx(context, 20), currentVisiblePage)){
 				onSingleTapTag=4;
 				quickAction.addPopupStr(getReaderModel().getSelectedSegmentInfo(), getReaderModel().getSelectedSegmentId());
-				quickAction.show(TouchPageView.this, getReaderModel().getRectLeftTopWidthHeight(e.getX(), e.getY()));
+				quickAction.show(TouchPageView.this, getReaderModel().getRectLeftTopWidthHeight(e.getX(), e.getY()-Utils.dipTopx(context, 20)));
 				return false;
 			}
 			

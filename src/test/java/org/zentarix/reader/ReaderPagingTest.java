@@ -15,8 +15,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import host.AppLauncher;
 import org.junit.Test;
 import org.zentarix.ebook.R;
+import org.zentarix.ebook.entity.ContentSearchResult;
 
 /** P1, P3, P6 and P9 on the downloaded seed book 101, opened from the shelf. */
 public class ReaderPagingTest extends ReaderSteps {
@@ -89,6 +91,12 @@ public class ReaderPagingTest extends ReaderSteps {
 			}
 		}
 		assertEquals(matches, results.getAdapter().getCount());
+		int first22 = 0;
+		while (((ContentSearchResult) results.getAdapter().getItem(first22)).getChapterId() != 22) {
+			first22++;
+		}
+		results.setSelection(first22);
+		AppLauncher.idle(0);
 		tapRow(results, "第2章 第2节");
 		assertFalse(reader.findViewById(R.id.read_search_head).isShown());
 		assertTrue(reader.findViewById(R.id.read_layout).isShown());

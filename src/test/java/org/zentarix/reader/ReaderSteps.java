@@ -58,15 +58,16 @@ abstract class ReaderSteps extends AppTest {
 		tapRow(root(store), BOOK);
 		waitFor("detail", () -> store.findViewById(R.id.downloadBtn) != null && store.findViewById(R.id.downloadBtn).isShown());
 		store.findViewById(R.id.downloadBtn).performClick();
-		waitFor("download", () -> "阅读".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()));
+		// The download runs on its own thread: give it real time.
+		for (int i = 0; i < 300 && !"阅读".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()); i++) {
+			Thread.sleep(40);
+			AppLauncher.idle(20);
+		}
+		assertEquals("阅读", ((TextView) store.findViewById(R.id.downloadBtn)).getText().toString());
 		return openFromShelf();
 	}
 
-	/**
-	 * The shelf tab switched to list mode with its table button (the grid's tap looks for ids its
-	 * cells lack, and a shelf first shown empty shows its books only once a mode is picked), then
-	 * the book's row.
-	 */
+	/** The shelf tab, switched to list mode with its table button, then the book's row. */
 	ReadInterfaceActivity_ openFromShelf() throws Exception {
 		Activity shelf = tab(0);
 		for (int i = 0; i < 2 && !root(shelf).findViewById(R.id.bookrackRackListView).isShown(); i++) {
@@ -80,13 +81,11 @@ abstract class ReaderSteps extends AppTest {
 		return reader;
 	}
 
-	/** A tab's activity, its parent set as the system's LocalActivityManager would (Robolectric's shadow doesn't). */
+	/** Taps a tab; its activity. */
 	Activity tab(int index) {
 		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
 		AppLauncher.idle(0);
-		Activity a = main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
-		shadowOf(a).setParent(main);
-		return a;
+		return main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
 	}
 
 	/** Taps the list or grid row that shows the text (the app ignores a second page opened within a second). */

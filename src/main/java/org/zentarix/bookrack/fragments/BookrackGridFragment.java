@@ -131,12 +131,14 @@ public class BookrackGridFragment extends ZentaRixFragment {
 
 		Collections.sort(editList, myComparator);
 
-		// This only hides the shelf views. Nothing here shows them again when books come back;
-		// setGridState does that.
+		// An empty shelf shows only its placeholder; books coming back show the current mode again.
 		if (editList.size() == 0) {
 			gridOverscrollView.setVisibility(View.GONE);
 			listOverscrollView.setVisibility(View.GONE);
 			bookrackNullLayout.setVisibility(View.VISIBLE);
+		} else {
+			bookrackNullLayout.setVisibility(View.GONE);
+			setGridState(isGridState);
 		}
 
 		if (rackAdapter == null) {
@@ -174,7 +176,7 @@ public class BookrackGridFragment extends ZentaRixFragment {
 				if (downV == null) {
 					return false;
 				}
-				ImageView cover = (ImageView) downV.findViewById(R.id.itemCoverView);
+				ImageView cover = (ImageView) downV.findViewById(R.id.book_grid_cover_src);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					cover.setVisibility(View.VISIBLE);
@@ -252,8 +254,8 @@ public class BookrackGridFragment extends ZentaRixFragment {
 
 			boolean selected = (Boolean) convertView.getTag();
 			if (selected) {// 当前处于选中状态
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.itemCoverView);
-				ImageView selectImageView = (ImageView) convertView.findViewById(R.id.selectImageView);
+				ImageView imageView = (ImageView) convertView.findViewById(R.id.book_grid_cover_src);
+				ImageView selectImageView = (ImageView) convertView.findViewById(R.id.book_grid_select);
 				imageView.setVisibility(View.VISIBLE);
 				selectImageView.setImageResource(R.drawable.checkbox_nc);
 				convertView.setTag(false); // 改为未选中状态
@@ -269,17 +271,17 @@ public class BookrackGridFragment extends ZentaRixFragment {
 				// The shared button goes back to its select-all label once nothing is selected,
 				// and shows the delete label as soon as one book is.
 				if (deleteBookData.size() == 0) {
-					Button deleteButton = (Button) mActivity.findViewById(R.id.returnDelBtn);
+					Button deleteButton = (Button) mActivity.findViewById(R.id.bookrack_edit_delete_button);
 					deleteButton.setText("全选");
 				}
 			} else {
 				deleteBookData.add(editList.get(position));
-				ImageView imageView = (ImageView) convertView.findViewById(R.id.itemCoverView);
-				ImageView selectImageView = (ImageView) convertView.findViewById(R.id.selectImageView);
+				ImageView imageView = (ImageView) convertView.findViewById(R.id.book_grid_cover_src);
+				ImageView selectImageView = (ImageView) convertView.findViewById(R.id.book_grid_select);
 				imageView.setVisibility(View.GONE);
 				selectImageView.setImageResource(R.drawable.checkbox_c);
 				convertView.setTag(true); // 改为选中状态
-				Button deleteButton = (Button) mActivity.findViewById(R.id.returnDelBtn);
+				Button deleteButton = (Button) mActivity.findViewById(R.id.bookrack_edit_delete_button);
 				deleteButton.setText("删除");
 			}
 
@@ -298,8 +300,8 @@ public class BookrackGridFragment extends ZentaRixFragment {
 
 				boolean selected = (Boolean) convertView.getTag();
 				if (selected) {// 当前处于选中状态
-					ImageView imageView = (ImageView) convertView.findViewById(R.id.itemCoverView);
-					ImageView selectImageView = (ImageView) convertView.findViewById(R.id.selectImageView);
+					ImageView imageView = (ImageView) convertView.findViewById(R.id.book_list_cover_src);
+					ImageView selectImageView = (ImageView) convertView.findViewById(R.id.book_list_select);
 					imageView.setVisibility(View.VISIBLE);
 					selectImageView.setImageResource(R.drawable.checkbox_nc);
 					convertView.setTag(false); // 改为未选中状态
@@ -311,18 +313,18 @@ public class BookrackGridFragment extends ZentaRixFragment {
 						}
 					}
 					if (deleteBookData.size() == 0) {
-						Button deleteButton = (Button) mActivity.findViewById(R.id.returnDelBtn);
+						Button deleteButton = (Button) mActivity.findViewById(R.id.bookrack_edit_delete_button);
 						deleteButton.setText("全选");
 					}
 				} else {
 					deleteBookData.add(editList.get(position));
-					ImageView imageView = (ImageView) convertView.findViewById(R.id.itemCoverView);
-					ImageView selectImageView = (ImageView) convertView.findViewById(R.id.selectImageView);
+					ImageView imageView = (ImageView) convertView.findViewById(R.id.book_list_cover_src);
+					ImageView selectImageView = (ImageView) convertView.findViewById(R.id.book_list_select);
 					imageView.setVisibility(View.GONE);
 					selectImageView.setImageResource(R.drawable.checkbox_c);
 					convertView.setTag(true); // 改为选中状态
 
-					Button deleteButton = (Button) mActivity.findViewById(R.id.returnDelBtn);
+					Button deleteButton = (Button) mActivity.findViewById(R.id.bookrack_edit_delete_button);
 					deleteButton.setText("删除");
 				}
 			}

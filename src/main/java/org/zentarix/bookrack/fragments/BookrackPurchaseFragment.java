@@ -329,15 +329,15 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 							return;
 						}
 						downloadBar = (RoundProgressBar) view
-								.findViewById(R.id.downloadbar);
+								.findViewById(R.id.downloadBar);
 						downloadTxt = (TextView) view
-								.findViewById(R.id.downloadtxt);
+								.findViewById(R.id.downloadTxt);
 						readBtn = (Button) view
-								.findViewById(R.id.paurchase_book_reader_btn);
+								.findViewById(R.id.readBtn);
 						progressBtn = (RelativeLayout) view
-								.findViewById(R.id.readdowndownload);
+								.findViewById(R.id.roundProgressBtn);
 						downBtn = (ImageButton) view
-								.findViewById(R.id.purchase_book_down_btn);
+								.findViewById(R.id.downBtn);
 						// On cancel, the id leaves the shared static download list and every row
 						// is rebound from a fresh copy.
 						if (isCancelDownLoad) {
@@ -359,7 +359,7 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 						if (myBookVid.equals(bookarray.getId())) {
 							readBtn.setVisibility(View.GONE);
 							((RelativeLayout) readBtn.getParent())
-									.findViewById(R.id.readdowndownload)
+									.findViewById(R.id.roundProgressBtn)
 									.setVisibility(View.VISIBLE);
 							// When finished, the grid bookrack is refreshed, the row shows its
 							// read button, and the id leaves the download list.

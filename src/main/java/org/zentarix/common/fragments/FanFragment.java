@@ -126,8 +126,8 @@ public class FanFragment extends BaseFragment implements OnRefreshListener {
 									.getCurrent_page() + 1)
 									+ "");
 							progressDialog.show();
-							Utils.getRequest("user/other-user-friends", params,
-									personalFansHandler);
+							Utils.getRequest(Utils.getLoginUid().equals(zoneUid) ? "user/friends"
+									: "user/other-user-friends", params, personalFansHandler);
 						}
 					}
 				}

@@ -274,7 +274,7 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 		zonePullRefreshView.setOnRefreshListener(this);
 
 		// 初始化刷新与加载更多控件的显示与背景
-		zonePullRefreshView.findViewById(R.id.pull_icon).setVisibility(
+		zonePullRefreshView.findViewById(R.id.headerArrow).setVisibility(
 				View.GONE);
 		zonePullRefreshView.setLoadMoreVibile(true);
 		zonePullRefreshView.setPullOrDownAble(true);
@@ -556,8 +556,9 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 				Utils.postRequest("user/follow", requestParams, addFreindHandler);
 
 				break;
-			// Tapping matualFreinds sends no request. It only swaps in cancelFriends, and the
-			// unfollow request is sent when that is tapped.
+			// Tapping alreadyFriends or matualFreinds sends no request. It only swaps in
+			// cancelFriends, and the unfollow request is sent when that is tapped.
+			case R.id.alreadyFriends:
 			case R.id.matualFreinds:
 				notFriends.setVisibility(View.GONE);
 				matualFreinds.setVisibility(View.GONE);

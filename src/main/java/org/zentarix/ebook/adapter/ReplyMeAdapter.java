@@ -115,7 +115,7 @@ public class ReplyMeAdapter extends BaseImageAdapter<ReplyMeData> {
 				Intent intent = new Intent(mContext, DynamiacDetailReplyActivity_.class);
 				intent.putExtra("root", data.getRoot());
 				intent.putExtra("replyToName",data.getNickname());
-				intent.putExtra("touid", data.getTouid());
+				intent.putExtra("touid", data.getUid());
 				intent.putExtra("replyto", data.getId());
 				intent.putExtra("isFromReplyMe", true);
 				mContext.startActivity(intent);

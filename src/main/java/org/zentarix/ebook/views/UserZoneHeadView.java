@@ -151,6 +151,11 @@ public class UserZoneHeadView extends LinearLayout {
             R.id.personal_book_friends_btn, R.id.personal_read_square_btn})
     void clickEvent(View view) {
         switch (view.getId()) {
+            case R.id.personal_center_user_head:
+                if (Utils.isLogin()) {
+                    ((CenterActivity) myContext).addZoneDynamicFragment(Utils.getLoginUid());
+                }
+                break;
             case R.id.login_btn:
                 // myContext must be a CenterActivity hosted inside a parent activity. The login
                 // screen is started from that parent, so the result with request code 1 goes to

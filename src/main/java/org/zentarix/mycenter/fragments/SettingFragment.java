@@ -194,17 +194,17 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 			if (userSettingInfo==null) {
 				userSettingInfo = mActivity.getSharedPreferences("book",Context.MODE_PRIVATE);
 			}
-			if (settingNoteSwitch.getStatus()&&v.getId()==R.id.setting_note_Switch) {
+			if (settingNoteSwitch.getStatus()&&v.getId()==R.id.setting_note_open) {
 				SharedPreferences.Editor editor = userSettingInfo.edit();
 				editor.putBoolean("note", true);
 				editor.commit();
 			}
-			else if(v.getId()==R.id.setting_note_Switch)
+			else if(v.getId()==R.id.setting_note_open)
 			{
 				SharedPreferences.Editor editor = userSettingInfo.edit();
 				editor.putBoolean("note", false);
 				editor.commit();
-			}else if(v.getId()==R.id.setting_downloadSwitch){
+			}else if(v.getId()==R.id.settting_on_off_switch){
 				if(settingDownloadSwitch.getStatus()){
 					SharedPreferences.Editor editor = userSettingInfo.edit();
 					editor.putBoolean("download_img", true);
@@ -352,7 +352,7 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 						sizefloat += fileList[i].length();
 					}
 				}
-				String floatTemp = String.valueOf(sizefloat/(1024*1024));
+				String floatTemp = new java.math.BigDecimal(sizefloat/(1024*1024)).toPlainString();
 				sizefloat = Float.valueOf(floatTemp.substring(0,(floatTemp.length()>=4?4:floatTemp.length())));
 			}
 			else{
