@@ -22,7 +22,7 @@ import org.zentarix.readview.ReaderModel;
  * Robolectric shadow: opens <folder><bookid>.db, splits each section of book_text into lines and
  * pages for the view size, font and line spacing (one full-width cell per character), draws a
  * page's text on the Canvas (night colours, selection, notes underlined), keeps bookmarks in
- * book_mark, notes read from book_note, and readPercent and lastRead in book_info.
+ * book_mark, notes kept in book_note, and readPercent and lastRead in book_info.
  * A position in the book is the section's cid in bits 16 and up and the character offset in its
  * text below. Only the natives the Java code calls are here.
  */
@@ -61,6 +61,8 @@ public class ShadowReaderModel {
 		int end;
 		String info = "";
 		boolean isPublic = true;
+		String quote;
+		String atime;
 	}
 
 	private static int handles;
@@ -119,7 +121,7 @@ public class ShadowReaderModel {
 			percent = Float.parseFloat(c.getString(1));
 		}
 		c.close();
-		c = db.rawQuery("select id, cid, ref_start, ref_end, info, public from book_note where uid=?",
+		c = db.rawQuery("select id, cid, ref_start, ref_end, info, public, quote, atime from book_note where uid=?",
 				new String[] { this.uid });
 		while (c.moveToNext()) {
 			Segment n = new Segment();
@@ -129,6 +131,8 @@ public class ShadowReaderModel {
 			n.end = c.getInt(3);
 			n.info = c.getString(4);
 			n.isPublic = "1".equals(c.getString(5));
+			n.quote = c.getString(6);
+			n.atime = c.getString(7);
 			notes.add(n);
 		}
 		c.close();
@@ -634,19 +638,39 @@ public class ShadowReaderModel {
 		return segment == null ? -1 : segment.id;
 	}
 
+	/** The Java side has just written the new note's row: the segment takes its quote and time. */
 	@Implementation
 	protected void setSelectedSegmentId(int id) {
 		segment.id = id;
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select quote, atime from book_note where id=?", new String[] { String.valueOf(id) });
+		if (c.moveToFirst()) {
+			segment.quote = c.getString(0);
+			segment.atime = c.getString(1);
+		}
+		c.close();
+		db.close();
 	}
 
 	@Implementation
 	protected void setSegmentInfo(String info) {
 		segment.info = info;
+		keepNote(segment);
 	}
 
 	@Implementation
 	protected void setSelectedSegmentPublic(boolean isPublic) {
 		segment.isPublic = isPublic;
+		keepNote(segment);
+	}
+
+	/** Notes live in book_note: the segment's whole row, as the engine knows it. */
+	void keepNote(Segment n) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("replace into book_note(id,uid,cid,ref_start,ref_end,info,quote,atime,public) values(?,?,?,?,?,?,?,?,?)",
+				new Object[] { String.valueOf(n.id), uid, String.valueOf(n.cid), String.valueOf(n.start),
+						String.valueOf(n.end), n.info, n.quote, n.atime, n.isPublic ? "1" : "0" });
+		db.close();
 	}
 
 	/** A selection not yet a note lives only in memory: there is no row to remove. */
@@ -654,7 +678,7 @@ public class ShadowReaderModel {
 	protected void removeLineInDatabase() {
 	}
 
-	/** The selected segment becomes a note of the page (its book_note row is the Java side's). */
+	/** The selected segment becomes a note of the page. */
 	@Implementation
 	protected void changeLineToNote() {
 		notes.add(segment);

@@ -300,9 +300,10 @@ public void setAddNoteViewEditText(){
 							.setSelectedSegmentId(Integer.parseInt(id));
 				} else {
 					db.execSQL(
-							"update book_note set info=?,public=? where id=?",
-							new Object[] { info, isPublic, new StringBuilder(String
-									.valueOf(noteId)).toString() });
+							"replace into book_note(id,info,public) values(?,?,?)",
+							new Object[] { new StringBuilder(String
+									.valueOf(noteId)).toString(), info,
+									isPublic });
 				}
 				db.close();
 				if (TouchPageView.getReaderModel().getSelectedSegment()) {
