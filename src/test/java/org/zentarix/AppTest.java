@@ -1,10 +1,14 @@
 package org.zentarix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -15,9 +19,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.MainActivity_;
+import org.zentarix.ebook.R;
 import org.zentarix.util.Utils;
 
+import server.Data;
 import server.StubServer;
 
 /** Base of the app's tests: the stub server, a fresh app, and waiting for the app's requests. */
@@ -51,7 +59,8 @@ public abstract class AppTest {
 
 	/** Idles the main looper until the condition holds (the app's requests run on other threads). */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < deadline) {
 			AppLauncher.idle(20);
 			if (condition.call()) {
 				return;
@@ -86,5 +95,74 @@ public abstract class AppTest {
 
 	protected static boolean shows(View root, String text) {
 		return findText(root, text) != null;
+	}
+
+	/** The shown row of a list or grid (its direct child) that shows the text. */
+	protected static View row(View root, String text) {
+		View cell = findText(root, text);
+		while (!(cell.getParent() instanceof AdapterView)) {
+			cell = (View) cell.getParent();
+		}
+		return cell;
+	}
+
+	/** Taps the shown list or grid row that shows the text. */
+	protected static void tapRow(View root, String text) throws Exception {
+		secondLater();
+		View row = row(root, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		AppLauncher.idle(0);
+	}
+
+	/** The app opens no page within a second of the last one (Utils.timeCompare, real time): let it pass. */
+	protected static void secondLater() throws Exception {
+		Field prev = Utils.class.getDeclaredField("prevTime");
+		prev.setAccessible(true);
+		prev.set(null, 0L);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's last toast (MyToast), or "". */
+	protected static String toast() {
+		return ShadowToast.getLatestToast() == null ? ""
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tooltiptext)).getText().toString();
+	}
+
+	/** Logs in on the login page the app opened last; its result goes back to the main activity. */
+	protected static void logInOnLoginScreen(MainActivity_ main, String tel, String password) throws Exception {
+		Activity login = AppLauncher.next();
+		assertEquals(LoginActivity_.class, login.getClass());
+		assertTrue(login.findViewById(R.id.loginUserNameTxt).isShown());
+		((TextView) login.findViewById(R.id.loginUserNameTxt)).setText(tel);
+		((TextView) login.findViewById(R.id.loginUserPasswordTxt)).setText(password);
+		assertTrue(login.findViewById(R.id.loginBtn).performClick());
+		waitFor("login", () -> Utils.isLogin() && login.isFinishing());
+		backToApp(main, login);
+	}
+
+	/**
+	 * Hands the login page's result to the main activity, as the system does when it closes; the
+	 * page must have been started for a result by the main activity with request code 1.
+	 */
+	protected static void backToApp(MainActivity_ main, Activity login) {
+		assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
+		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		AppLauncher.idle(0);
+	}
+
+	/** A user who registered on another phone. */
+	protected static Data.User otherUser(int uid, String nickname) {
+		Data.User u = new Data.User();
+		u.uid = uid;
+		u.tel = "1390000000" + uid;
+		u.username = u.tel;
+		u.nickname = nickname;
+		StubServer.data.users.put(uid, u);
+		return u;
 	}
 }

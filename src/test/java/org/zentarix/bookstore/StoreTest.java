@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import host.AppLauncher;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.zentarix.bookstore.fragments.MoreFragment;
 import org.zentarix.bookstore.fragments.SubjectFragment;
 import org.zentarix.common.fragments.BookDetailFragment;
 import org.zentarix.ebook.R;
-import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.MainActivity_;
 import org.zentarix.ebook.StoreActivity_;
 
@@ -52,10 +50,10 @@ public class StoreTest extends AppTest {
 		try {
 			StoreActivity_ store = store();
 			View retry = root(store).findViewById(R.id.loadDataFaileLayout);
-			waitLong("retry view", () -> retry.isShown());
+			waitFor("retry view", () -> retry.isShown());
 			StubServer.start();
 			assertTrue(AppLauncher.clickText(retry, "重新加载"));
-			waitLong("home", () -> shows(root(store), "远行的歌"));
+			waitFor("home", () -> shows(root(store), "远行的歌"));
 			assertFalse(retry.isShown());
 			for (String s : new String[] { "最近更新", "编辑推荐", "免费好书", "海边的灯塔", "北方来信" }) {
 				assertTrue(s, shows(root(store), s));
@@ -70,12 +68,12 @@ public class StoreTest extends AppTest {
 			waitFor("refreshed home", () -> shows(root(store), "远行的歌（新版）"));
 
 			// A home book opens its detail, and after Back another one does too.
-			aSecondLater();
+			secondLater();
 			tapText(store, "远行的歌");
 			opensDetail(store, "402");
 			store.onBackPressed();
 			AppLauncher.idle(0);
-			aSecondLater();
+			secondLater();
 			tapText(store, "海边的灯塔");
 			opensDetail(store, "102");
 
@@ -105,7 +103,7 @@ public class StoreTest extends AppTest {
 			assertTrue(s, shows(list, s));
 		}
 		assertEquals("3", ((TextView) row(list, 2).findViewById(R.id.bk_class_count)).getText().toString());
-		aSecondLater();
+		secondLater();
 		tapRow(list, 2);
 		assertTrue(shows(waitForPage(store, MoreFragment.class).getView(), "科普"));
 	}
@@ -133,7 +131,7 @@ public class StoreTest extends AppTest {
 		scrollToEnd(list);
 		waitFor("page 2 again", () -> list.getCount() == 4);
 		AppLauncher.idle(0);
-		aSecondLater();
+		secondLater();
 		tapRow(list, 3);
 		opensDetail(store, "402");
 		store.onBackPressed();
@@ -152,7 +150,7 @@ public class StoreTest extends AppTest {
 		MainActivity_ main = launch();
 		logIn(main);
 		StoreActivity_ store = (StoreActivity_) main.getLocalActivityManager().getActivity("bookstore");
-		aSecondLater();
+		secondLater();
 		tapText(store, "更多");
 		MoreFragment more = waitForPage(store, MoreFragment.class);
 		ListView books = (ListView) more.getView().findViewById(R.id.book_store_book_more_listview);
@@ -161,7 +159,7 @@ public class StoreTest extends AppTest {
 		assertTrue(shows(more.getView(), "编辑推荐"));
 		assertTrue(shows(books, "丝路商旅"));
 		assertFalse(more.getView().findViewById(R.id.book_store_book_more_search_btn).isShown());
-		aSecondLater();
+		secondLater();
 		tapRow(books, 1);
 		opensDetail(store, "202");
 		store.onBackPressed();
@@ -172,7 +170,7 @@ public class StoreTest extends AppTest {
 		ListView categories = (ListView) root(store).findViewById(R.id.bookClassifyListview);
 		waitFor("categories", () -> categories.getCount() == 4);
 		AppLauncher.idle(0);
-		aSecondLater();
+		secondLater();
 		tapRow(categories, 2);
 		View page = waitForPage(store, MoreFragment.class).getView();
 		ListView science = (ListView) page.findViewById(R.id.book_store_book_more_listview);
@@ -192,7 +190,7 @@ public class StoreTest extends AppTest {
 		AppLauncher.idle(0);
 		assertTrue(shows(found, "身边的化学"));
 		assertTrue(shows(found, "植物的一年"));
-		aSecondLater();
+		secondLater();
 		tapRow(found, 0);
 		opensDetail(store, "302");
 	}
@@ -200,7 +198,7 @@ public class StoreTest extends AppTest {
 	@Test
 	public void topicShowsItsTextAndBooks() throws Exception {
 		StoreActivity_ store = store();
-		aSecondLater();
+		secondLater();
 		((List<View>) ReflectionHelpers.getField(root(store).findViewById(R.id.storeFlowView), "imgs")).get(1).performClick();
 		SubjectFragment topic = waitForPage(store, SubjectFragment.class);
 		ListView list = (ListView) topic.getView().findViewById(R.id.subject_listView);
@@ -212,7 +210,7 @@ public class StoreTest extends AppTest {
 		list.setSelection(2);
 		AppLauncher.idle(100);
 		assertTrue(shows(list, "￥8.00"));
-		aSecondLater();
+		secondLater();
 		tapRow(list, 3);
 		opensDetail(store, "203");
 	}
@@ -220,7 +218,7 @@ public class StoreTest extends AppTest {
 	@Test
 	public void articleShowsItsPage() throws Exception {
 		StoreActivity_ store = store();
-		aSecondLater();
+		secondLater();
 		root(store).findViewById(R.id.article2).performClick();
 		ArticleFragment article = waitForPage(store, ArticleFragment.class);
 		assertTrue(shows(article.getView(), "如何养成阅读习惯"));
@@ -243,14 +241,8 @@ public class StoreTest extends AppTest {
 		main.getTabHost().setCurrentTab(2);
 		AppLauncher.idle(0);
 		Activity center = main.getLocalActivityManager().getActivity("myCenter");
-		// Robolectric's activity shadow keeps its own parent, which LocalActivityManager never sets.
-		shadowOf(center).setParent(main);
 		root(center).findViewById(R.id.login_btn).performClick();
-		LoginActivity_ login = (LoginActivity_) AppLauncher.next();
-		((EditText) login.findViewById(R.id.loginUserNameTxt)).setText("13800000001");
-		((EditText) login.findViewById(R.id.loginUserPasswordTxt)).setText("secret1");
-		login.findViewById(R.id.loginBtn).performClick();
-		waitFor("login", () -> login.isFinishing());
+		logInOnLoginScreen(main, "13800000001", "secret1");
 		main.getTabHost().setCurrentTab(1);
 		AppLauncher.idle(0);
 	}
@@ -274,11 +266,6 @@ public class StoreTest extends AppTest {
 
 	private static void opensDetail(StoreActivity_ store, String vid) throws Exception {
 		assertEquals(vid, ReflectionHelpers.getField(waitForPage(store, BookDetailFragment.class), "myBookVid"));
-	}
-
-	/** A page opens at most once a second (Utils.timeCompare): wait as a user would. */
-	private static void aSecondLater() throws Exception {
-		Thread.sleep(1050);
 	}
 
 	private static void tapText(StoreActivity_ store, String text) {
@@ -329,14 +316,5 @@ public class StoreTest extends AppTest {
 	private static void scrollToEnd(ListView list) {
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** waitFor for a request that android-async-http retries (5 times, 1.5 s apart) while the server is down. */
-	private static void waitLong(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000 && !condition.call(); i++) {
-			AppLauncher.idle(20);
-			Thread.sleep(15);
-		}
-		assertTrue("timed out waiting for " + what, condition.call());
 	}
 }

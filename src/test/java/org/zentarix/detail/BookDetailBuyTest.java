@@ -33,7 +33,7 @@ public class BookDetailBuyTest extends DetailTestBase {
 		Data.User lin = StubServer.data.users.get(1);
 		view(R.id.bookdetailBookIsCollectBtn).performClick();
 		assertEquals("请先登录", toast());
-		logInOnLoginScreen();
+		logInOnLoginScreen(main, "13800000001", "secret1");
 		assertTrue(lin.collects.isEmpty());
 
 		view(R.id.bookdetailBookIsCollectBtn).performClick();
@@ -52,7 +52,7 @@ public class BookDetailBuyTest extends DetailTestBase {
 		openDetail("海边的灯塔");
 		Data.User lin = StubServer.data.users.get(1);
 		view(R.id.bookdetailShoppingcarBtn).performClick();
-		logInOnLoginScreen();
+		logInOnLoginScreen(main, "13800000001", "secret1");
 
 		view(R.id.bookdetailShoppingcarBtn).performClick();
 		waitFor("cart", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

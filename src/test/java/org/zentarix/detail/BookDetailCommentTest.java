@@ -27,16 +27,7 @@ public class BookDetailCommentTest extends DetailTestBase {
 	void logIn() throws Exception {
 		view(R.id.bookdetailBookReviewBtn).performClick();
 		assertEquals("请先登录", toast());
-		logInOnLoginScreen();
-	}
-
-	/** The row of the list under root that shows the text. */
-	static View row(View root, String text) {
-		View v = findText(root, text);
-		while (!(v.getParent() instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return v;
+		logInOnLoginScreen(main, "13800000001", "secret1");
 	}
 
 	static void send(Activity reply, String text) {

@@ -38,7 +38,7 @@ public class BookDetailPageTest extends DetailTestBase {
 		store = storeTab();
 		try {
 			waitFor("store home", () -> shows(root(store), "山间小路"));
-			tapInGrid(root(store), "山间小路");
+			tapRow(root(store), "山间小路");
 			waitFor("retry layout", () -> store.findViewById(R.id.loadDataFaileLayout) != null
 					&& view(R.id.loadDataFaileLayout).isShown());
 			assertFalse(view(R.id.bookdetailLayout).isShown());
@@ -62,7 +62,7 @@ public class BookDetailPageTest extends DetailTestBase {
 		// Related books: the other books of the category; a tap opens that book's page.
 		View related = view(R.id.bookdetailLookedBook);
 		assertTrue(shows(related, "北方来信") && shows(related, "雨夜故事集"));
-		tapInGrid(related, "海边的灯塔");
+		tapRow(related, "海边的灯塔");
 		waitFor("related book", () -> text(R.id.bookdetailBookNameTxt).equals("海边的灯塔"));
 		assertEquals("￥6.00", text(R.id.messageDetailTxt));
 		assertTrue(view(R.id.bookdetailBookPurchaseBtn).isShown());

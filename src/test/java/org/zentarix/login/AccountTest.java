@@ -45,7 +45,7 @@ public class AccountTest extends LoginSteps {
 		waitFor("registered", () -> "手机注册成功！".equals(toast()));
 		logIn(login, "13977776666", "pw1");
 		waitFor("login", () -> login.isFinishing());
-		backToApp(login);
+		backToApp(main, login);
 		assertEquals("新读者", settingsName(center));
 		assertTrue(center.findViewById(R.id.setting_logout_btn).isShown());
 
@@ -131,10 +131,7 @@ public class AccountTest extends LoginSteps {
 
 	private void logInFromSettings(CenterActivity_ center, String name, String password) throws Exception {
 		click(center, R.id.setting_login_btn);
-		LoginActivity_ login = (LoginActivity_) AppLauncher.next();
-		logIn(login, name, password);
-		waitFor("login", () -> login.isFinishing());
-		backToApp(login);
+		logInOnLoginScreen(main, name, password);
 	}
 
 	private static String settingsName(Activity center) {

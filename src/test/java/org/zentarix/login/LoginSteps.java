@@ -1,8 +1,6 @@
 package org.zentarix.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,7 +10,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import host.AppLauncher;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.zentarix.AppTest;
 import org.zentarix.ebook.CenterActivity_;
 import org.zentarix.ebook.LoginActivity_;
@@ -38,29 +35,16 @@ abstract class LoginSteps extends AppTest {
 	CenterActivity_ center() {
 		main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
 		AppLauncher.idle(0);
-		CenterActivity_ center = (CenterActivity_) main.getLocalActivityManager().getActivity("myCenter");
-		// Robolectric's activity shadow keeps its own parent, which LocalActivityManager never sets.
-		shadowOf(center).setParent(main);
-		return center;
+		return (CenterActivity_) main.getLocalActivityManager().getActivity("myCenter");
 	}
 
 	String headText(int id) {
-		return ((TextView) center().getUserZoneFragment().getUserZoneHeadView().findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * Hands the login page's result to the main activity, as the system does when it closes; the
-	 * page must have been started for a result by the main activity with request code 1.
-	 */
-	void backToApp(Activity login) {
-		assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
-		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
-		AppLauncher.idle(0);
+		return text(center().getUserZoneFragment().getUserZoneHeadView(), id);
 	}
 
 	/** Taps a button that opens a page; the app ignores a second page opened within a second. */
 	static void open(Activity a, int id) throws Exception {
-		Thread.sleep(1001);
+		secondLater();
 		click(a, id);
 	}
 
@@ -110,11 +94,5 @@ abstract class LoginSteps extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** The text of the app's last toast (MyToast), or "". */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tooltiptext)).getText().toString();
 	}
 }

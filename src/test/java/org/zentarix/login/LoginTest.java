@@ -34,7 +34,7 @@ public class LoginTest extends LoginSteps {
 		logIn(login, "13800000001", "secret1");
 		waitFor("login", () -> login.isFinishing());
 		assertEquals("登录成功", toast());
-		backToApp(login);
+		backToApp(main, login);
 		assertTrue(Utils.isLogin());
 		assertEquals(1, StubServer.data.sessions.size());
 		waitFor("head counters", () -> "1".equals(headText(R.id.personal_user_fan_count)));
@@ -79,7 +79,7 @@ public class LoginTest extends LoginSteps {
 
 		logIn(login, "an@mail.example", "pw5678");
 		waitFor("login", () -> login.isFinishing());
-		backToApp(login);
+		backToApp(main, login);
 		assertEquals("安安", headText(R.id.personal_center_user_name));
 	}
 
@@ -148,7 +148,7 @@ public class LoginTest extends LoginSteps {
 
 		logIn(login, "zhou@mail.example", mailed);
 		waitFor("login", () -> login.isFinishing());
-		backToApp(login);
+		backToApp(main, login);
 		assertEquals("周远", headText(R.id.personal_center_user_name));
 	}
 
@@ -177,7 +177,7 @@ public class LoginTest extends LoginSteps {
 		type(login, R.id.bind_account_password_txt, "secret2");
 		click(login, R.id.bind_confirm_btn);
 		waitFor("bound", () -> login.isFinishing());
-		backToApp(login);
+		backToApp(main, login);
 		assertSame(StubServer.data.users.get(2), StubServer.data.ssoAccounts.get("weixin:wx-code-1"));
 		assertEquals("周远", headText(R.id.personal_center_user_name));
 	}
@@ -191,7 +191,7 @@ public class LoginTest extends LoginSteps {
 		waitFor("bind page", () -> login.findViewById(R.id.skip_bind_btn) != null);
 		click(login, R.id.skip_bind_btn);
 		waitFor("signed in", () -> login.isFinishing());
-		backToApp(login);
+		backToApp(main, login);
 		assertEquals(users + 1, StubServer.data.users.size());
 		Data.User u = StubServer.data.ssoAccounts.get("weixin:wx-code-2");
 		assertEquals(u.nickname, headText(R.id.personal_center_user_name));

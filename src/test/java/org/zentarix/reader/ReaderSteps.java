@@ -8,19 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import host.AppLauncher;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowToast;
 import org.zentarix.AppTest;
 import org.zentarix.bookstore.fragments.BookstoreFragment;
-import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.MainActivity_;
 import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity_;
@@ -45,12 +38,7 @@ abstract class ReaderSteps extends AppTest {
 		main = launch();
 		if (logIn) {
 			tab(2).findViewById(R.id.login_btn).performClick();
-			Activity login = AppLauncher.next();
-			assertEquals(LoginActivity_.class, login.getClass());
-			((EditText) login.findViewById(R.id.loginUserNameTxt)).setText("13800000001");
-			((EditText) login.findViewById(R.id.loginUserPasswordTxt)).setText("secret1");
-			login.findViewById(R.id.loginBtn).performClick();
-			waitFor("login", () -> Utils.isLogin() && login.isFinishing());
+			logInOnLoginScreen(main, "13800000001", "secret1");
 		}
 		BookstoreFragment.ADD_BOOKDETAIL_STATE = 0;
 		Activity store = tab(1);
@@ -58,12 +46,7 @@ abstract class ReaderSteps extends AppTest {
 		tapRow(root(store), BOOK);
 		waitFor("detail", () -> store.findViewById(R.id.downloadBtn) != null && store.findViewById(R.id.downloadBtn).isShown());
 		store.findViewById(R.id.downloadBtn).performClick();
-		// The download runs on its own thread: give it real time.
-		for (int i = 0; i < 300 && !"阅读".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()); i++) {
-			Thread.sleep(40);
-			AppLauncher.idle(20);
-		}
-		assertEquals("阅读", ((TextView) store.findViewById(R.id.downloadBtn)).getText().toString());
+		waitFor("download", () -> "阅读".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()));
 		return openFromShelf();
 	}
 
@@ -86,21 +69,6 @@ abstract class ReaderSteps extends AppTest {
 		main.getTabHost().getTabWidget().getChildTabViewAt(index).performClick();
 		AppLauncher.idle(0);
 		return main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
-	}
-
-	/** Taps the list or grid row that shows the text (the app ignores a second page opened within a second). */
-	static void tapRow(View root, String text) throws Exception {
-		Field prev = Utils.class.getDeclaredField("prevTime");
-		prev.setAccessible(true);
-		prev.set(null, 0L);
-		View cell = findText(root, text);
-		while (!(cell.getParent() instanceof AdapterView)) {
-			cell = (View) cell.getParent();
-		}
-		AdapterView<?> list = (AdapterView<?>) cell.getParent();
-		int position = list.getPositionForView(cell);
-		list.performItemClick(cell, position, list.getItemIdAtPosition(position));
-		AppLauncher.idle(0);
 	}
 
 	TouchPageView pages() {
@@ -199,9 +167,5 @@ abstract class ReaderSteps extends AppTest {
 	/** Taps the page's middle: shows the head and foot bars when they are hidden. */
 	void showBars() {
 		tap(pages().getWidth() / 2, pages().getHeight() / 2);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tooltiptext)).getText().toString();
 	}
 }

@@ -56,12 +56,7 @@ public class PurchasedShelfTest extends ShelfSteps {
 			assertTrue(row.findViewById(R.id.roundProgressBtn).isShown());
 			assertEquals("0%", text(row, R.id.downloadTxt));
 		}
-		// The download runs on its own thread: give it real time.
-		for (int i = 0; i < 300 && !row.findViewById(R.id.readBtn).isShown(); i++) {
-			Thread.sleep(40);
-			AppLauncher.idle(20);
-		}
-		assertTrue(row.findViewById(R.id.readBtn).isShown());
+		waitFor("download", () -> row.findViewById(R.id.readBtn).isShown());
 		assertFalse(row.findViewById(R.id.roundProgressBtn).isShown());
 		File book102 = new File(book101.getParentFile(), "book102");
 		assertTrue(new File(book102, "102.db").exists());

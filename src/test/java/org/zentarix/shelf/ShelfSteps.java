@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -19,16 +17,12 @@ import java.util.zip.ZipInputStream;
 import host.AppLauncher;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.zentarix.AppTest;
 import org.zentarix.bookrack.fragments.BookrackFragment;
 import org.zentarix.bookrack.fragments.BookrackGridFragment;
 import org.zentarix.ebook.BookShelfActivity_;
-import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.MainActivity_;
-import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity_;
-import org.zentarix.util.Utils;
 
 import server.BookFile;
 import server.StubServer;
@@ -89,23 +83,11 @@ abstract class ShelfSteps extends AppTest {
 		AppLauncher.idle(0);
 	}
 
-	String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the shown login button, logs in as 林青 on the login page and hands its result back. */
 	void logInFrom(int button) throws Exception {
 		assertTrue(view(button).isShown());
 		click(button);
-		Activity login = AppLauncher.next();
-		assertEquals(LoginActivity_.class, login.getClass());
-		((TextView) login.findViewById(R.id.loginUserNameTxt)).setText("13800000001");
-		((TextView) login.findViewById(R.id.loginUserPasswordTxt)).setText("secret1");
-		login.findViewById(R.id.loginBtn).performClick();
-		waitFor("login", () -> Utils.isLogin() && login.isFinishing());
-		assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
-		shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
-		AppLauncher.idle(0);
+		logInOnLoginScreen(main, "13800000001", "secret1");
 	}
 
 	/** The reader was started for the book: vid, name and folder as the shelf sends them. */
@@ -115,10 +97,5 @@ abstract class ShelfSteps extends AppTest {
 		assertEquals(vid, read.getStringExtra("vid"));
 		assertEquals(name, read.getStringExtra("bookname"));
 		assertEquals(folder.getPath() + "/", read.getStringExtra("filePath"));
-	}
-
-	/** The text of the app's last toast (MyToast). */
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tooltiptext)).getText().toString();
 	}
 }
