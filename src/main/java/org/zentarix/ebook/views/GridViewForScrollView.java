@@ -2,13 +2,11 @@ package org.zentarix.ebook.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView placed inside a scroll view: it measures all its rows, so the outer view does the
- * scrolling.
+ * A GridView placed inside a scroll view: the same as ScrollGridView, which measures all its rows.
  */
-public class GridViewForScrollView extends GridView {
+public class GridViewForScrollView extends ScrollGridView {
 
 	public GridViewForScrollView(Context context) {
 		super(context);
@@ -20,13 +18,5 @@ public class GridViewForScrollView extends GridView {
 
 	public GridViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Integer.MAX_VALUE >> 2 is the largest size that fits beside the two mode bits. With
-		// AT_MOST the grid takes the height of all its rows.
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -2,13 +2,11 @@ package org.zentarix.ebook.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * A ListView placed inside a scroll view: it measures all its rows, so the outer view does the
- * scrolling.
+ * A ListView placed inside a scroll view: the same as ScrollListView, which measures all its rows.
  */
-public class ListViewForScrollView extends ListView {
+public class ListViewForScrollView extends ScrollListView {
 
 	public ListViewForScrollView(Context context) {
 		super(context);
@@ -20,13 +18,5 @@ public class ListViewForScrollView extends ListView {
 
 	public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Integer.MAX_VALUE >> 2 is the largest size that fits beside the two mode bits. With
-		// AT_MOST the list takes the height of all its rows.
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
