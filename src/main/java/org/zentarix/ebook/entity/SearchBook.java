@@ -1,43 +1,7 @@
 package org.zentarix.ebook.entity;
 
 /**
- * One result of book/search-book.
+ * One result of book/search-book: the same fields as Book.
  */
-public class SearchBook {
-	private String id;
-	private String bname;
-	private String author;
-	private String cover;
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public String getBname() {
-		return bname;
-	}
-
-	public String getCover() {
-		return cover;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public void setBname(String bname) {
-		this.bname = bname;
-	}
-
-	public void setCover(String cover) {
-		this.cover = cover;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
+public class SearchBook extends Book {
 }
