@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Host side (Robolectric): Robolectric's Activity shadow answers getParent() only with what a test
  * set, so an activity that a TabHost's LocalActivityManager started would have no parent. This
- * answers the parent the activity was really attached to, as a device does.
+ * answers the parent the activity was really attached to, as a device does, and hands a child's
+ * finish() on to that parent.
  */
 @Implements(Activity.class)
 public class TabParent extends ShadowActivity {
@@ -33,6 +34,18 @@ public class TabParent extends ShadowActivity {
 			return (Activity) parent.get(real);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A tab activity's finish() goes to its parent's finishFromChild, as on a device. */
+	@Implementation
+	@Override
+	protected void finish() {
+		Activity parent = getParent();
+		if (parent != null) {
+			parent.finishFromChild(real);
+		} else {
+			super.finish();
 		}
 	}
 }

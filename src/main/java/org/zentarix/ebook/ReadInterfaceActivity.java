@@ -381,6 +381,9 @@ public class ReadInterfaceActivity extends Activity {
 							}
 
 						} else {
+							if (searchAdapter != null) {
+								searchAdapter.setSearchResultList(TouchPageView.getResultList());
+							}
 							MyToast.makeText(ReadInterfaceActivity.this,
 									"暂无搜索结果", Toast.LENGTH_LONG).show();
 						}
@@ -578,6 +581,7 @@ public class ReadInterfaceActivity extends Activity {
 						getTouchPageView().nextBitmap();
 						getTouchPageView().setPage();
 						BitmapUtil.isSave = true;
+						readProgressBar.setProgress((int) (TouchPageView.getReaderModel().getPercent() * 100));
 						ReadInterfaceActivity.this.setReadLayoutVisible();
 						return false;
 					}
@@ -947,9 +951,9 @@ public class ReadInterfaceActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key steps out one level at a time. An open search closes first; otherwise
-		// hidden header and footer are shown; otherwise settings are saved and the activity
-		// finishes.
+		// The back key steps out one level at a time. An open search closes first, then an open
+		// settings panel; otherwise hidden header and footer are shown; otherwise settings are
+		// saved and the activity finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			/*
 			 * 判断阅读内容界面是否隐藏
@@ -970,6 +974,8 @@ public class ReadInterfaceActivity extends Activity {
 
 				readHead.setVisibility(View.GONE);
 				readBottom.setVisibility(View.GONE);
+			} else if (getFontSettingLayout().getVisibility() == View.VISIBLE) {
+				getFontSettingLayout().setVisibility(View.GONE);
 			} else {
 				if (getReadInterfaceHead().getVisibility() == View.GONE) {
 

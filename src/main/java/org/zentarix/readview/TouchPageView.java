@@ -385,14 +385,11 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		//以一个view的偏移为基础，进行计算偏移
 		//首先判断越界了么
 		//这里要先处理边界问题
+		int eternalOffset=views.get(1).getLeft();
 		swapView(move);
 		//移动到合适位置的
-		int eternalOffset=views.get(1).getLeft();
-		// offset keeps its old value when the centre view is back at 0. It only reads 0 if no
-		// non-zero left has been recorded.
-		if(eternalOffset!=0){
-			offset=eternalOffset;
-		}
+		// The centre view's left changes only when a page was turned: 0 at either end of the book.
+		offset=views.get(1).getLeft()-eternalOffset;
 		if(offset==0){
 			if(move==1||onSingleTapTag==1){
 				Toast.makeText(context, "已经是第一页了！", Toast.LENGTH_SHORT).show();
@@ -539,12 +536,6 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			
 			views.get(2).getReadView().currentPage=getReaderModel().getCurrentPageIndex()+1;
 			views.get(2).getReadView().invalidate();
-			// When the new next slot is past the last page, this returns before the slot's
-			// bookmark, the progress bar and the header button are updated.
-			if(views.get(2).getReadView().getCurrentPage()>getReaderModel().getPageNumber()-1){
-				return false;
-			}
-			
 			if(getReaderModel().hasBookMark(views.get(2).getReadView().currentPage)){
 				if(views.get(2).getChildCount()==1){
 					views.get(2).getBookmarkView().setVisibility(View.VISIBLE);
@@ -1140,17 +1131,17 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			}
 			
 			
-			if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.GONE&&readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.GONE){
+			if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.GONE&&readInterfaceActivity.getFontSettingLayout().getVisibility()==View.GONE){
 				readInterfaceActivity.getReadInterfaceBottomFrameLayout().setVisibility(View.VISIBLE);
 				readInterfaceActivity.getReadInterfaceHead().setVisibility(View.VISIBLE);
 				onSingleTapTag=4;
 			}else if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE&&readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE){
-				// Tap zones split the width into thirds. On a 1080px screen, x < 360 gives tag 2,
+				// Tap zones split the width into thirds. On a 1080px screen, x < 360 gives tag 1,
 				// x < 720 gives tag 4, and anything else gives tag 3.
 				if(e.getX()<screenWidth/3){
 					//点击往右移
+					onSingleTapTag=1;
 					if(touchState==TOUCH_STATE_REST){
-						onSingleTapTag=2;
 						// Leaving REST stops onLayout from moving the views back while they are
 						// laid out by hand below.
 						touchState=TOUCH_STATE_SLOWING;
@@ -1180,6 +1171,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			}else{
 				readInterfaceActivity.getReadInterfaceBottomFrameLayout().setVisibility(View.GONE);
 				readInterfaceActivity.getReadInterfaceHead().setVisibility(View.GONE);
+				readInterfaceActivity.getFontSettingLayout().setVisibility(View.GONE);
 			}
 			return false;
 		}

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import host.AppLauncher;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.zentarix.common.fragments.DynamicDetailFragment;
 import org.zentarix.common.fragments.ZoneDynamicFragment;
 import org.zentarix.ebook.ChatActivity_;
@@ -18,6 +20,7 @@ import org.zentarix.ebook.DynamiacDetailReplyActivity_;
 import org.zentarix.ebook.R;
 import org.zentarix.mycenter.fragments.MessageFragment;
 import org.zentarix.mycenter.fragments.SettingFragment;
+import org.zentarix.util.Utils;
 
 import server.Data;
 import server.StubServer;
@@ -67,6 +70,18 @@ public class UserZoneTest extends CenterSteps {
 		waitFor("my own zone", () -> rows(list(R.id.zoneListView)).size() == 3);
 		assertEquals("我的动态", text(page(), R.id.zoneTitleTxt));
 		assertTrue(page().findViewById(R.id.myZoneEdit).isShown());
+
+		// A new message shows the count again; logging out from Settings takes it away.
+		back();
+		message("再见", false);
+		center.getUserZoneFragment().onHeaderRefresh(null);
+		waitFor("reminder again", () -> page().findViewById(R.id.userZoneMessageReminderLayout).isShown());
+		open(page().findViewById(R.id.userZoneSettingBtn));
+		open(page().findViewById(R.id.setting_logout_btn));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("logged out", () -> !Utils.isLogin());
+		back();
+		assertFalse(page().findViewById(R.id.userZoneMessageReminderLayout).isShown());
 	}
 
 	/** C2: a followed user's zone from the feed: info, feed, unfollow, follow again, chat. */
@@ -129,6 +144,7 @@ public class UserZoneTest extends CenterSteps {
 		ListView replies = list(R.id.dynamic_listView);
 		waitFor("replies", () -> rows(replies).size() == 1);
 		assertEquals("批注详情", text(page(), R.id.dynamic_title_txt));
+		assertEquals("已收藏", text(page(), R.id.dynamicNoteBookCollectTxt));
 		assertTrue(rows(replies).get(0).contains("谢谢阅读"));
 
 		page().findViewById(R.id.dynamicNoteReplyBtn).performClick();

@@ -89,6 +89,10 @@ public class BookDetailBuyTest extends DetailTestBase {
 		rows.findViewById(R.id.shoppingcart_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.noticeSend).performClick();
 		waitFor("deleted", () -> lin.cart.isEmpty() && !shows(shown, "海边的灯塔"));
+		// 购物车 on the page puts the deleted book in again.
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		view(R.id.bookdetailShoppingcarBtn).performClick();
+		waitFor("in the cart again", () -> "已加入购物车".equals(toast()) && lin.cart.contains(102));
 
 		// Once the server records the book as bought (from here), the page shows it and it downloads.
 		lin.purchases.add(102);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 
 import host.AppLauncher;
 import org.junit.Test;
@@ -49,6 +50,13 @@ public class StartTest extends AppTest {
 			assertEquals(tabs[i], shown.getClass());
 			assertTrue(shown.getWindow().getDecorView().isShown());
 		}
+
+		// Back twice at the store's root closes the app.
+		Activity store = main.getLocalActivityManager().getActivity("bookstore");
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		store.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		store.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

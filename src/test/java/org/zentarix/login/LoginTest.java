@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.zentarix.ebook.CenterActivity_;
 import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.R;
 import org.zentarix.util.Utils;
@@ -180,6 +181,17 @@ public class LoginTest extends LoginSteps {
 		backToApp(main, login);
 		assertSame(StubServer.data.users.get(2), StubServer.data.ssoAccounts.get("weixin:wx-code-1"));
 		assertEquals("周远", headText(R.id.personal_center_user_name));
+
+		// A7: the bound account's password changes.
+		CenterActivity_ center = center();
+		open(center, R.id.userZoneSettingBtn);
+		open(center, R.id.setting_edit_user_info_btn);
+		open(center, R.id.user_info_edit_password_btn);
+		type(center, R.id.passwordEditOldPWTxt, "secret2");
+		type(center, R.id.passwordEditNewPWTxt, "fresh2");
+		click(center, R.id.passwordEditSubmitBtn);
+		waitFor("changed", () -> "密码修改成功".equals(toast()));
+		assertEquals("fresh2", StubServer.data.users.get(2).password);
 	}
 
 	/** A4: skipping the binding makes a new account for the SSO account and signs it in. */

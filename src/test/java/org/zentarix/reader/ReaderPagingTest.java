@@ -17,6 +17,7 @@ import java.util.Date;
 
 import host.AppLauncher;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.zentarix.ebook.R;
 import org.zentarix.ebook.entity.ContentSearchResult;
 
@@ -46,6 +47,33 @@ public class ReaderPagingTest extends ReaderSteps {
 		swipe(50, 250, 300);
 		assertEquals(0, shownPage());
 		assertTrue(drawn().startsWith(sectionText(1, 1).substring(0, 10)));
+		swipe(50, 250, 300);
+		assertEquals(0, shownPage());
+		assertEquals("已经是第一页了！", ShadowToast.getTextOfLatestToast());
+
+		// With the bars shown, a tap on the right third turns forward, on the left third back.
+		showBars();
+		tap(pages().getWidth() - 10, 300);
+		assertEquals(1, shownPage());
+		showBars();
+		tap(10, 300);
+		assertEquals(0, shownPage());
+		assertFalse(reader.findViewById(R.id.read_head).isShown());
+	}
+
+	/** P1: on the last page the progress is full; a swipe past it says so. */
+	@Test
+	public void lastPageHasFullProgress() throws Exception {
+		openBook(false);
+		int total = model().getPageNumber();
+		for (int i = 1; i < total; i++) {
+			swipe(250, 50, 300);
+		}
+		assertEquals(total - 1, shownPage());
+		assertEquals(100, reader.getReadProgressBar().getProgress());
+		swipe(250, 50, 300);
+		assertEquals(total - 1, shownPage());
+		assertEquals("已经是最后一页了！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** P3: the contents list from the foot bar, and a jump to a section of another chapter. */
@@ -64,6 +92,7 @@ public class ReaderPagingTest extends ReaderSteps {
 		tapRow(toc, "第2章 第1节");
 		assertFalse(reader.findViewById(R.id.read_directory).isShown());
 		assertEquals("第2章 第1节  5/" + model().getPageNumber(), shownTitle());
+		assertEquals(400 / (model().getPageNumber() - 1), reader.getReadProgressBar().getProgress());
 		assertTrue(drawn().startsWith(sectionText(2, 1).substring(0, 10)));
 	}
 
@@ -91,6 +120,12 @@ public class ReaderPagingTest extends ReaderSteps {
 			}
 		}
 		assertEquals(matches, results.getAdapter().getCount());
+		// A search with no match after one with matches lists nothing.
+		key.setText("不存在的词");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(0, results.getAdapter().getCount());
+		key.setText("约定");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		int first22 = 0;
 		while (((ContentSearchResult) results.getAdapter().getItem(first22)).getChapterId() != 22) {
 			first22++;

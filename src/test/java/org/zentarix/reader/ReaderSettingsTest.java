@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 
+import host.AppLauncher;
 import org.junit.Test;
 import org.zentarix.ebook.R;
 import org.zentarix.readview.SingleReadView;
@@ -106,6 +107,17 @@ public class ReaderSettingsTest extends ReaderSteps {
 		shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 200, true);
 		shadowOf(light).getOnSeekBarChangeListener().onStopTrackingTouch(light);
 		assertEquals(200 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001);
+
+		// A tap on the page (a second later: not a double tap) closes the settings, so does the back key.
+		AppLauncher.idle(1000);
+		showBars();
+		assertFalse(reader.findViewById(R.id.read_font_layout).isShown());
+		assertFalse(reader.findViewById(R.id.read_head).isShown());
+		showBars();
+		click(R.id.read_options);
+		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(reader.findViewById(R.id.read_font_layout).isShown());
+		assertFalse(reader.findViewById(R.id.read_head).isShown());
 
 		// The back key shows the bars, a second one leaves.
 		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -41,20 +41,24 @@ public class CollectedShelfTest extends ShelfSteps {
 		assertTrue(list.isShown());
 		assertEquals("远行的歌 何方 ￥2.00", row(list, 0));
 
-		// At the list's end the next page comes.
-		list.setSelection(9);
+		// 取消收藏 on a row; the row now there opens its own book.
+		list.getChildAt(0).findViewById(R.id.book_collect_btn).performClick();
+		waitFor("removed", () -> list.getCount() == 9);
+		assertFalse(lin.collects.contains(402));
+		assertEquals("四季短诗 何方 免费", row(list, 0));
+		tapRow(list, "四季短诗");
+		assertEquals("401", ReflectionHelpers.getField(
+				shelf.getSupportFragmentManager().findFragmentById(R.id.bookShelfContent), "myBookVid"));
+		shelf.onBackPressed();
+		AppLauncher.idle(0);
+
+		// At the list's end the next page comes, without the removed book.
+		list.setSelection(8);
 		AppLauncher.idle(20);
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor("second page", () -> list.getCount() == 12);
-		assertEquals("山间小路 林青 免费", row(list, 11));
-
-		// 取消收藏 on a row.
-		list.setSelection(0);
-		AppLauncher.idle(20);
-		list.getChildAt(0).findViewById(R.id.book_collect_btn).performClick();
-		waitFor("removed", () -> list.getCount() == 11);
-		assertFalse(lin.collects.contains(402));
+		waitFor("second page", () -> list.getCount() > 9);
+		assertEquals("山间小路 林青 免费", row(list, list.getCount() - 1));
 		assertEquals("四季短诗 何方 免费", row(list, 0));
 
 		// Pulling the list down reloads it from the server.

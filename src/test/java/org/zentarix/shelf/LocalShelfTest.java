@@ -64,6 +64,12 @@ public class LocalShelfTest extends ShelfSteps {
 		AdapterView<?> grid = (AdapterView<?>) view(R.id.bookrackGridView);
 		assertTrue(grid.getChildAt(1).findViewById(R.id.book_grid_select).isShown());
 
+		// A book picked, then 删除 and 取消: the screen shows none picked, and none stays picked.
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		click(R.id.bookrack_edit_delete_button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppLauncher.idle(0);
+
 		// Select and unselect a book, then select it again and delete it.
 		for (int i = 0; i < 3; i++) {
 			grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -75,6 +81,14 @@ public class LocalShelfTest extends ShelfSteps {
 		assertFalse(book101.exists());
 		assertEquals("北方来信|古城往事|", rows(grid, R.id.book_grid_name));
 		assertEquals("全选", deleteButtonText());
+
+		// 全选, one unticked, 删除 and 确定: the book left is drawn unticked.
+		click(R.id.bookrack_edit_delete_button);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		click(R.id.bookrack_edit_delete_button);
+		confirm();
+		assertEquals("古城往事|", rows(grid, R.id.book_grid_name));
+		assertTrue(grid.getChildAt(0).findViewById(R.id.book_grid_cover_src).isShown());
 
 		// 全选 selects every book; 删除 and 确定 delete them all.
 		click(R.id.bookrack_edit_delete_button);

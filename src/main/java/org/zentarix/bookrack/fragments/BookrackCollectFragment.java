@@ -159,7 +159,7 @@ public class BookrackCollectFragment extends ZentaRixFragment implements OnTabFr
 
 	@ItemClick(R.id.collect_book_list)
 	void bookracCollectListView(int position) {
-		((BookShelfActivity) mActivity).addBookdetailFragment(collectData.get(position).getId());
+		((BookShelfActivity) mActivity).addBookdetailFragment(collectAdapter.getData().get(position).getId());
 	}
 
 	public ArrayList<CollectBook> getCollectData() {

@@ -198,6 +198,7 @@ public class BookrackFragment extends Fragment implements
 			} else if (bookrackEditSelectOrDeleteBtn.getText().equals("删除")) {
 				bookrackGridFragment.deleteBookData();
 				bookrackEditSelectOrDeleteBtn.setText("全选");
+				isSelectAll = false;
 			}
 			if (isEditState) {
 				bookrackGridFragment.updateView();

@@ -412,13 +412,16 @@ public class BookrackGridFragment extends ZentaRixFragment {
 	 */
 	public void deleteBookData() {
 		// After confirmation, each selected id is removed from editList and its data/book<id>
-		// folder is deleted.
+		// folder is deleted. The screen shows nothing selected from here on, so the selection is
+		// taken out now and 取消 leaves none.
+		final ArrayList<BookrackData> selected = new ArrayList<BookrackData>(deleteBookData);
+		deleteBookData.clear();
 		new AlertDialog.Builder(mActivity).setTitle("删除").setIcon(R.drawable.icon).setMessage("确定删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int deleSize = getDeleteBookData().size();
+				int deleSize = selected.size();
 				for (int i = 0; i < deleSize; i++) { // 待删除集合
-					String deleteId = getDeleteBookData().get(i).getBookId();
+					String deleteId = selected.get(i).getBookId();
 
 					int size = getEditList().size(); // 书架集合
 					for (int j = 0; j < size; j++) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the clicked row's position, which indexes collectData to choose the book whose details
- * open.
+ * Forwards the clicked row's position, which indexes the adapter's list to choose the book whose
+ * details open.
  */
 class CollectItemClickListener implements AdapterView.OnItemClickListener{
 	final BookrackCollectFragment_ fragment;

@@ -52,6 +52,8 @@ class CollectResponseHandler extends AsyncHttpResponseHandler{
 				}
 			}else{
 				if(bookShelfEntity.getDatas().getData().size()>0){
+					// Books the adapter dropped (取消收藏) leave collectData before the page is appended.
+					fragment.collectData.retainAll(fragment.collectAdapter.getData());
 					fragment.collectData.addAll(bookShelfEntity.getDatas().getData());
 					fragment.collectAdapter.update((List<CollectBook>) fragment.collectData.clone());
 					fragment.mCollectPullToRefreshView.setVisibility(View.VISIBLE);

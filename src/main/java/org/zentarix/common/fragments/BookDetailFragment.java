@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -640,6 +641,17 @@ public class BookDetailFragment extends BaseFragment implements OnRefreshListene
 		final ShoppingCartAdapter shoppingCartAdapter = new ShoppingCartAdapter(mActivity, datas);
 		ListView shoppingCartListView = new ListView(mActivity);
 		shoppingCartListView.setAdapter(shoppingCartAdapter);
+		// A row deleted or moved to the favourites leaves the cart; this book may be that row.
+		shoppingCartAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				boolean isCart = false;
+				for (ShoppingCarData data : shoppingCartAdapter.getDatas()) {
+					isCart = isCart || data.getBook().equals(myBookVid);
+				}
+				bookdescData.setIsCart(isCart);
+			}
+		});
 		new AlertDialog.Builder(mActivity).setTitle("购物车").setView(shoppingCartListView)
 				.setPositiveButton("结算", new DialogInterface.OnClickListener() {
 					@Override

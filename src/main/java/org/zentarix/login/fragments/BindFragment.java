@@ -48,6 +48,7 @@ public class BindFragment extends BaseFragment{
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			UserEntity userEntity = JSON.parseObject(responseBody, UserEntity.class);
 			if (userEntity.getStatusCode() == 200) {
+				userEntity.getDatas().getInfo().setPassword(bindAccountPasswordTxt.getText().toString());
 				// 保存数据
 				DataCache.update("", "login", "userinfo", userEntity);
 				mActivity.setResult(Activity.RESULT_OK);

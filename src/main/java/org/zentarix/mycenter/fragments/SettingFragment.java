@@ -478,6 +478,7 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 							((CenterActivity)mActivity).getUserZoneFragment().getUserZoneFooterView().setPersonalNotLoginLayoutVisible(true);
 							((CenterActivity)mActivity).getUserZoneFragment().getBookFriendAdapter().getData().clear();
 							((CenterActivity)mActivity).getUserZoneFragment().getBookFriendAdapter().notifyDataSetChanged();
+							((CenterActivity)mActivity).getUserZoneFragment().getMessageNumber();
 							((CenterActivity)mActivity).sendBroadcast(new Intent().setAction("org.zentarix.book.logout"));
 						}
 						else {

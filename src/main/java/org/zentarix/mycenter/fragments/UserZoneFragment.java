@@ -245,7 +245,8 @@ public class UserZoneFragment extends ZentaRixFragment implements
 			bundle.putCharSequence("id", dynamic.get("id"));
 			bundle.putCharSequence("uid", dynamic.get("uid"));
 			bundle.putCharSequence("vid", dynamic.get("vid"));
-			bundle.putCharSequence("hasCollect", dynamic.get("hasCollect"));
+			// A collect from the feed replaces the adapter's item, not this list's.
+			bundle.putCharSequence("hasCollect", bookFriendAdapter.getItem(position).get("hasCollect"));
 			bundle.putCharSequence("reply_cnt", dynamic.get("reply_cnt"));
 			bundle.putCharSequence("from_", dynamic.get("from_"));
 			bundle.putCharSequence("cid", dynamic.get("cid"));
