@@ -61,27 +61,30 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void updateCheckOffersOnlyAHigherBuild() throws Exception {
-		MainActivity_ main = launch();
-		waitFor("store home", () -> shows(root(main), "山间小路"));
-		AppLauncher.idle(500);
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-
+		// Each check waits for the answer the app shows (dialog or toast), in one app instance.
 		StubServer.data.buildId = "13";
-		final MainActivity_ again = launch();
+		MainActivity_ main = launch();
 		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(first.isShowing());
 		assertEquals("是否下载更新?", Shadows.shadowOf(first).getMessage().toString());
 		first.dismiss();
 
-		// Settings "版本更新" asks again.
-		again.getTabHost().setCurrentTab(2);
+		// Settings "版本更新" asks again; the installed build itself is no update.
+		main.getTabHost().setCurrentTab(2);
 		AppLauncher.idle(0);
-		Activity center = again.getLocalActivityManager().getActivity("myCenter");
+		Activity center = main.getLocalActivityManager().getActivity("myCenter");
+		secondLater();
 		root(center).findViewById(R.id.userZoneSettingBtn).performClick();
 		AppLauncher.idle(0);
 		root(center).findViewById(R.id.setting_version_update_btn).performClick();
 		waitFor("settings update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != first);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		StubServer.data.buildId = "12";
+		root(center).findViewById(R.id.setting_version_update_btn).performClick();
+		waitFor("latest build", () -> "已经是最新版本！".equals(toast()));
+		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
