@@ -41,7 +41,9 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -89,7 +91,11 @@ import java.util.zip.ZipInputStream;
 import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.zentarix.ebook.R;
 import org.zentarix.ebook.adapter.BaseImageAdapter.AnimateFirstDisplayListener;
 import org.zentarix.ebook.entity.BookMark;
@@ -292,7 +298,17 @@ public class Utils {
 	public static void setParamContext(Context ctx) {
 		appContext = ctx;
 		if (zentarixClient == null) {
-			zentarixClient = new AsyncHttpClient();
+			// Each request gets its own HttpContext over the client's shared one (the cookie store):
+			// in the one shared context, concurrent requests read each other's released connection.
+			zentarixClient = new AsyncHttpClient() {
+				@Override
+				protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+						HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+						Context context) {
+					return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest,
+							contentType, responseHandler, context);
+				}
+			};
 			cookieStore = new PersistentCookieStore(ctx);
 			zentarixClient.setCookieStore(cookieStore);
 			zentarixClient.setTimeout(1000 * 10);
