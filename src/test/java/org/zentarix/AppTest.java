@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import host.AppLauncher;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.zentarix.ebook.LoginActivity_;
 import org.zentarix.ebook.MainActivity_;
 import org.zentarix.ebook.R;
@@ -41,6 +44,17 @@ public abstract class AppTest {
 	public void freshApp() throws Exception {
 		StubServer.reset();
 		restartStatics();
+	}
+
+	/** Lets the requests the app still has running answer in this test, not in the next one (same JVM, same looper). */
+	@After
+	public void finishRequests() throws Exception {
+		Object client = ReflectionHelpers.getStaticField(Utils.class, "zentarixClient");
+		if (client != null) {
+			ThreadPoolExecutor pool = ReflectionHelpers.getField(client, "threadPool");
+			waitFor("the app's last requests", () -> pool.getActiveCount() == 0);
+			AppLauncher.idle(0);
+		}
 	}
 
 	/** Forgets the HTTP client a previous app instance made, as a new process would. */

@@ -150,6 +150,7 @@ public class StoreTest extends AppTest {
 		MainActivity_ main = launch();
 		logIn(main);
 		StoreActivity_ store = (StoreActivity_) main.getLocalActivityManager().getActivity("bookstore");
+		waitFor("home", () -> shows(root(store), "更多"));
 		secondLater();
 		tapText(store, "更多");
 		MoreFragment more = waitForPage(store, MoreFragment.class);
@@ -198,6 +199,8 @@ public class StoreTest extends AppTest {
 	@Test
 	public void topicShowsItsTextAndBooks() throws Exception {
 		StoreActivity_ store = store();
+		// The carousel and the articles take taps once the home has loaded.
+		waitFor("home", () -> shows(root(store), "远行的歌"));
 		secondLater();
 		((List<View>) ReflectionHelpers.getField(root(store).findViewById(R.id.storeFlowView), "imgs")).get(1).performClick();
 		SubjectFragment topic = waitForPage(store, SubjectFragment.class);
@@ -218,6 +221,7 @@ public class StoreTest extends AppTest {
 	@Test
 	public void articleShowsItsPage() throws Exception {
 		StoreActivity_ store = store();
+		waitFor("home", () -> shows(root(store), "远行的歌"));
 		secondLater();
 		root(store).findViewById(R.id.article2).performClick();
 		ArticleFragment article = waitForPage(store, ArticleFragment.class);

@@ -44,7 +44,9 @@ abstract class ReaderSteps extends AppTest {
 		Activity store = tab(1);
 		waitFor("store home", () -> shows(root(store), BOOK));
 		tapRow(root(store), BOOK);
-		waitFor("detail", () -> store.findViewById(R.id.downloadBtn) != null && store.findViewById(R.id.downloadBtn).isShown());
+		// The page's button ignores taps until the book has loaded: its text turns from 下载阅读 to 下载 then.
+		waitFor("detail", () -> store.findViewById(R.id.downloadBtn) != null
+				&& "下载".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()));
 		store.findViewById(R.id.downloadBtn).performClick();
 		waitFor("download", () -> "阅读".equals(((TextView) store.findViewById(R.id.downloadBtn)).getText().toString()));
 		return openFromShelf();
