@@ -198,6 +198,7 @@ public class BookrackCollectFragment extends ZentaRixFragment implements OnTabFr
 	@Override
 	public void onTabFragmentResult(int requestCode, int resultCode, Intent data) {
 		// Any tab result, such as returning from login, reloads the first page.
+		collectData.clear();
 		getRequestData();
 	}
 
