@@ -7,6 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 import org.zentarix.common.fragments.BaseFragment;
 import org.zentarix.ebook.R;
@@ -30,7 +31,9 @@ public class ArticleFragment extends BaseFragment {
 	@ViewById
 	RelativeLayout back;
 
+	@InstanceState
 	String articleTitle;
+	@InstanceState
 	String articleHref;
 
 	@AfterViews

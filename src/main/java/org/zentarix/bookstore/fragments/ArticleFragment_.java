@@ -31,6 +31,22 @@ public final class ArticleFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        restoreSavedInstanceState_(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle_) {
+        super.onSaveInstanceState(bundle_);
+        bundle_.putString("articleTitle", articleTitle);
+        bundle_.putString("articleHref", articleHref);
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        articleTitle = savedInstanceState.getString("articleTitle");
+        articleHref = savedInstanceState.getString("articleHref");
     }
 
     /**
