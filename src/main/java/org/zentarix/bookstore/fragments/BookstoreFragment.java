@@ -260,11 +260,10 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 				
 				bookClassifyAdapter.update(entity.getDatas().getData());
 				
-				// Requests every remaining category page at once. With current_page 1 and
-				// last_page 4, pages 2, 3 and 4 are fetched in parallel. Each one is appended by
-				// refreshBookClassifyHandler in whatever order the responses arrive.
-				for (int i = Integer.valueOf(entity.getDatas().getCurrent_page()) + 1; i <= entity.getDatas()
-						.getLast_page(); i++) {
+				// Requests the next category page. refreshBookClassifyHandler appends it and then
+				// requests the page after it, so the pages are appended in order.
+				int i = Integer.valueOf(entity.getDatas().getCurrent_page()) + 1;
+				if (i <= entity.getDatas().getLast_page()) {
 					RequestParams params = new RequestParams();
 					params.put("page", i + "");
 					Utils.getRequest("book/book-category", params, refreshBookClassifyHandler);
@@ -295,6 +294,12 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 				if (entity.getDatas().getData().size() != 0) {
 					bookClassifyAdapter.add(entity.getDatas().getData());
 					bookClassifyListview.setTag(R.id.bookclassifylistview, entity.getDatas().getCurrent_page());
+				}
+				int next = Integer.valueOf(entity.getDatas().getCurrent_page()) + 1;
+				if (next <= entity.getDatas().getLast_page()) {
+					RequestParams params = new RequestParams();
+					params.put("page", next + "");
+					Utils.getRequest("book/book-category", params, refreshBookClassifyHandler);
 				}
 			} else
 				MyToast.makeText(mActivity, entity.getMessage(), 200).show();
@@ -483,6 +488,8 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 				progressDialog.show();
 				RequestParams params = new RequestParams();
 				params.put("q", storeSearchTxt.getText().toString());
+				storeSearchListView.setTag(R.id.store_search_txt, storeSearchTxt.getText().toString());
+				BookstoreSearchResultAdapter.searchTxt = storeSearchTxt.getText().toString();
 				Utils.getRequest("book/search-book", params, getSearchResultHandler);
 				break;
 		}
