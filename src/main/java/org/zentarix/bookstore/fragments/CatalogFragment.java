@@ -43,6 +43,8 @@ public class CatalogFragment extends BaseFragment {
 	 */
 	public void getBookCatalogData(List<CatalogTocDetail> tocDetail) {
 		int maxLength=0;
+		gruops.clear();
+		childs.clear();
 		List<Map<String, String>> childlist = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < tocDetail.size(); i++) {
 			Map<String, String> group = new HashMap<String, String>();
@@ -82,6 +84,9 @@ public class CatalogFragment extends BaseFragment {
 			bookCatalogListView.setAdapter(groupAdapter);
 		} else {
 			groupAdapter.setAdapterData(gruops, childs);
+			if (bookCatalogListView.getExpandableListAdapter() != groupAdapter) {
+				bookCatalogListView.setAdapter(groupAdapter);
+			}
 		}
 	}
 
