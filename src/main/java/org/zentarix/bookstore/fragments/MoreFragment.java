@@ -58,6 +58,10 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 	 * so scrolling to the end requests nothing before then.
 	 */
 	int pageToal = 0, searchPageToal = 0;
+	/**
+	 * Keyword of the search whose results are shown, used when further pages are requested.
+	 */
+	String searchQuery;
 
 	/**
 	 * Both pull-to-refresh layouts share this fragment as listener, and the callbacks tell them
@@ -85,7 +89,7 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 					// The next page is fetched only once scrolling has stopped with the last row
 					// visible.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (Utils.isLogin()) {
+						if (Utils.isLogin() && moreListView.getTag(R.id.book_store_book_more_listview) != null) {
 							int page = (Integer) moreListView.getTag(R.id.book_store_book_more_listview);
 							// Stops at the last page: on page 3 with pageToal 3 nothing is sent.
 							// Otherwise ++page asks for page 4 of a larger total.
@@ -123,7 +127,7 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 							int page = Integer.parseInt((String) moreSearchListView.getTag(R.id.book_store_book_search_listview));
 							if (searchPageToal > page) {
 								RequestParams params = new RequestParams();
-								params.put("q", moreSearchTxt.getText().toString());
+								params.put("q", searchQuery);
 								params.put("category_id", categoryId);
 								params.put("page", "" + ++page);
 								progressDialog.show();
@@ -168,7 +172,8 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 					}
 					progressDialog.show();
 					RequestParams params = new RequestParams();
-					params.put("q", moreSearchTxt.getText().toString());
+					searchQuery = moreSearchTxt.getText().toString();
+					params.put("q", searchQuery);
 					params.put("category_id", categoryId);
 					Log.v("url-categoryId", categoryId);
 					Log.v("url-q", moreSearchTxt.getText().toString());
@@ -188,11 +193,12 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 	}
 
 	/**
-	 * Repeats the first-page request. Results are appended to whatever classifyBookLists already
-	 * holds.
+	 * Repeats the first-page request. classifyBookLists is cleared first, so paging starts over
+	 * without duplicated rows.
 	 */
 	@Click
 	void loadAgainBtn() {
+		classifyBookLists.clear();
 		progressDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("category", categoryId);
@@ -274,7 +280,8 @@ public class MoreFragment extends BaseFragment implements OnRefreshListener {
 			}
 			progressDialog.show();
 			params = new RequestParams();
-			params.put("q", moreSearchTxt.getText().toString());
+			searchQuery = moreSearchTxt.getText().toString();
+			params.put("q", searchQuery);
 			params.put("category_id", categoryId);
 			Utils.getRequest("book/search-book", params, getSearchResultHandler);
 			break;
