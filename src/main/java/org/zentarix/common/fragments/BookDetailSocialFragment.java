@@ -68,7 +68,7 @@ public class BookDetailSocialFragment extends BaseFragment implements OnRefreshL
 	BookDetailCommentReplyAdapter commentReplyAdapter;
 	DynamicReplyEntity dynamicReplyEntity;
 	/**
-	 * Collects the replies received so far. The adapters get copies, so clearing this list does
+	 * Holds the replies of the latest response. The adapters get copies, so clearing this list does
 	 * not empty the screen until the next response arrives.
 	 */
 	ArrayList<DynamicReply> dynamicReplyList;
@@ -149,7 +149,7 @@ public class BookDetailSocialFragment extends BaseFragment implements OnRefreshL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Only broadcasts for the comment shown here trigger a reload. The list is cleared
-			// first because the handler appends.
+			// first as well, though the handler replaces its contents.
 			if (intent.getStringExtra("commentId").equals(commentId)) {
 				if (dynamicReplyList.size() > 0)
 					dynamicReplyList.clear();
@@ -180,8 +180,9 @@ public class BookDetailSocialFragment extends BaseFragment implements OnRefreshL
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			dynamicReplyEntity = JSON.parseObject(responseBody, DynamicReplyEntity.class);
 			if (dynamicReplyEntity.getStatusCode() == 200) {
-				// This appends rather than replaces. Each caller clears the list before its
-				// request, so one load shows each reply once.
+				// This replaces the list with the latest response, so overlapping loads still
+				// show each reply once.
+				dynamicReplyList.clear();
 				dynamicReplyList.addAll(dynamicReplyEntity.getDatas().getData());
 				if (dynamicBundle.getCharSequence("quote") != null) {
 					// ArrayList.clone is a shallow copy: the adapter gets its own list holding the
