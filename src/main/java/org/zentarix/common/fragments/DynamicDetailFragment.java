@@ -125,8 +125,8 @@ public class DynamicDetailFragment extends BaseFragment implements OnRefreshList
 	}
 
 	/**
-	 * Reloads only when the broadcast's commentId matches this fragment. The list is cleared first
-	 * because onSuccess appends.
+	 * Reloads only when the broadcast's commentId matches this fragment. The list is cleared first;
+	 * onSuccess replaces its contents in any case.
 	 */
 	private BroadcastReceiver updateComment = new BroadcastReceiver() {
 
@@ -145,8 +145,8 @@ public class DynamicDetailFragment extends BaseFragment implements OnRefreshList
 	};
 
 	/**
-	 * Shared by all three reload paths. onSuccess appends to dynamicReplyList, so callers clear it
-	 * before requesting again or replies would appear twice.
+	 * Shared by all three reload paths. onSuccess replaces the contents of dynamicReplyList, so
+	 * overlapping reloads do not show replies twice.
 	 */
 	public AsyncHttpResponseHandler getReplyHandler = new AsyncHttpResponseHandler() {
 
@@ -161,6 +161,7 @@ public class DynamicDetailFragment extends BaseFragment implements OnRefreshList
 			dynamicReplyEntity = JSON.parseObject(responseBody, DynamicReplyEntity.class);
 			// This is the status code inside the JSON body, not the HTTP status.
 			if (dynamicReplyEntity.getStatusCode() == 200) {
+				dynamicReplyList.clear();
 				dynamicReplyList.addAll(dynamicReplyEntity.getDatas().getData());
 				// The adapter gets a copy, so a later clear() does not empty the visible list
 				// until new data arrives.
