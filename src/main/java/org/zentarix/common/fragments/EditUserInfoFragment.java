@@ -132,14 +132,16 @@ public class EditUserInfoFragment extends BaseFragment implements
 					getPhotoFileName());
 			FileOutputStream fout = null;
 			BufferedOutputStream bos = null;
-			// Write errors are only logged, and newFile stays set even if the file is partial or
-			// missing.
+			// Write errors are logged and clear newFile, so a partial or missing file is not
+			// uploaded.
 			try {
 				fout = new FileOutputStream(newFile);
 				bos = new BufferedOutputStream(fout);
 				bos.write(b);
+				bos.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				newFile = null;
 			} finally {
 				try {
 					if (baos != null) {
