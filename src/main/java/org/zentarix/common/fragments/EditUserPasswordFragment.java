@@ -110,7 +110,7 @@ public class EditUserPasswordFragment extends BaseFragment {
 		public void onFailure(final int statusCode, final Header[] headers,
 				final byte[] response, final Throwable throwable) {
 			progressDialog.dismiss();
-
+			MyToast.makeText(mActivity, "修改密码失败，请稍后重试", 200).show();
 		}
 	};
 
