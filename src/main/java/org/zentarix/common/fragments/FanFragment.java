@@ -274,7 +274,8 @@ public class FanFragment extends BaseFragment implements OnRefreshListener {
 			params.put("type", "1");
 			params.put("uid", zoneUid);
 			progressDialog.show();
-			Utils.getRequest("user/other-user-friends", params,
+			Utils.getRequest(Utils.getLoginUid().equals(zoneUid) ? "user/friends"
+					: "user/other-user-friends", params,
 					personalFansHandler);
 
 			break;
