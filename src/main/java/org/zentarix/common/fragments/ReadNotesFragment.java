@@ -352,7 +352,7 @@ public class ReadNotesFragment extends BaseFragment implements
 	void readNotesListView(int position) {
 
 		// Position 0 is the header, hence the skip and the -1 offset into readingNoteArray.
-		if (position > 0) {
+		if (position > 0 && position - 1 < readingNoteArray.size()) {
 			Bundle bundle = new Bundle();
 
 			ReadingNote r = readingNoteArray.get(position - 1);
