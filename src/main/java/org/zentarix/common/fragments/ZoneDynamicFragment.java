@@ -133,11 +133,14 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 				// The empty-state footer is added only when the first response brings no items and
 				// no footer exists yet. The footer-count check stops a second empty response from
 				// adding it twice. otherDynamicEmpty is only assigned inside getZoneFooterView(),
-				// so it must be inflated before setVisibility.
+				// so it must be inflated before setVisibility. A later response with items removes
+				// it again.
 				if (otherDynamicLists.size() == 0
 						&& zoneListView.getFooterViewsCount() == 0) {
 					zoneListView.addFooterView(getZoneFooterView(), null, true);
 					otherDynamicEmpty.setVisibility(View.VISIBLE);
+				} else if (otherDynamicLists.size() > 0 && footerView != null) {
+					zoneListView.removeFooterView(footerView);
 				}
 				// The adapter gets a shallow copy of the list. Later addAll() or clear() calls on
 				// otherDynamicLists do not change what is shown until update() is called again.
@@ -246,9 +249,11 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 				// setZoneUid().
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("uid", zoneUid);
-				Log.v("bundle-uid", zoneUid);
+				Log.v("bundle-uid", String.valueOf(zoneUid));
 				Utils.getRequest("comment/other-user-dynamic",
 						requestParams, otherDynamicHandler);
+			} else {
+				progressDialog.dismiss();
 			}
 		}
 
@@ -616,10 +621,13 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 							.getInfo().getNickname());
 					intent.putExtra("uid", chatUserEntity.getDatas().getUid());
 					intent.putExtra("touid", chatUserEntity.getDatas().getUid());
-					intent.putExtra("fromuid", getPersonalHead().getUid());
+					Bundle shownInfo = bundldInfo;
+					PersonalCenterHead myHead = getPersonalHead();
+					bundldInfo = shownInfo;
+					intent.putExtra("fromuid", myHead.getUid());
 					intent.putExtra("friendavatar", chatUserEntity.getDatas()
 							.getInfo().getAvatar());
-					intent.putExtra("myavatar", getPersonalHead().getAvatar());
+					intent.putExtra("myavatar", myHead.getAvatar());
 					mActivity.startActivity(intent);
 					// The slide animation is applied to the parent activity, so mActivity must be
 					// hosted inside one.
