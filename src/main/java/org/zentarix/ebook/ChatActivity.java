@@ -251,10 +251,11 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 				RequestParams params = new RequestParams();
 				params.put("touid", uid);
 				params.put("info", sendEditText.getText().toString());
+				final ChatData sending = chatData;
 				Utils.postRequest("user/add-session", params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
-						data.get(data.size() - 1).setSendState(2);
+						sending.setSendState(2);
 						chatAdapter.update((ArrayList<ChatData>) data.clone());
 						super.onFailure(statusCode, headers, responseBody, error);
 					}
@@ -264,11 +265,11 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 						// Success is decided by the statusCode field in the JSON body, not by the
 						// HTTP status.
 						if (JSON.parseObject(new String(responseBody)).getInteger("statusCode") == 200) {
-							data.get(data.size() - 1).setSendState(1);
+							sending.setSendState(1);
 							isNew = true;
 							chatAdapter.update((ArrayList<ChatData>) data.clone());
 						} else {
-							data.get(data.size() - 1).setSendState(2);
+							sending.setSendState(2);
 							chatAdapter.update((ArrayList<ChatData>) data.clone());
 						}
 						super.onSuccess(statusCode, headers, responseBody);
@@ -410,7 +411,9 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 									// dropped before merging, and oldSize is taken after that
 									// removal. The list is then redrawn only when the merged count
 									// differs from that size.
-									data.remove(data.size() - 1);
+									if (!data.isEmpty()) {
+										data.remove(data.size() - 1);
+									}
 									oldSize = data.size();
 									isNew = false;
 								} else {
@@ -513,6 +516,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 
 							@Override
 							public void onGlobalLayout() {
+								expressionWrite.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								// Integer division, e.g. (820-100-237)/4 = 120. Results of 0 or
 								// less leave averageDistance unchanged.
 								if ((heightDifference - 100 - 237) / 4 > 0) {
@@ -647,12 +651,17 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 		MobclickAgent.onPageStart("聊天");
 		MobclickAgent.onResume(this);
 		// Polls every second after a one-second delay, on a new Timer each time, as onPause cancels
-		// the last one. The poll runs on the Timer thread, which is why the adapter update in task
-		// is posted with runOnUiThread.
+		// the last one. Each tick posts the poll to the UI thread, so its response and the list
+		// updates in task run there too.
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				task.run();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						task.run();
+					}
+				});
 			}
 		}, 1 * 1000, 1 * 1000);
 	}
