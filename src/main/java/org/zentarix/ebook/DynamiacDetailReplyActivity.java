@@ -179,12 +179,14 @@ public class DynamiacDetailReplyActivity extends Activity {
 				String textBeforeSelection = text.substring(0, selectionStart);
 				if (textBeforeSelection.lastIndexOf("]") == selectionStart - 1) {
 					int start = textBeforeSelection.lastIndexOf("[");
-					String selectedChat = textBeforeSelection.substring(start,
-							selectionStart);
-					if (selectedChat.contains("[:")) {
-						dynamicReplyContent.getText().delete(start,
+					if (start >= 0) {
+						String selectedChat = textBeforeSelection.substring(start,
 								selectionStart);
-						break;
+						if (selectedChat.contains("[:")) {
+							dynamicReplyContent.getText().delete(start,
+									selectionStart);
+							break;
+						}
 					}
 				}
 				dynamicReplyContent.getText().delete(
@@ -270,6 +272,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 					overridePendingTransition(0, R.anim.slide_push_right);
 				} else {
 					if (isfromBookDetailComment) {
+						progressDialog.dismiss();
 						finish();
 						overridePendingTransition(0, R.anim.slide_push_right);
 					} else if (isfromBookDetailRemark) {
@@ -460,6 +463,7 @@ public class DynamiacDetailReplyActivity extends Activity {
 					expressionWrite.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
+							 expressionWrite.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							 int expressionGridHeight=237;
 	                          // The space left after 100 px and the 237 px grid is split into four
 	                          // equal gaps. For example, a gap of 920 gives (920-100-237)/4 = 145.
