@@ -40,8 +40,10 @@ public class LoginActivity extends FragmentActivity {
 		} else {
 			firstFragment = new RegisterFragment_();
 		}
-		fragmentManager.beginTransaction()
-				.add(R.id.include_center_fragment, firstFragment).commit();
+		if (fragmentManager.findFragmentById(R.id.include_center_fragment) == null) {
+			fragmentManager.beginTransaction()
+					.add(R.id.include_center_fragment, firstFragment).commit();
+		}
 	}
 
 	private void addFragment(Fragment fragment) {
