@@ -542,6 +542,12 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	@Override
 	public void onPause() {
 		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		localActivityManager.dispatchStop();
 	}
 	/**
 	 * Tab tags. Their index matches the tab position and the tabImgs/tabNames index.
