@@ -70,8 +70,8 @@ public class NoteEditActivity extends Activity {
 
 	@Click
 	void editCompleteBtn() {
-		// Length is checked before trimming, so text made only of spaces passes this check.
-		if (editNoteTxt.getText().length()==0){
+		// Length is checked after trimming, so text made only of spaces is rejected.
+		if (editNoteTxt.getText().toString().trim().length()==0){
 			MyToast.makeText(this, "笔记内容不能为空！", 200).show();
 		}else{
 
