@@ -350,7 +350,7 @@ public class ReadInterfaceActivity extends Activity {
 				// A search runs on the IME search action or on Enter key-down. For the IME action
 				// the || short-circuits, so event is not read.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
-						|| (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event
 								.getAction() == KeyEvent.ACTION_DOWN)) {
 					// Empty input only shows a prompt; the reader model is not searched.
 					if (readSearchTxt.getText().toString().length() == 0) {
@@ -481,6 +481,8 @@ public class ReadInterfaceActivity extends Activity {
 		childs = new ArrayList<List<Map<String, String>>>(); // 孩子列表,每个元素为group下的一组孩子
 		List<Map<String, String>> child = new ArrayList<Map<String, String>>();
 		int maxLength = 0;
+		currentReadGroupPosition = 0;
+		currentReadChilildPosition = 0;
 		// Each catalog entry adds one map to gruops and one list to childs, so childs stays
 		// aligned with gruops by index.
 		for (int i = 0; i < listCatalog2.size(); i++) {
@@ -641,8 +643,7 @@ public class ReadInterfaceActivity extends Activity {
 						persoanlNoteAdapter = new PersoanlNoteAdapter(this);
 						noteListView.setAdapter(persoanlNoteAdapter);
 						persoanlNoteAdapter.setMyDataCache(bookNoteLists);
-					} else if (bookNoteLists.size() == 0) {
-						bookNoteLists = lists;
+					} else {
 						persoanlNoteAdapter.setMyDataCache(bookNoteLists);
 					}
 				}
@@ -1010,9 +1011,8 @@ public class ReadInterfaceActivity extends Activity {
 				}
 			}
 		}
-		// Returning true consumes every key, so no key falls through to the default Activity
-		// handling.
-		return true;
+		// The back key is consumed; other keys fall through to the default Activity handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void setReadLayoutVisible() {
