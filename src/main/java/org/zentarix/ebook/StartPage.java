@@ -19,13 +19,16 @@ public class StartPage extends Activity {
     @ViewById(R.id.tip)
     TextView tip;
 
+    private Handler handler;
+
     @AfterViews
     void init(){
         // The Handler uses the looper of the thread running init, which is the UI thread during
         // onCreate.
         Utils.setParamContext(this);
         DataCache.init(this);
-        new Handler().postDelayed(new Runnable(){
+        handler = new Handler();
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 Intent intent = new Intent(StartPage.this,MainActivity_.class);
@@ -34,5 +37,13 @@ public class StartPage extends Activity {
                 StartPage.this.finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
