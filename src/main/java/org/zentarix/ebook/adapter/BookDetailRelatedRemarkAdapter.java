@@ -188,14 +188,14 @@ public class BookDetailRelatedRemarkAdapter extends
 							params.put("cid", data.getId());
 							if (data.getHasPraise().equals("0")) {
 								// Praises must hold a decimal integer string. The count is changed
-								// locally before the request is sent and is not tied to its
-								// result.
+								// locally before the request is sent and is restored if the
+								// request fails.
 								int praiseCount = Integer.valueOf(data.getPraises());
 								praiseCount++;
 								data.setPraises(praiseCount + "");
 								Utils.postRequest(
 										"comment/praise-book-comment", params,
-										clickHandler);
+										clickHandler(myholder, pos, data));
 								// The flag flips as soon as the request is queued, so a second tap
 								// sends the opposite request.
 								data.setHasPraise("1");
@@ -205,7 +205,7 @@ public class BookDetailRelatedRemarkAdapter extends
 								data.setPraises(praiseCount + "");
 								Utils.postRequest(
 										"comment/cancel-praise-book-comment",
-										params, cancleHandler);
+										params, cancleHandler(myholder, pos, data));
 								data.setHasPraise("0");
 							}
 							// Rebinds this row right away so the new count and icon show without
@@ -258,57 +258,75 @@ public class BookDetailRelatedRemarkAdapter extends
 		});
 	}
 
-	AsyncHttpResponseHandler clickHandler = new AsyncHttpResponseHandler() {
+	AsyncHttpResponseHandler clickHandler(final RemarkHolder praiseHolder, final int praisePos,
+			final BookDetailComment praiseData) {
+		return new AsyncHttpResponseHandler() {
 
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String res = new String(responseBody);						
-			JSONObject resJson = JSON.parseObject(res);
-			// The body must contain an integer statusCode field, or unboxing it throws.
-			int statuscode = resJson.getInteger("statusCode").intValue();
-			// Success is read from the statusCode field in the JSON body, not from the HTTP
-			// status. Any other value leaves the view unchanged.
-			if (statuscode == 200) {
-				holder.bookDetailRemarkPraiseCountImg
-						.setImageResource(R.drawable.remark_dianzaned);
-				holder.bookDetailRemarkPraiseCountTxt
-						.setTextColor(mContext.getResources().getColor(
-								R.color.dianzaned));
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String res = new String(responseBody);						
+				JSONObject resJson = JSON.parseObject(res);
+				// The body must contain an integer statusCode field, or unboxing it throws.
+				int statuscode = resJson.getInteger("statusCode").intValue();
+				// Success is read from the statusCode field in the JSON body, not from the HTTP
+				// status. Any other value leaves the view unchanged.
+				if (statuscode == 200) {
+					praiseHolder.bookDetailRemarkPraiseCountImg
+							.setImageResource(R.drawable.remark_dianzaned);
+					praiseHolder.bookDetailRemarkPraiseCountTxt
+							.setTextColor(mContext.getResources().getColor(
+									R.color.dianzaned));
+				}
 			}
-		}
 
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable error, String content) {
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable error, String content) {
+				int praiseCount = Integer.valueOf(praiseData.getPraises());
+				praiseCount--;
+				praiseData.setPraises(praiseCount + "");
+				praiseData.setHasPraise("0");
+				updateView(praiseHolder, praisePos, praiseData);
+				MyToast.makeText(mContext, "网络异常", 200).show();
 
-		}
-	};
-
-	AsyncHttpResponseHandler cancleHandler = new AsyncHttpResponseHandler() {
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-			String res = new String(responseBody);
-			JSONObject resJson = JSON.parseObject(res);
-			int statuscode = resJson.getInteger("statusCode").intValue();
-			if (statuscode == 200) {
-				holder.bookDetailRemarkPraiseCountImg
-						.setImageResource(R.drawable.remark_dianzan);
-				holder.bookDetailRemarkPraiseCountTxt.setTextColor(Color
-						.parseColor("#9c9c9c"));
-			} else {
-				// On a non-200 body, the server's message text is shown to the user.
-				String message = resJson.getString("message");
-				MyToast.makeText(mContext, message, 200).show();
 			}
-		}
+		};
+	}
 
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable error, String content) {
+	AsyncHttpResponseHandler cancleHandler(final RemarkHolder praiseHolder, final int praisePos,
+			final BookDetailComment praiseData) {
+		return new AsyncHttpResponseHandler() {
 
-		}
-	};
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String res = new String(responseBody);
+				JSONObject resJson = JSON.parseObject(res);
+				int statuscode = resJson.getInteger("statusCode").intValue();
+				if (statuscode == 200) {
+					praiseHolder.bookDetailRemarkPraiseCountImg
+							.setImageResource(R.drawable.remark_dianzan);
+					praiseHolder.bookDetailRemarkPraiseCountTxt.setTextColor(Color
+							.parseColor("#9c9c9c"));
+				} else {
+					// On a non-200 body, the server's message text is shown to the user.
+					String message = resJson.getString("message");
+					MyToast.makeText(mContext, message, 200).show();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable error, String content) {
+				int praiseCount = Integer.valueOf(praiseData.getPraises());
+				praiseCount++;
+				praiseData.setPraises(praiseCount + "");
+				praiseData.setHasPraise("1");
+				updateView(praiseHolder, praisePos, praiseData);
+				MyToast.makeText(mContext, "网络异常", 200).show();
+
+			}
+		};
+	}
 
 	/**
 	 * Copies every comment field as a CharSequence into the bundle the social fragment reads.
