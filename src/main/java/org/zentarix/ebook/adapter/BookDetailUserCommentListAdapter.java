@@ -2,7 +2,8 @@
  * Binds BookDetailComment rows for a book's comment list: nickname, trimmed time, smiley-parsed
  * text, source edition, praise and reply counts, avatar and star rating. Tapping praise flips the
  * comment's praise state in the model, redraws the row at once and posts a praise or cancel
- * request. The response handlers then recolor the button through the shared holder field. Tapping
+ * request. Each request gets its own response handler, which rolls the model back and redraws the
+ * row, if it still shows that comment, when the request fails or a cancel is refused. Tapping
  * the reply count, the reply button or the row opens the comment's social detail fragment, and the
  * avatar opens the author's zone. Both open in the host activity chosen by
  * MainActivity.subActivityStr.
@@ -44,8 +45,7 @@ public class BookDetailUserCommentListAdapter extends
     Context mContext;
     RequestParams param;
     /**
-     * Reassigned on every updateView, so it always points at the most recently bound row;
-     * clickHandler and cancleHandler recolor whatever row this holds when their response arrives.
+     * Reassigned on every updateView, so it always points at the most recently bound row.
      */
     Holder holder;
 
@@ -93,6 +93,7 @@ public class BookDetailUserCommentListAdapter extends
         TextView bookDetailUserCommentReplyCountTxt;// 回复计数
         TextView bookDetailUserCommentFromTxt;// 来自
         RelativeLayout bookdetailLayout;
+        BookDetailComment data;// comment currently bound to this row
     }
 
     @Override
@@ -167,6 +168,7 @@ public class BookDetailUserCommentListAdapter extends
     @Override
     public void updateView(final ViewHolder viewHolder, final int position, final BookDetailComment data) {
         holder = (Holder) viewHolder;
+        holder.data = data;
         holder.bookDetailUserCommentNameTxt.setText(data.getNickname());
         // Drops the last three characters of atime, so a 19-character value shows its first 16;
         // shorter values throw StringIndexOutOfBoundsException.
@@ -188,8 +190,8 @@ public class BookDetailUserCommentListAdapter extends
         }
 
         // "1" while logged in shows the praised icon and accent color. Any other value, or a
-        // logged-out user, shows the plain icon in grey. When the flag is null neither branch
-        // runs, so the row keeps whatever icon it last showed.
+        // logged-out user, shows the plain icon in grey. A null flag also shows the plain icon in
+        // grey.
         if (data.getHasPraise() != null) {
             if (Utils.isLogin() && data.getHasPraise().equals("1")) {
                 holder.bookDetailUserCommentPariseBtn.setImageResource(2130837565);
@@ -198,6 +200,9 @@ public class BookDetailUserCommentListAdapter extends
                 holder.bookDetailUserCommentPariseBtn.setImageResource(2130837566);
                 holder.bookDetailUserCommentPariseCountTxt.setTextColor(Color.parseColor("#9c9c9c"));
             }
+        } else {
+            holder.bookDetailUserCommentPariseBtn.setImageResource(2130837566);
+            holder.bookDetailUserCommentPariseCountTxt.setTextColor(Color.parseColor("#9c9c9c"));
         }
 
         // 评论条目的点赞按钮事件
@@ -214,24 +219,24 @@ public class BookDetailUserCommentListAdapter extends
                     param = new RequestParams();
                     param.put("cid", data.getId());
                     // 如果此条说说点赞状态是未点赞。。。
-                    if (data.getHasPraise().equals("0")) {
+                    if (data.getHasPraise() == null || data.getHasPraise().equals("0")) {
                         int i = Integer.valueOf(data.getPraises());
                         i = i + 1;
                         String c = i + "";
                         data.setPraises(c);
-                        Utils.postRequest("comment/praise-book-comment", param, clickHandler);
+                        Utils.postRequest("comment/praise-book-comment", param, praiseHandler((Holder) viewHolder, position, data, true));
                         data.setHasPraise("1");
                     } else {
                         int i = Integer.valueOf(data.getPraises());
                         i = i - 1;
                         String c = i + "";
                         data.setPraises(c);
-                        Utils.postRequest("comment/cancel-praise-book-comment", param, cancleHandler);
+                        Utils.postRequest("comment/cancel-praise-book-comment", param, praiseHandler((Holder) viewHolder, position, data, false));
                         data.setHasPraise("0");
                     }
-                    // Rebinding the same holder redraws the new count and icon at once. It also
-                    // points the shared holder field back at this row, so the pending response
-                    // handler recolors this row.
+                    // Rebinding the same holder redraws the new count and icon at once. The
+                    // pending response handler keeps this row and comment, and redraws the row
+                    // only while it still shows this comment.
                     updateView(viewHolder, position, data);
                 }
             }
@@ -303,55 +308,36 @@ public class BookDetailUserCommentListAdapter extends
     }
 
     /**
-     * Decodes the body with the platform default charset and reads the JSON "statusCode" field,
-     * not the HTTP status. Only 200 sets the praised icon and accent color on the current holder;
-     * other values and network failures change nothing, and the model keeps its incremented count.
+     * Handler for one praise (praise true) or cancel request on comment d shown in row h. A failed
+     * request, or a cancel the server refuses, restores the model and redraws h if it still shows d.
      */
-    AsyncHttpResponseHandler clickHandler = new AsyncHttpResponseHandler() {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-            String result = new String(response);
-            JSONObject jsonobject = JSON.parseObject(result);
-            int status = jsonobject.getInteger("statusCode");
-            if (status == 200) {
-                holder.bookDetailUserCommentPariseBtn.setImageResource(2130837565);
-                holder.bookDetailUserCommentPariseCountTxt.setTextColor(mContext.getResources().getColor(2131099652));
+    private AsyncHttpResponseHandler praiseHandler(final Holder h, final int position,
+                                                   final BookDetailComment d, final boolean praise) {
+        return new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                JSONObject jsonobject = JSON.parseObject(new String(response));
+                if (!praise && jsonobject.getInteger("statusCode") != 200) {
+                    MyToast.makeText(mContext, jsonobject.getString("message"), 200).show();
+                    revert();
+                }
             }
-        }
 
-        @Override
-        public void onFailure(int statusCode, Header[] headers,
-                              Throwable error, String content) {
-        }
-
-    };
-
-    /**
-     * On a body statusCode of 200 it restores the plain icon and grey count. Otherwise it shows
-     * the server's "message" field in a toast. The model has already been set to unpraised either
-     * way.
-     */
-    AsyncHttpResponseHandler cancleHandler = new AsyncHttpResponseHandler() {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-            String result = new String(response);
-            JSONObject jsonobject = JSON.parseObject(result);
-            int status = jsonobject.getInteger("statusCode");
-            if (status == 200) {
-                holder.bookDetailUserCommentPariseBtn.setImageResource(2130837566);
-                holder.bookDetailUserCommentPariseCountTxt.setTextColor(Color.parseColor("#9c9c9c"));
-            } else {// 根据message提示取消点赞不成功
-
-                String message = jsonobject.getString("message");
-                MyToast.makeText(mContext, message, 200).show();
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable error, String content) {
+                revert();
             }
-        }
 
-        @Override
-        public void onFailure(int statusCode, Header[] headers,
-                              Throwable error, String content) {
-        }
-    };
+            private void revert() {
+                d.setPraises(String.valueOf(Integer.valueOf(d.getPraises()) + (praise ? -1 : 1)));
+                d.setHasPraise(praise ? "0" : "1");
+                if (h.data == d) {
+                    updateView(h, position, d);
+                }
+            }
+        };
+    }
 
     public Handler getmHandler() {
         return mHandler;
