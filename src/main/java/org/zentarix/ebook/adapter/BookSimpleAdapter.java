@@ -18,10 +18,10 @@ public class BookSimpleAdapter extends BaseAdapter {
     private Context mContext;
 
     /**
-     * This field is static, so constructing another adapter replaces the list that every instance
-     * reads.
+     * Each adapter keeps its own list, so the adapters of several chapter groups show their own
+     * entries.
      */
-    public static ArrayList<String> itemLists;
+    public ArrayList<String> itemLists;
 
     private int groupPosition = 0;
 
