@@ -104,7 +104,7 @@ public class CollectAdapter extends BaseImageAdapter<CollectBook>{
 								// The server's own statusCode in the body decides success. An HTTP
 								// success whose body does not carry 200 leaves the row in place.
 								if (jo.getInteger("statusCode") == 200) {
-									getData().remove(position);
+									getData().remove(data);
 									notifyDataSetChanged();
 									// Fires only after the last row is removed and a listener has
 									// been set.
