@@ -197,24 +197,27 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 				com.alibaba.fastjson.JSONObject json = JSON.parseObject(new String(data));
 				int code = json.getInteger("statusCode");
 				if (code == 200) {
+					map.put("praises", (Integer.parseInt(map.get("praises")) + 1) + "");
+					map.put("hasPraise", "1");
 					// Which block to update is chosen by the row's visibility when the response
 					// arrives: a hidden review block means this row is an excerpt, because
 					// updateView hides exactly one block per row.
 					if (shareHolder.reviewItem.getVisibility() == View.GONE) {
 						shareHolder.notePraiseCount.setTextColor(Color.parseColor("#fd7000"));
-						// The new count comes from the shown text, not from the map. For example,
-						// "12" becomes "13". The text must be a plain integer or parseInt throws.
-						String count = (Integer.parseInt(shareHolder.notePraiseCount.getText().toString()) + 1) + "";
+						// The new count comes from the map, which is updated first. For example,
+						// "12" becomes "13". The value must be a plain integer or parseInt throws.
+						String count = map.get("praises");
 						shareHolder.notePraiseCount.setText(count);
 						shareHolder.notePraiseBtn.setImageResource(R.drawable.video_praise_img);
 						shareHolder.notePraiseBtn.setTag("1");
 					} else {
 						shareHolder.reviewPraiseCount.setTextColor(Color.parseColor("#fd7000"));
-						String count = (Integer.parseInt(shareHolder.reviewPraiseCount.getText().toString()) + 1) + "";
+						String count = map.get("praises");
 						shareHolder.reviewPraiseCount.setText(count);
 						shareHolder.reviewPraiseBtn.setImageResource(R.drawable.video_praise_img);
 						shareHolder.reviewPraiseBtn.setTag("1");
 					}
+					notifyDataSetChanged();
 
 					MyToast.makeText(mContext, "点赞成功",
 							200).show();
@@ -238,21 +241,24 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 				com.alibaba.fastjson.JSONObject json = JSON.parseObject(new String(data));
 				int code = json.getInteger("statusCode");
 				if (code == 200) {
+					map.put("praises", (Integer.parseInt(map.get("praises")) - 1) + "");
+					map.put("hasPraise", "0");
 					if (shareHolder.reviewItem.getVisibility() == View.GONE) {
 						// Same readback as in the praise handler, counting down. For example, "13"
 						// becomes "12".
-						String count = (Integer.parseInt(shareHolder.notePraiseCount.getText().toString()) - 1) + "";
+						String count = map.get("praises");
 						shareHolder.notePraiseCount.setTextColor(Color.parseColor("#969696"));
 						shareHolder.notePraiseCount.setText(count);
 						shareHolder.notePraiseBtn.setImageResource(R.drawable.video_praise_none_img);
 						shareHolder.notePraiseBtn.setTag("0");
 					} else {
-						String count = (Integer.parseInt(shareHolder.reviewPraiseCount.getText().toString()) - 1) + "";
+						String count = map.get("praises");
 						shareHolder.reviewPraiseCount.setTextColor(Color.parseColor("#969696"));
 						shareHolder.reviewPraiseCount.setText(count);
 						shareHolder.reviewPraiseBtn.setImageResource(R.drawable.video_praise_none_img);
 						shareHolder.reviewPraiseBtn.setTag("0");
 					}
+					notifyDataSetChanged();
 
 					MyToast.makeText(mContext, "取消赞成功！",
 							200).show();
@@ -361,10 +367,9 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 					} else {
 						RequestParams params = new RequestParams();
 						params.put("cid", map.get("id"));
-						// Tag "0" means not yet praised, so the click sends a praise. Any other
-						// tag sends a cancel. The tag is only read when logged in, and logging in
-						// is checked first.
-						if (shareHolder.notePraiseBtn.getTag().equals("0")) {
+						// Tag "1" means already praised, so the click sends a cancel. Any other
+						// tag, or none from a row bound while logged out, sends a praise.
+						if (!"1".equals(shareHolder.notePraiseBtn.getTag())) {
 							Utils.postRequest("comment/praise-book-comment", params, praiseHandler);
 						} else {
 							Utils.postRequest("comment/cancel-praise-book-comment", params, cancelPraiseHandler);
@@ -418,7 +423,7 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 				}
 			} else {
 				shareHolder.reviewCollectBtn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.book_view_btn_collect));
-				shareHolder.reviewCollectBtn.setTag(false);
+				shareHolder.reviewCollectBtn.setTag("0");
 				shareHolder.reviewCollectBtnImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.book_view_btn_collect_ic));
 				shareHolder.reviewCollectBtnTxt.setText("收藏");
 				shareHolder.reviewCollectBtnTxt.setTextColor(mContext.getResources().getColor(R.color.member_button_background_normal_color_text));
@@ -495,9 +500,9 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 				} else {
 					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 					params.put("vid", map.get("vid"));
-					// The tag is cast to String, so it must hold the "hasCollect" text. "0" sends
-					// a collect and any other value sends a cancel.
-					if (((String) v.getTag()).equals("0")) {
+					// The tag holds the "hasCollect" text. "0" or no tag sends a collect and any
+					// other value sends a cancel.
+					if (v.getTag() == null || "0".equals(v.getTag())) {
 						Utils.postRequest("user/collect-book", params,
 								new AsyncHttpResponseHandler() {
 									@Override
@@ -618,6 +623,7 @@ public class OtherDynamicAdapter extends BaseImageAdapter<HashMap<String, String
 		dynamicListitem.put("author", map.get("author"));
 		dynamicListitem.put("avg_point", map.get("avg_point"));
 		dynamicListitem.put("comment_cnt", map.get("comment_cnt"));
+		dynamicListitem.put("reply_cnt", map.get("reply_cnt"));
 		dynamicListitem.put("hasPraise", map.get("hasPraise"));
 
 
