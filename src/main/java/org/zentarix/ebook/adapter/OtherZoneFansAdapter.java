@@ -105,18 +105,17 @@ public class OtherZoneFansAdapter extends BaseImageAdapter<OtherFanDataInfo> {
 		Utils.loadImageToView("http://reader.example/avatar/w150/"
 				+ item.getFollower_info().getAvatar(), holder.fansHeaderImg);
 
-		// Only "1" counts as already followed. When has_follow is null, neither view's visibility
-		// is set here, so both keep their previous state.
-		if (item.getHas_follow() != null) {
-			if (item.getHas_follow().equals("1")) {
-				holder.attentionLayout.setVisibility(View.GONE);
-				holder.alreadyFollowImg.setVisibility(View.VISIBLE);
-			} else {
-				holder.attentionLayout.setVisibility(View.VISIBLE);
-				holder.alreadyFollowImg.setVisibility(View.GONE);
-			}
+		// Only "1" counts as already followed. Any other value, null included, shows the follow
+		// button.
+		if ("1".equals(item.getHas_follow())) {
+			holder.attentionLayout.setVisibility(View.GONE);
+			holder.alreadyFollowImg.setVisibility(View.VISIBLE);
+		} else {
+			holder.attentionLayout.setVisibility(View.VISIBLE);
+			holder.alreadyFollowImg.setVisibility(View.GONE);
 		}
 
+		holder.attentionLayout.setTag(item);
 		holder.attentionLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -138,17 +137,21 @@ public class OtherZoneFansAdapter extends BaseImageAdapter<OtherFanDataInfo> {
 									// code just shows the server's message. A body that is not
 									// JSON or lacks these fields is logged, and no toast is shown.
 									if (json.getInt("statusCode") == 200) {
-										// The row is found through the clicked view's parent,
-										// because the response may arrive after holder points at
-										// another row. This requires both views to be siblings of
-										// the clicked layout.
+										// The fan is marked followed for later binds. The row is
+										// found through the clicked view's parent, because the
+										// response may arrive after holder points at another row,
+										// and changes only while it still shows this fan. This
+										// requires both views to be siblings of the clicked layout.
+										item.setHas_follow("1");
 										View llt = (View) view.getParent();
-										llt.findViewById(
-												R.id.zone_fans_add_attention_layout)
-												.setVisibility(View.GONE);
-										llt.findViewById(
-												R.id.zone_fans_already_follow_img)
-												.setVisibility(View.VISIBLE);
+										if (view.getTag() == item) {
+											llt.findViewById(
+													R.id.zone_fans_add_attention_layout)
+													.setVisibility(View.GONE);
+											llt.findViewById(
+													R.id.zone_fans_already_follow_img)
+													.setVisibility(View.VISIBLE);
+										}
 										MyToast.makeText(mContext, json
 												.getString("message"),
 												200).show();
