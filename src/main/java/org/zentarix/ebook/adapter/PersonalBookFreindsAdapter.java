@@ -123,6 +123,8 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
         TextView noteCommentCount;
         ImageButton noteCommentBtn;
         RelativeLayout noteToBookdetailLayout;
+        // The item this holder was last bound to.
+        HashMap<String, String> boundData;
     }
     
     /**
@@ -227,6 +229,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
     public void updateView(ViewHolder holderGen, int position,
                            final HashMap<String, String> dataMap) {
         final ShareHolder holder = (ShareHolder) holderGen;
+        holder.boundData = dataMap;
         // Both sections are made visible first because the holder is reused across rows. Each
         // branch below then hides the section that does not match this item's type.
         holder.reviewItem.setVisibility(View.VISIBLE);
@@ -253,8 +256,12 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                     // reviewItem is GONE exactly when this holder was last bound as a note, so the
                     // response updates the note's praise widgets; otherwise it updates the
                     // review's. The check runs when the response arrives, so it reflects the
-                    // holder's binding at that moment.
-                    if (holder.reviewItem.getVisibility() == View.GONE) {
+                    // holder's binding at that moment. If the holder now shows another item, only
+                    // the praised item's data is updated.
+                    if (holder.boundData != dataMap) {
+                        dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) + 1));
+                        dataMap.put("hasPraise", "1");
+                    } else if (holder.reviewItem.getVisibility() == View.GONE) {
                         holder.notePraiseCount.setTextColor(Color
                                 .parseColor("#fd7000"));
                         // Adds one to the count already on screen, e.g. "12" becomes "13". The
@@ -308,7 +315,10 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                 com.alibaba.fastjson.JSONObject jsonObj = JSON
                         .parseObject(new String(responseBody));
                 if (jsonObj.getInteger("statusCode") == 200) {
-                    if (holder.reviewItem.getVisibility() == View.GONE) {
+                    if (holder.boundData != dataMap) {
+                        dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) - 1));
+                        dataMap.put("hasPraise", "0");
+                    } else if (holder.reviewItem.getVisibility() == View.GONE) {
                         // Subtracts one from the count on screen, e.g. "13" becomes "12". The same
                         // parse rule applies, and dataMap is left unchanged as in the praise
                         // handler.
@@ -721,8 +731,8 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
     }
     
     /**
-     * Copies a fixed set of keys from dataMap into item. Keys not listed here, such as uid,
-     * hasCollect and reply_cnt, are not carried over into the rebuilt cache entry.
+     * Copies a fixed set of keys from dataMap into item. Keys not listed here, such as
+     * hasCollect, are not carried over into the rebuilt cache entry.
      */
     final void myData(HashMap<String, String> item, HashMap<String, String> dataMap) {
         item.put("id", dataMap.get("id"));
@@ -748,6 +758,8 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
         item.put("avg_point", dataMap.get("avg_point"));
         item.put("comment_cnt", dataMap.get("comment_cnt"));
         item.put("hasPraise", dataMap.get("hasPraise"));
+        item.put("uid", dataMap.get("uid"));
+        item.put("reply_cnt", dataMap.get("reply_cnt"));
     }
     
     /**
@@ -773,10 +785,10 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                     // Collection works on the book's vid, not on the comment id used for praises.
                     param.put("vid", dataMap.get("vid"));
                     
-                    // The tag holds the collect state as a string: "0" sends a collect request,
-                    // and any other string sends a cancel request. The login check above runs
-                    // first, so the Boolean false tag set for logged-out rows is never cast here.
-                    if (((String) v.getTag()).equals("0")) {
+                    // The tag holds the collect state: "1" sends a cancel request, and any other
+                    // value, including a missing tag or the Boolean false set for logged-out rows,
+                    // sends a collect request.
+                    if (!"1".equals(v.getTag())) {
                         Utils.postRequest(
                                         "user/collect-book",
                                         param,
@@ -857,7 +869,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                                         });
                         
                     } else {
-                        // Taken for any tag other than "0", including "1".
+                        // Taken only for the tag "1".
                         Utils.postRequest(
                                         "user/cancel-collect-book",
                                         param,
@@ -890,7 +902,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                                                             .setImageDrawable(mContext
                                                                     .getResources()
                                                                     .getDrawable(
-                                                                            R.drawable.book_green_btn_big));
+                                                                            R.drawable.book_recommend_collect_icon));
                                                     targetTxt
                                                             .setText("收藏");
                                                     targetTxt
