@@ -195,15 +195,15 @@ public class PersonalCenterAdapter extends
         collectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The login check runs before the tag is read as a String. A logged-out button
+                // The login check runs before the tag is compared with "0". A logged-out button
                 // carries a Boolean tag, and that tag is never cast.
                 if (!Utils.isLogin()) {
                     MyToast.makeText(mContext, "请先登录", 200).show();
                 } else {
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("vid", dynamic.get("vid"));
-                    // Tag "0" sends a collect request. Any other string sends a cancel request.
-                    if (((String) v.getTag()).equals("0")) {
+                    // Tag "0" sends a collect request. Any other value sends a cancel request.
+                    if ("0".equals(v.getTag())) {
                         Utils.postRequest("user/collect-book",
                                 requestParams,
                                 new AsyncHttpResponseHandler() {
@@ -254,14 +254,13 @@ public class PersonalCenterAdapter extends
                                                 if (dynamic.get("vid")
                                                         .equals(dynamicLists.get(
                                                                 i).get("vid"))) {
-                                                    // A fresh map is built instead of editing the old
-                                                    // one. hasCollect is set first, and myData then
-                                                    // fills in the copied fields.
-                                                    dynamicListitem = new HashMap<String, String>();
+                                                    // A copy of the entry is built instead of editing
+                                                    // the old map; only hasCollect changes.
+                                                    dynamicListitem = new HashMap<String, String>(dynamicLists.get(i));
                                                     dynamicListitem.put(
                                                             "hasCollect", "1");
                                                     myData(dynamicListitem,
-                                                            dynamic);
+                                                            dynamicLists.get(i));
                                                     dynamicLists.set(i,
                                                             dynamicListitem);
                                                 }
@@ -310,9 +309,9 @@ public class PersonalCenterAdapter extends
                                                 // hasCollect set to 0, so matching rows go back to
                                                 // the uncollected look.
                                                 if (dynamic.get("vid").equals(dynamicLists.get(i).get("vid"))) {
-                                                    dynamicListitem = new HashMap<String, String>();
+                                                    dynamicListitem = new HashMap<String, String>(dynamicLists.get(i));
                                                     dynamicListitem.put("hasCollect", "0");
-                                                    myData(dynamicListitem, dynamic);
+                                                    myData(dynamicListitem, dynamicLists.get(i));
 
                                                     dynamicLists.set(i, dynamicListitem);
                                                 }
@@ -345,6 +344,8 @@ public class PersonalCenterAdapter extends
         // its last entry. The branch below then hides the unused half.
         shareHolder.reviewItem.setVisibility(View.VISIBLE);
         shareHolder.noteItem.setVisibility(View.VISIBLE);
+        // The review half's tag records which entry this row now shows.
+        shareHolder.reviewItem.setTag(dynamic);
         // These handlers are created on every bind and shared by the praise clicks in both
         // branches. After binding, a hidden review half means the row shows a note, so that
         // decides which counter to change.
@@ -354,10 +355,14 @@ public class PersonalCenterAdapter extends
                 String json = new String(responseBody);
                 JSONObject jsonObject = JSON.parseObject(json);
                 if (jsonObject.getInteger("statusCode") == 200) {
-                    if (shareHolder.reviewItem.getVisibility() == View.GONE) {
+                    dynamic.put("praises", (Integer.parseInt(dynamic.get("praises")) + 1) + "");
+                    dynamic.put("hasPraise", "1");
+                    if (shareHolder.reviewItem.getTag() != dynamic) {
+                        // The row now shows another entry. This entry's next bind reads the map.
+                    } else if (shareHolder.reviewItem.getVisibility() == View.GONE) {
                         shareHolder.notePraiseCount.setTextColor(Color.parseColor("#fd7000"));
-                        // The new count comes from the text on screen, not from the map. For
-                        // example, "5" becomes "6". The map's praises value is left as it was.
+                        // The new count comes from the text on screen. For example, "5" becomes
+                        // "6". The map's praises value is raised above.
                         int hasPraise = Integer.parseInt(shareHolder.notePraiseCount.getText().toString());
                         hasPraise = hasPraise + 1;
                         shareHolder.notePraiseCount.setText(hasPraise + "");
@@ -388,7 +393,11 @@ public class PersonalCenterAdapter extends
                 String json = new String(responseBody);
                 JSONObject jsonObject = JSON.parseObject(json);
                 if (jsonObject.getInteger("statusCode") == 200) {
-                    if (shareHolder.reviewItem.getVisibility() == View.GONE) {
+                    dynamic.put("praises", (Integer.parseInt(dynamic.get("praises")) - 1) + "");
+                    dynamic.put("hasPraise", "0");
+                    if (shareHolder.reviewItem.getTag() != dynamic) {
+                        // The row now shows another entry. This entry's next bind reads the map.
+                    } else if (shareHolder.reviewItem.getVisibility() == View.GONE) {
                         // Reverses the praise handler. For example, "6" becomes "5", and the tag
                         // returns to "0" so the next click sends a praise request.
                         int hasPraise = Integer.parseInt(shareHolder.notePraiseCount.getText().toString());
@@ -601,6 +610,7 @@ public class PersonalCenterAdapter extends
             shareHolder.reviewUserPhone.setText("来自" + dynamic.get("from_") + "版");
             shareHolder.reviewCommentCount.setText(dynamic.get("reply_cnt") == null ? "0" : dynamic.get("reply_cnt"));
             if (Utils.isLogin()) {
+                shareHolder.reviewCollectBtn.setTag(dynamic.get("hasCollect"));
                 if (dynamic.get("hasCollect") != null) {
                     if (dynamic.get("hasCollect").equals("1")) {
                         shareHolder.reviewCollectBtn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.gray_button_shape));
