@@ -223,10 +223,10 @@ public class PersonalReadingNoteAdapter extends BaseImageAdapter<ReadingNote> {
 											MyToast.makeText(mContext,
 													jobj.getString("message"),
 													200).show();
-											// Removes by the position this row was bound with,
-											// which assumes the cached list has not shifted since
-											// binding.
-											getMyDataCache().remove(position);
+											// Removes the note this row was bound with, so a list
+											// that has shifted since binding still loses the right
+											// entry.
+											getMyDataCache().remove(data);
 											notifyDataSetChanged();
 										} else {
 											MyToast.makeText(mContext,
