@@ -193,6 +193,7 @@ public class PurchaseAdapter extends BaseImageAdapter<CollectBook> {
 					// roundProgressBtn is found through readBtn's parent, so that parent must be a
 					// RelativeLayout containing it.
 					readBtn.setVisibility(View.GONE);
+					downBtn.setVisibility(View.GONE);
 					((RelativeLayout) readBtn.getParent())
 							.findViewById(R.id.roundProgressBtn).setVisibility(
 									View.VISIBLE);
