@@ -131,10 +131,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				params.put("type", "1");
 				params.put("vid", data.getBook());
 				Utils.postRequest("user/collect-book", params, collectHandler);
-				// deleteHandler reads this index only when the delete response arrives. The
-				// collect path only reaches that point after a second request, so the index must
-				// still name this row by then.
-				clickItem = position;
 			}
 		});
 		holder.deleteBtn.setOnClickListener(new OnClickListener() {
@@ -180,13 +176,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						clickItem = position;
 						RequestParams params = new RequestParams();
 						// The book is sent as a one-element array parameter. The collect follow-up
 						// sends the same key.
 						params.put("book[0]", data.getBook());
 						Utils.getRequest("pay/delete-shopping-cart", params,
-								deleteHandler);
+								deleteHandlerFor(data.getBook()));
 						dialog.dismiss();
 					}
 				});
@@ -201,6 +196,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			error.printStackTrace();
+			MyToast.makeText(mContext, "删除失败", 200).show();
 		}
 
 		@Override
@@ -225,10 +221,32 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Row index shared by the collect and delete flows. It is written on click and read in
-	 * deleteHandler.
+	 * Row index deleteHandler removes. deleteHandlerFor sets it to the deleted book's current row
+	 * just before calling deleteHandler.
 	 */
 	int clickItem;
+
+	private AsyncHttpResponseHandler deleteHandlerFor(final String book) {
+		return new AsyncHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				deleteHandler.onFailure(statusCode, headers, responseBody, error);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				for (int i = 0; i < datas.size(); i++) {
+					if (book != null && book.equals(datas.get(i).getBook())) {
+						clickItem = i;
+						deleteHandler.onSuccess(statusCode, headers, responseBody);
+						return;
+					}
+				}
+			}
+		};
+	}
 	// After a successful collect, the book is removed from the cart.
 	AsyncHttpResponseHandler collectHandler = new AsyncHttpResponseHandler() {
 
@@ -244,7 +262,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				RequestParams params = new RequestParams();
 				params.put("book[0]", bookid);
 				Utils.getRequest("pay/delete-shopping-cart", params,
-						deleteHandler);
+						deleteHandlerFor(bookid));
 			} else {
 				MyToast.makeText(mContext, result.getString("message"), 200)
 						.show();
