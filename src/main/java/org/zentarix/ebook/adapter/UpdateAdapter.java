@@ -87,7 +87,7 @@ public class UpdateAdapter extends BaseAdapter {
 
 	protected void loadImageToView(String url, ImageView imgView) {
 
-		// When this returns false nothing is loaded, so a recycled cell keeps its previous image.
+		// When this returns false nothing is loaded and the cell shows the default cover.
 		if (Utils.isDownLoadImgAble()) {
 
 			// The loader is fetched once, on first use.
@@ -106,6 +106,11 @@ public class UpdateAdapter extends BaseAdapter {
 
 			imageLoader.displayImage(url, imgView, options,
 					animateFirstListener);
+		} else {
+			if (imageLoader != null) {
+				imageLoader.cancelDisplayTask(imgView);
+			}
+			imgView.setImageResource(R.drawable.book_cover);
 		}
 
 	}
