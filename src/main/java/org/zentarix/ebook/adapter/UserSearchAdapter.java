@@ -100,6 +100,7 @@ public class UserSearchAdapter extends BaseImageAdapter<UserSearchData> {
 							JSONObject json = new JSONObject(new String(responseBody));
 							int stuCode = json.getInt("statusCode");
 							if (stuCode == 200) {
+								data.setHas_follow("1");
 								View parent = (View) view.getParent();
 								RelativeLayout attentionLayout = (RelativeLayout) parent.findViewById(R.id.i_add_attention);
 								ImageView alreadyFollowImg = (ImageView) parent.findViewById(R.id.i_already_follow);
