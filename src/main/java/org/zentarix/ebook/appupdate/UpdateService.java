@@ -41,7 +41,7 @@ public class UpdateService extends Service {
 	private RemoteViews contentView;
 
 	NotificationManager notificationManager;
-	boolean isDestry=false;
+	volatile boolean isDestry=false;
 	Notification notification;
 	PendingIntent pendingIntent;
 
@@ -62,13 +62,19 @@ public class UpdateService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.v("updateservice", "onDestroy-");
-		notificationManager.cancel(R.layout.update_file_progess_notification);
+		if (notificationManager != null) {
+			notificationManager.cancel(R.layout.update_file_progess_notification);
+		}
 		unregisterReceiver(destoryReceiver);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		app_name = intent.getStringExtra("Key_App_Name");
 		down_url = intent.getStringExtra("Key_Down_Url");
 		Log.v("update_url", down_url);
@@ -90,7 +96,7 @@ public class UpdateService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			isDestry=true;
 			Log.v("updateservice", "destoryReceiver-");
-			onDestroy();
+			stopSelf();
 		}
 	};
 	final Handler handler = new Handler() {
@@ -178,7 +184,7 @@ public class UpdateService extends Service {
 			try {
 				long downloadSize = downloadUpdateFile(down_url,
 						FileUtil.updateFile.toString());
-				if (downloadSize == apkFileSize) {
+				if (downloadSize == apkFileSize || (apkFileSize < 0 && downloadSize > 0)) {
 					message.what = DOWN_OK;
 					handler.sendMessage(message);
 				} else {
@@ -215,46 +221,57 @@ public class UpdateService extends Service {
 		if (httpConnection.getResponseCode() == 404) {
 			throw new Exception("fail!");
 		}
-		is = httpConnection.getInputStream();
-		fos = new FileOutputStream(file, false);
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-		while ((readsize = is.read(buffer)) != -1) {
-			if (isDestry) {
-				break;
+		try {
+			is = httpConnection.getInputStream();
+			fos = new FileOutputStream(file, false);
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+			while ((readsize = is.read(buffer)) != -1) {
+				if (isDestry) {
+					break;
+				}
+				fos.write(buffer, 0, readsize);
+				downloadCount += readsize;
+
+				// 每增加一个百分点刷新一次通知
+				if (updateCount == 0
+						|| (totalSize > 0 && (downloadCount * 100L / totalSize) - down_step_custom >= updateCount)) {
+					updateCount++;
+					contentView.setTextViewText(R.id.notificationPercent,
+							updateCount + "%");
+					contentView.setProgressBar(R.id.notificationProgress, 100,
+							updateCount, false);
+					notification.contentView = contentView;
+
+					Intent intent = new Intent(this, GuidePage_.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+							intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.contentView.setOnClickPendingIntent(
+							R.layout.update_file_progess_notification, contentIntent);
+					notification.contentIntent = contentIntent;
+					notificationManager.notify(
+							R.layout.update_file_progess_notification, notification);
+					Log.v("updateservice", "--" + updateCount);
+					Log.v("updateservice-totalSize", "--" + totalSize);
+					Log.v("updateservice-downloadCount", "--" + downloadCount);
+
+				}
 			}
-			fos.write(buffer, 0, readsize);
-			downloadCount += readsize;
-
-			// 每增加一个百分点刷新一次通知
-			if (updateCount == 0
-					|| (downloadCount * 100 / totalSize) - down_step_custom >= updateCount) {
-				updateCount++;
-				contentView.setTextViewText(R.id.notificationPercent,
-						updateCount + "%");
-				contentView.setProgressBar(R.id.notificationProgress, 100,
-						updateCount, false);
-				notification.contentView = contentView;
-
-				Intent intent = new Intent(this, GuidePage_.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-						intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.contentView.setOnClickPendingIntent(
-						R.layout.update_file_progess_notification, contentIntent);
-				notificationManager.notify(
-						R.layout.update_file_progess_notification, notification);
-				Log.v("updateservice", "--" + updateCount);
-				Log.v("updateservice-totalSize", "--" + totalSize);
-				Log.v("updateservice-downloadCount", "--" + downloadCount);
-
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
 			}
 		}
-		if (httpConnection != null) {
-			httpConnection.disconnect();
-		}
-		is.close();
-		fos.close();
 		if (isDestry) {
 			return 0;
 		}
