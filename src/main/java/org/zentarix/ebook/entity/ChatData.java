@@ -103,8 +103,13 @@ public class ChatData implements Comparable{
      */
     @Override
     public boolean equals(Object another) {
-        // Two messages are equal when their ids match. This id must be non-null, and another must
-        // be a ChatData.
+        // Two messages are equal when their ids match. A message with no id equals only itself.
+        if (this == another) {
+            return true;
+        }
+        if (!(another instanceof ChatData) || this.getId() == null) {
+            return false;
+        }
         return this.getId().equals(((ChatData) another).getId());
     }
 
