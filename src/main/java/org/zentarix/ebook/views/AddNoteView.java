@@ -300,10 +300,10 @@ public void setAddNoteViewEditText(){
 							.setSelectedSegmentId(Integer.parseInt(id));
 				} else {
 					db.execSQL(
-							"replace into book_note(id,info,public) values(?,?,?)",
-							new Object[] { new StringBuilder(String
-									.valueOf(noteId)).toString(), info,
-									isPublic });
+							"update book_note set info=?,public=? where id=?",
+							new Object[] { info, isPublic,
+									new StringBuilder(String
+									.valueOf(noteId)).toString() });
 				}
 				db.close();
 				if (TouchPageView.getReaderModel().getSelectedSegment()) {
