@@ -785,6 +785,9 @@ public class BookDetailFragment extends BaseFragment implements OnRefreshListene
 				downloadLayout.setVisibility(View.GONE);
 				downloadBtn.setVisibility(View.VISIBLE);
 				downloadBtn.setText("阅读");
+			} else if (intent.getBooleanExtra("isCancelDownLoad", false)) {
+				downloadLayout.setVisibility(View.GONE);
+				downloadBtn.setVisibility(View.VISIBLE);
 			} else {
 				downloadBtn.setVisibility(View.GONE);
 				downloadLayout.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ public class DownLoadTask {
 	 * Checked before each 1024-byte read. Once true, the loop stops and the unzip and the finished
 	 * broadcast are skipped.
 	 */
-	boolean isCancelDownload = false;
+	volatile boolean isCancelDownload = false;
 	
 	String path;
 	String urlStr;
@@ -46,12 +47,15 @@ public class DownLoadTask {
 	private Thread downThread = new Thread() {
 	    @Override
 	    public void run() {
+			boolean isFailed = false;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				URL url = new URL(urlStr);
 				URLConnection conn = url.openConnection();
 				count= conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(path);
+				is = conn.getInputStream();
+				os = new FileOutputStream(path);
 
 				int temp = 0;
 				byte[] buffer = new byte[1024];
@@ -66,7 +70,8 @@ public class DownLoadTask {
 					os.write(buffer, 0, temp);
 					
 					// Percentage as a float, e.g. 512 of 2048 bytes gives 25.0.
-					downLoadProgress = (current*100) / count;
+					if (count > 0)
+						downLoadProgress = (current*100) / count;
 					Intent broadcastIntent = new Intent();
         			broadcastIntent.setAction("org.zentarix.book");
         			broadcastIntent.putExtra("myBookVid", myBookVid);
@@ -76,34 +81,45 @@ public class DownLoadTask {
 				}
 				os.close();
 			} catch (MalformedURLException e) {
+				isFailed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				isFailed = true;
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
+				closeQuietly(os);
 			}
 
-			// Reached when the loop ends or after a caught exception. Only cancellation skips the
-			// unzip and the final broadcast.
+			// Reached when the loop ends or after a caught exception. Cancellation skips the rest;
+			// a failed download skips the unzip.
 			if (!isCancelDownload) {
-				String filename;
-				try {
-					filename = myContext.getFilesDir().getAbsolutePath()+ "/data";
-					unZipFile(path, filename);
-					// The archive is deleted only if unzipFile threw nothing.
-					File file = new File(path);
-					if(file.exists()){
-						file.delete();
-					}
-		        } catch (ZipException e) {
-		            e.printStackTrace();
-		        } catch (IOException e) {
-		            e.printStackTrace();
-		        }
-				// Sent with isDownLoadFinish true even if unzipping failed.
+				if (!isFailed) {
+					String filename;
+					try {
+						filename = myContext.getFilesDir().getAbsolutePath()+ "/data";
+						unZipFile(path, filename);
+						// The archive is deleted only if unzipFile threw nothing.
+						File file = new File(path);
+						if(file.exists()){
+							file.delete();
+						}
+			        } catch (ZipException e) {
+			            isFailed = true;
+			            e.printStackTrace();
+			        } catch (IOException e) {
+			            isFailed = true;
+			            e.printStackTrace();
+			        }
+				}
+				// isDownLoadFinish is true only when the download and the unzip succeeded; a
+				// failure goes out as isCancelDownLoad, which gives the row its download button back.
 				Intent broadcastIntent = new Intent();
     			broadcastIntent.setAction("org.zentarix.book");
     			broadcastIntent.putExtra("myBookVid", myBookVid);
     			broadcastIntent.putExtra("downLoadProgress", downLoadProgress);
-    			broadcastIntent.putExtra("isDownLoadFinish", true);
+    			broadcastIntent.putExtra("isDownLoadFinish", !isFailed);
+    			broadcastIntent.putExtra("isCancelDownLoad", isFailed);
     			myContext.sendBroadcast(broadcastIntent);
 				sendToBookrack();
 			}
@@ -160,11 +176,22 @@ public class DownLoadTask {
 		this.downThread = downThread;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 
     public void unZipFile(String zipfile, String folderPath)
 	        throws IOException {
 
 	    ZipInputStream in = new ZipInputStream(new FileInputStream(zipfile));
+	    OutputStream out = null;
+	    try {
 	    // entries resolving outside folderPath are skipped
 	    String basePath = new File(folderPath).getCanonicalPath() + File.separator;
 	    ZipEntry entry;
@@ -182,14 +209,15 @@ public class DownLoadTask {
 	            continue;
 	        }
 
-	        // No parent directories are created here. A file's folder must come from an earlier
-	        // directory entry.
+	        // Parent directories are created as needed, since archives may omit directory
+	        // entries.
 	        File desFile = new File(folderPath + File.separator + allstr);
 	        if (!desFile.getCanonicalPath().startsWith(basePath)) {
 	            continue;
 	        }
+	        desFile.getParentFile().mkdirs();
 	        desFile.createNewFile();
-	        OutputStream out = new FileOutputStream(desFile);
+	        out = new FileOutputStream(desFile);
 	        byte buffer[] = new byte[1024];
 	        int realLength;
 	        // Here -1 marks the end of the current entry, not of the whole archive.
@@ -198,7 +226,11 @@ public class DownLoadTask {
 	            out.flush();
 	        }
 	        out.close();
+	        out = null;
 	    }
-	    in.close();
+	    } finally {
+	        closeQuietly(out);
+	        closeQuietly(in);
+	    }
 	}
 }
