@@ -344,7 +344,8 @@ public class DynamicNoteHeadView extends FrameLayout {
 			RequestParams params = new RequestParams();
 			params.put("vid", bookVid);
 			// the button's tag is "1" when the book is collected, "0" otherwise
-			if (((String) dynamicNoteBookCollectBtn.getTag()).equals("0")) {
+			if (dynamicNoteBookCollectBtn.getTag() == null
+					|| "0".equals(dynamicNoteBookCollectBtn.getTag())) {
 				// The button changes only after the server replies, inside the handlers, so a
 				// failed request leaves it as it was.
 				Utils.postRequest("user/collect-book", params,
