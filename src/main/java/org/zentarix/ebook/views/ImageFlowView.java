@@ -223,6 +223,7 @@ public class ImageFlowView extends FrameLayout {
 					StopLockWindowTimer();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					StartLockWindowTimer();
 					break;
 				default:
