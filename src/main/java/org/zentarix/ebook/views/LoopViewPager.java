@@ -1,6 +1,7 @@
 package org.zentarix.ebook.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -12,8 +13,9 @@ import android.view.ViewGroup;
  * last. The adapter given to setAdapter is wrapped with one extra page at each end, asked for
  * position -1 and getCount() (it must wrap those itself, as ImageFlowView.MyAdapter does). Once a
  * scroll settles on an extra page, the pager jumps without animation to the page it copies.
- * setCurrentItem, getCurrentItem and the page change listener all speak in the adapter's own
- * positions.
+ * setCurrentItem(int, boolean), getCurrentItem and the page change listener all speak in the
+ * adapter's own positions; the one-argument setCurrentItem keeps pager positions, as ViewPager's
+ * accessibility actions pass them.
  */
 public class LoopViewPager extends ViewPager {
 
@@ -71,13 +73,16 @@ public class LoopViewPager extends ViewPager {
 	 */
 	private int toRealPosition(int position) {
 		int count = mAdapter.getCount();
+		if (count == 0) {
+			return 0;
+		}
 		return ((position - 1) % count + count) % count;
 	}
 
 	@Override
 	public void setAdapter(final PagerAdapter adapter) {
 		mAdapter = adapter;
-		super.setAdapter(new PagerAdapter() {
+		final PagerAdapter wrapper = new PagerAdapter() {
 
 			@Override
 			public int getCount() {
@@ -98,7 +103,14 @@ public class LoopViewPager extends ViewPager {
 			public void destroyItem(ViewGroup container, int position, Object object) {
 				adapter.destroyItem(container, position - 1, object);
 			}
+		};
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				wrapper.notifyDataSetChanged();
+			}
 		});
+		super.setAdapter(wrapper);
 		super.setCurrentItem(1, false);
 	}
 
