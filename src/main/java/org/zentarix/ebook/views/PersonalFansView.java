@@ -104,7 +104,7 @@ import java.util.ArrayList;
 				// Position 0 is the header row, so the data index is position - 1.
 				if(position != 0){
 					Bundle bundle = new Bundle();
-				bundle.putCharSequence("uid", fansEntity.getDatas().getData().get(position - 1).getFollower_info().getUid());
+				bundle.putCharSequence("uid", listFans.get(position - 1).getFollower_info().getUid());
 				bundle.putBoolean("isFromPersonalFan", true);
 			}
 			}
@@ -142,10 +142,11 @@ import java.util.ArrayList;
 	}
 
 	public void initMyFansMessage() {
-		// Reads the same cache keys that onSuccess writes. The local variable shadows the field,
-		// so the field keeps its value.
-		FansEntity fansEntity = DataCache.get("", "fans", "personalfans", FansEntity.class);
-		fansListAdapter.update(fansEntity.getDatas().getData());
+		// Reads the same cache keys that onSuccess writes. The cached page becomes the field and
+		// the start of the accumulated list.
+		fansEntity = DataCache.get("", "fans", "personalfans", FansEntity.class);
+		listFans = new ArrayList<Fans>(fansEntity.getDatas().getData());
+		fansListAdapter.update(listFans);
 		fansListView.setAdapter(fansListAdapter);
 	}
 
