@@ -24,14 +24,23 @@ public class RegisterStatementFragment extends BaseFragment{
 	 */
 	public String getFromAssets(String fileName){
 		 String result = "";
+		    InputStream in = null;
 		    try {
-		        InputStream in = getResources().getAssets().open(fileName);
+		        in = getResources().getAssets().open(fileName);
 		        int length = in.available();
 		        byte [] buffer = new byte[length];
 		        in.read(buffer);
 		        result = EncodingUtils.getString(buffer, HTTP.UTF_8);
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		    } finally {
+		        if (in != null) {
+		            try {
+		                in.close();
+		            } catch (Exception e) {
+		                e.printStackTrace();
+		            }
+		        }
 		    }
 		    return result;
 	}
