@@ -101,7 +101,8 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// Null until a response or cached page has been loaded, so no paging
 						// happens before that.
-						if (contactsEntity != null) {
+						if (!pageLoading && contactsEntity != null
+								&& contactsEntity.getDatas() != null) {
 							RequestParams params = new RequestParams();
 							// A next page is requested only while current_page < last_page. For
 							// example, current 2 and last 3 sends page "3"; at 3 of 3 nothing is
@@ -109,6 +110,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 							if (contactsEntity.getDatas().getCurrent_page() < contactsEntity
 									.getDatas().getLast_page()) {
 								params.put("page", (contactsEntity.getDatas().getCurrent_page() + 1) + "");
+								pageLoading = true;
 								Utils.getRequest("user/recent-contacts", params,
 										contactsHandler);
 							}
@@ -127,6 +129,9 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 
 	ContactsEntity contactsEntity;
 
+	// True while a paging request is pending.
+	boolean pageLoading;
+
 	/**
 	 * Shared by the first load, refresh and paging; every successful page is appended to
 	 * messageList.
@@ -136,6 +141,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			pageLoading = false;
 			// Paging requests never show the dialog, but dismiss is still called on every failure.
 			progressDialog.dismiss();
 			MyToast.makeText(mActivity, "您的网络不给力!", 200).show();
@@ -144,6 +150,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
+			pageLoading = false;
 			// Replaced by each response, so scroll paging continues from the latest page received.
 			contactsEntity = JSON.parseObject(responseBody,
 					ContactsEntity.class);
@@ -217,6 +224,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener {
 		// cache.
 		messagePullToRefreshView.finishRefresh(0);
 		messageList.clear();
+		myMessageAdapter.update((List<RecentMessage>) messageList.clone());
 		progressDialog.show();
 		Utils.getRequest("user/recent-contacts", contactsHandler);
 	}
