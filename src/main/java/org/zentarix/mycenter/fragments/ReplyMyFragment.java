@@ -72,7 +72,8 @@ public class ReplyMyFragment extends BaseFragment implements
 						// Stops after the last page. For example, with current_page 2 and
 						// last_page 3, this requests page 3 and then nothing more. It reads the
 						// paging state from the most recent response.
-						if (replyMeEntity.getDatas().getCurrent_page() < replyMeEntity
+						if (replyMeEntity != null && replyMeEntity.getDatas() != null
+								&& replyMeEntity.getDatas().getCurrent_page() < replyMeEntity
 								.getDatas().getLast_page()) {
 							RequestParams params = new RequestParams();
 							params.put(
