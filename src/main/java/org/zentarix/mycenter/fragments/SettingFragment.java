@@ -260,7 +260,9 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 					Uri fileUri = manager.getUriForDownloadedFile(v_myDownloadId);
 					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					install.setDataAndType(fileUri, "application/vnd.android.package-archive");
-					startActivity(install);//启动安装程序
+					if (fileUri != null) {
+						startActivity(install);//启动安装程序
+					}
 				}
 				isCancelDownload = false;
 			}
@@ -347,7 +349,7 @@ public class SettingFragment extends BaseFragment implements OnTabFragmentResult
 				{
 					if (fileList[i].isDirectory())
 					{
-						sizefloat += getFolderSize(fileList[i]);
+						sizefloat += getFolderSize(fileList[i])*1024*1024;
 					}else{
 						sizefloat += fileList[i].length();
 					}
