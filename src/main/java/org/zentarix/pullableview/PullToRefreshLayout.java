@@ -410,6 +410,13 @@ public class PullToRefreshLayout extends RelativeLayout {
 			break;
 
 
+		case MotionEvent.ACTION_CANCEL:
+			if (state == RELEASE_TO_REFRESH || state == RELEASE_TO_LOAD) {
+				setState(INIT);
+			}
+			startTimer();
+			break;
+
 		case MotionEvent.ACTION_UP:
 			// The listener is called only when the pull is past its threshold and the state is a
 			// release state. The spring-back timer starts on every release.
