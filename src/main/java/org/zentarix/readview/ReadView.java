@@ -97,7 +97,7 @@ public class ReadView extends View {
                 // Estimates the characters that fit from the average glyph width: a 600px,
                 // 30-character title gives 20px each, and a 500px limit keeps 25 characters plus
                 // "...".
-                int showLength = maxWidth / charWidth;
+                int showLength = Math.min(maxWidth / charWidth, title.length());
                 title = title.substring(0, showLength) + "...";
             }
             canvas.drawText(title, titleX, titleY, titlePaint);
