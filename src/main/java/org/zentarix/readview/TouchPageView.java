@@ -911,10 +911,10 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				// 选中文本位置矫正
 				int[] correctLocation = new int[2];
 				getLocationInWindow(correctLocation);
-				// The y value is shifted from screen to window terms by subtracting this view's
+				// The y value is shifted from view to window terms by adding this view's
 				// window y. It is then raised a further 20dp. If that leaves it under 3px, the
 				// popup goes below the touch point instead.
-				location[1] = (int) (location[1] - correctLocation[1]);
+				location[1] = (int) (location[1] + correctLocation[1]);
 				location[1] = (int) (location[1] - Utils.dipTopx(context, 20));
 				if (location[1] < 3) {
 					location[1] = (int) TouchPageView.this.lastMotionY
@@ -1025,6 +1025,11 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		}
 	}
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timer.release();
+	}
+	@Override
 	public boolean canPullDown() {
 		return true;
 	}
@@ -1090,6 +1095,9 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				mTask = null;
 			}
 			mTask = new MyTask();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			if (timer != null && mTask != null){
 				timer.schedule(mTask, milliseconds);
 			}
@@ -1102,6 +1110,14 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			if (mTask != null) {
 				mTask.cancel();
 				mTask = null;
+			}
+		}
+
+		private void release() {
+			cancel();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 	}
