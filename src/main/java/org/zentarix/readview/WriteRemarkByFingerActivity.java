@@ -84,6 +84,7 @@ public class WriteRemarkByFingerActivity extends Activity {
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			// The text stays, so the user can send it again.
 			error.printStackTrace();
+			MyToast.makeText(WriteRemarkByFingerActivity.this, "笔记添加失败！", 200).show();
 		}
 
 		@Override
