@@ -483,16 +483,26 @@ public class Utils {
 		if (!dir.exists())
 			dir.mkdir();
 		File file = new File(dir, name);
+		FileOutputStream out = null;
 		try {
 			file.createNewFile();
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 			out.flush();
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return true;
 	}
@@ -619,6 +629,7 @@ public class Utils {
 				break;
 			}
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -725,6 +736,7 @@ public class Utils {
 		if (cursor != null) {
 			cursor.moveToNext();
 			catalog = cursor.getString(cursor.getColumnIndex("toc"));
+			cursor.close();
 		}
 		db.close();
 		return catalog;
@@ -757,14 +769,16 @@ public class Utils {
 						.getColumnIndex("author")) == null ? ""
 						: cursor.getString(cursor.getColumnIndex("author")));
 				if (checkColumnExists(db, "book_info", "lastRead")) {
-					data.setLastRead(Utils.strToDateLong(
-							cursor.getString(cursor.getColumnIndex("lastRead")))
-							.getTime());
+					String lastRead = cursor.getString(cursor.getColumnIndex("lastRead"));
+					Date lastReadDate = lastRead == null ? null : Utils.strToDateLong(lastRead);
+					if (lastReadDate != null) {
+						data.setLastRead(lastReadDate.getTime());
+					}
 				}
 			}
 			cursor.close();
-			db.close();
 		}
+		db.close();
 		return data;
 	}
 
@@ -776,17 +790,27 @@ public class Utils {
 			int byteread = 0;
 			if (new File(oldPath).exists()) {
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				File f = new File(newPath);
-				// 开始：如果不存在那么创建
-				if (!f.exists()) {
-					f.mkdirs();
+				FileOutputStream fs = null;
+				try {
+					File f = new File(newPath);
+					// 开始：如果不存在那么创建
+					if (!f.exists()) {
+						f.mkdirs();
+					}
+					fs = new FileOutputStream(newPath + tuihuaName);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						if (fs != null) {
+							fs.close();
+						}
+					} finally {
+						inStream.close();
+					}
 				}
-				FileOutputStream fs = new FileOutputStream(newPath + tuihuaName);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
-				}
-				inStream.close();
 			}
 		} catch (Exception e) {
 			System.out.println("拷贝文件出错！");
@@ -861,6 +885,10 @@ public class Utils {
 				gsfId = cursor.getString(1);
 		} catch (NullPointerException e) {
 			// 查询不到时忽略
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		try {
@@ -1001,41 +1029,48 @@ public class Utils {
 			throws IOException {
 		ZipInputStream inZip = new ZipInputStream(
 				new FileInputStream(zipFileString));
-		String outCanonicalPath = new File(outPathString).getCanonicalPath()
-				+ File.separator;
-		ZipEntry zipEntry;
-		String szName = "";
-		while ((zipEntry = inZip.getNextEntry()) != null) {
-			szName = zipEntry.getName();
-			if (zipEntry.isDirectory()) {
-				szName = szName.substring(0, szName.length() - 1);
-				File folder = new File(outPathString + File.separator + szName);
-				// 跳过解压目标目录之外的条目
-				if (!folder.getCanonicalPath().startsWith(outCanonicalPath)) {
-					continue;
+		try {
+			String outCanonicalPath = new File(outPathString).getCanonicalPath()
+					+ File.separator;
+			ZipEntry zipEntry;
+			String szName = "";
+			while ((zipEntry = inZip.getNextEntry()) != null) {
+				szName = zipEntry.getName();
+				if (zipEntry.isDirectory()) {
+					szName = szName.substring(0, szName.length() - 1);
+					File folder = new File(outPathString + File.separator + szName);
+					// 跳过解压目标目录之外的条目
+					if (!folder.getCanonicalPath().startsWith(outCanonicalPath)) {
+						continue;
+					}
+					folder.mkdirs();
+				} else {
+					File file = new File(outPathString + File.separator + szName);
+					// 跳过解压目标目录之外的条目
+					if (!file.getCanonicalPath().startsWith(outCanonicalPath)) {
+						continue;
+					}
+					file.getParentFile().mkdirs();
+					file.createNewFile();
+					// get the output stream of the file
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						int len;
+						byte[] buffer = new byte[1024];
+						// read (len) bytes into buffer
+						while ((len = inZip.read(buffer)) != -1) {
+							// write (len) byte from buffer at the position 0
+							out.write(buffer, 0, len);
+							out.flush();
+						}
+					} finally {
+						out.close();
+					}
 				}
-				folder.mkdirs();
-			} else {
-				File file = new File(outPathString + File.separator + szName);
-				// 跳过解压目标目录之外的条目
-				if (!file.getCanonicalPath().startsWith(outCanonicalPath)) {
-					continue;
-				}
-				file.createNewFile();
-				// get the output stream of the file
-				FileOutputStream out = new FileOutputStream(file);
-				int len;
-				byte[] buffer = new byte[1024];
-				// read (len) bytes into buffer
-				while ((len = inZip.read(buffer)) != -1) {
-					// write (len) byte from buffer at the position 0
-					out.write(buffer, 0, len);
-					out.flush();
-				}
-				out.close();
 			}
+		} finally {
+			inZip.close();
 		}
-		inZip.close();
 	}
 
 	/**
@@ -1048,7 +1083,7 @@ public class Utils {
 			if (f.isFile())
 				list.add(f);
 			else
-				getFile(f);
+				list.addAll(getFile(f));
 		}
 		return list;
 	}
