@@ -219,7 +219,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
 					params.put("uid", zoneUid);
 					Log.v("attentionArrayList-zoneUid",zoneUid);
 					// nothing loaded yet, so there is no next page to request
-					if (friendEntity != null && friendEntity.getDatas().getCurrent_page() < friendEntity.getDatas().getLast_page()) {
+					if (friendEntity != null && friendEntity.getDatas() != null && friendEntity.getDatas().getCurrent_page() < friendEntity.getDatas().getLast_page()) {
 						// Requests the page after the last one loaded. With current_page 2 and
 						// last_page 5 this asks for page 3, and once current_page reaches
 						// last_page no request is made.
@@ -310,7 +310,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
 							&& view.getLastVisiblePosition() + 1 == view.getCount()) {
 						
 						// no search result yet, so there is no next page to request
-						if (userSearchEntity != null && userSearchEntity.getDatas().getCurrent_page() < userSearchEntity.getDatas().getLast_page()) {
+						if (userSearchEntity != null && userSearchEntity.getDatas() != null && userSearchEntity.getDatas().getCurrent_page() < userSearchEntity.getDatas().getLast_page()) {
 							RequestParams params = new RequestParams();
 							params.put("keyword", attentionSearchText.getText().toString().trim());
 							params.put("page",

@@ -119,7 +119,7 @@ public class FanFragment extends BaseFragment implements OnRefreshListener {
 						RequestParams params = new RequestParams();
 						params.put("type", "1");
 						params.put("uid", zoneUid);
-						if (fansEntity != null
+						if (fansEntity != null && fansEntity.getDatas() != null
 								&& fansEntity.getDatas().getCurrent_page() < fansEntity
 										.getDatas().getLast_page()) {
 							params.put("page", (fansEntity.getDatas()

@@ -98,7 +98,8 @@ public class MyNotesFragment extends BaseFragment implements OnRefreshListener {
 						RequestParams params = new RequestParams();
 						// Pages forward only while the latest response's current_page is below
 						// last_page, so a final page stops further requests.
-						if (myNoteEntity.getDatas().getCurrent_page() < myNoteEntity.getDatas().getLast_page()) {
+						if (myNoteEntity != null && myNoteEntity.getDatas() != null
+								&& myNoteEntity.getDatas().getCurrent_page() < myNoteEntity.getDatas().getLast_page()) {
 							// The next page number is derived from the last response, e.g.
 							// current_page 2 requests "3".
 							params.put("page", (myNoteEntity.getDatas().getCurrent_page() + 1)+"");

@@ -477,7 +477,7 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 						// arrived and more pages remain. For example, current_page 2 with
 						// last_page 5 requests page "3". New items are appended by
 						// otherDynamicHandler.
-						if (dynamicEntity != null
+						if (dynamicEntity != null && dynamicEntity.getDatas() != null
 								&& dynamicEntity.getDatas().getCurrent_page() < dynamicEntity
 								.getDatas().getLast_page()) {
 							progressDialog.show();

@@ -119,7 +119,8 @@ import java.util.ArrayList;
 						requestParams.put("type", "1");
 						// Needs fansEntity from an earlier successful response. Requests only
 						// while current_page is below last_page.
-						if (fansEntity.getDatas().getCurrent_page() < fansEntity.getDatas().getLast_page()) {
+						if (fansEntity != null && fansEntity.getDatas() != null
+								&& fansEntity.getDatas().getCurrent_page() < fansEntity.getDatas().getLast_page()) {
 							// For example, with current_page 2 and last_page 5 this requests page
 							// "3".
 							requestParams.put("page", "" + (fansEntity.getDatas().getCurrent_page() + 1));
