@@ -105,6 +105,7 @@ public class FansListAdapter  extends BaseImageAdapter<Fans>  {
 		}
 		// The listener captures this item as final, so a click always follows the uid of the item
 		// bound here.
+		holder.attentionLayout.setTag(fans);
 		holder.attentionLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -125,12 +126,14 @@ public class FansListAdapter  extends BaseImageAdapter<Fans>  {
 							
 							// The views are found through the clicked view's parent rather than
 							// the holder field, because holder is shared and overwritten on every
-							// updateView call.
+							// updateView call; they change only while the row still shows this fan.
+							if (v.getTag() == fans) {
 							View father = (View) v.getParent();
 							View attentionLayout = father.findViewById(R.id.attention_layout);
 							attentionLayout.setVisibility(View.GONE);
 							View isfollow = father.findViewById(R.id.is_followed);
 							isfollow.setVisibility(View.VISIBLE);
+							}
 							// Updating the item keeps the followed state when the row is bound
 							// again.
 							fans.setHas_follow("1");

@@ -119,6 +119,7 @@ public class OtherZoneFriendAdapter extends BaseImageAdapter<OtherFriendDataInfo
 			holder.alreadyFollowImg.setVisibility(View.GONE);
 		}
 
+		holder.attentionLayout.setTag(item);
 		holder.attentionLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -144,16 +145,21 @@ public class OtherZoneFriendAdapter extends BaseImageAdapter<OtherFriendDataInfo
 										// other code just shows the server's message. A body that
 										// is not JSON is logged, and no toast is shown.
 										if (json.getInt("statusCode") == 200) {
-											// The row is found through the clicked view's parent,
+											// The friend is marked followed for later binds. The
+											// row is found through the clicked view's parent,
 											// because the response may arrive after holder points
-											// at another row.
+											// at another row, and changes only while it still
+											// shows this friend.
+											item.setHas_follow("1");
 											View llt = (View) view.getParent();
-											llt.findViewById(
-													R.id.zone_fans_add_attention_layout)
-													.setVisibility(View.GONE);
-											llt.findViewById(
-													R.id.zone_fans_already_follow_img)
-													.setVisibility(View.VISIBLE);
+											if (view.getTag() == item) {
+												llt.findViewById(
+														R.id.zone_fans_add_attention_layout)
+														.setVisibility(View.GONE);
+												llt.findViewById(
+														R.id.zone_fans_already_follow_img)
+														.setVisibility(View.VISIBLE);
+											}
 											MyToast.makeText(mContext, json
 													.getString("message"),
 													200).show();
