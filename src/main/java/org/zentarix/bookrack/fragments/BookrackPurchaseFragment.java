@@ -415,6 +415,7 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 
 	@Override
 	public void onTabFragmentResult(int requestCode, int resultCode, Intent data) {
+		purchaseData.clear();
 		getRequestData();
 	}
 
