@@ -164,10 +164,11 @@ public class DynamicReviewHeadView extends FrameLayout {
         } else {
             RequestParams params = new RequestParams();
             params.put("vid", bookVid);
-            // The tag decides which request is sent: "0" collects, any other value cancels. Only a
-            // successful response changes the tag, so a second tap before the reply arrives sends
-            // the same request again.
-            if (((String) dynamicReviewBookCollectBtn.getTag()).equals("0")) {
+            // The tag decides which request is sent: "0" or no tag collects, any other value
+            // cancels. Only a successful response changes the tag, so a second tap before the reply
+            // arrives sends the same request again.
+            if (dynamicReviewBookCollectBtn.getTag() == null
+                    || "0".equals(dynamicReviewBookCollectBtn.getTag())) {
                 Utils.postRequest("user/collect-book", params, collectHandler);
             } else {
                 Utils.postRequest("user/cancel-collect-book", params, cancelColletHandler);
