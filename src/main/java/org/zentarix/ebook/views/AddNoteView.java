@@ -355,6 +355,7 @@ public void setAddNoteViewEditText(){
 			// On failure the editor stays open with its text, so the user can retry.
 			error.printStackTrace();
 			progressDialog.dismiss();
+			MyToast.makeText(mContext, "请检查您的网络！", 200).show();
 		}
 	};
 
