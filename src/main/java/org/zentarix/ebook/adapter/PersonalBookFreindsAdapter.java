@@ -256,17 +256,18 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                     // reviewItem is GONE exactly when this holder was last bound as a note, so the
                     // response updates the note's praise widgets; otherwise it updates the
                     // review's. The check runs when the response arrives, so it reflects the
-                    // holder's binding at that moment. If the holder now shows another item, only
-                    // the praised item's data is updated.
+                    // holder's binding at that moment. The praised item's data is updated first, and
+                    // the views only while the holder still shows that item.
+                    dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) + 1));
+                    dataMap.put("hasPraise", "1");
                     if (holder.boundData != dataMap) {
-                        dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) + 1));
-                        dataMap.put("hasPraise", "1");
+                        // The holder now shows another item; this item's next bind reads the map.
                     } else if (holder.reviewItem.getVisibility() == View.GONE) {
                         holder.notePraiseCount.setTextColor(Color
                                 .parseColor("#fd7000"));
                         // Adds one to the count already on screen, e.g. "12" becomes "13". The
-                        // text must parse as an int. Only the view changes, not dataMap, so a
-                        // later rebind shows the "praises" value from the data again.
+                        // text must parse as an int. dataMap was raised above, so a later rebind
+                        // shows the same count.
                         String tempStr = new StringBuilder()
                                 .append(Integer.parseInt(holder.notePraiseCount.getText()
                                         .toString()) + 1).toString();
@@ -315,12 +316,13 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                 com.alibaba.fastjson.JSONObject jsonObj = JSON
                         .parseObject(new String(responseBody));
                 if (jsonObj.getInteger("statusCode") == 200) {
+                    dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) - 1));
+                    dataMap.put("hasPraise", "0");
                     if (holder.boundData != dataMap) {
-                        dataMap.put("praises", String.valueOf(Integer.parseInt(dataMap.get("praises")) - 1));
-                        dataMap.put("hasPraise", "0");
+                        // The holder now shows another item; this item's next bind reads the map.
                     } else if (holder.reviewItem.getVisibility() == View.GONE) {
                         // Subtracts one from the count on screen, e.g. "13" becomes "12". The same
-                        // parse rule applies, and dataMap is left unchanged as in the praise
+                        // parse rule applies, and dataMap was lowered above as in the praise
                         // handler.
                         String tempStr = new StringBuilder()
                                 .append(Integer.parseInt(holder.notePraiseCount.getText()
@@ -850,7 +852,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                                                                     .put("hasCollect",
                                                                             "1");
                                                             myData(dynamicListitem,
-                                                                    dataMap);
+                                                                    sussLists.get(i));
                                                             sussLists
                                                                     .set(i,
                                                                             dynamicListitem);
@@ -926,7 +928,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                                                                     .put("hasCollect",
                                                                             "0");
                                                             myData(dynamicListitem,
-                                                                    dataMap);
+                                                                    sussLists.get(i));
                                                             sussLists
                                                                     .set(i,
                                                                             dynamicListitem);
