@@ -37,6 +37,17 @@ class PullTimer {
 			task = null;
 		}
 		task = new PullTimerTask(this,handler);
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(task, 0, delay);
+	}
+
+	void release() {
+		cancelTask();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 }

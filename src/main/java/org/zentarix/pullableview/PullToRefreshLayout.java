@@ -135,6 +135,12 @@ public class PullToRefreshLayout extends RelativeLayout {
 		timer.startTask(5);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timer.release();
+	}
+
 	private void initialize(Context context) {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
