@@ -1192,6 +1192,9 @@ public class Utils {
 		if (isDownLoadImgAble()) {
 			imageLoader.displayImage(imageUrl, imgvPreview, option);
 			Log.v("loadImageToView", imageUrl);
+		} else {
+			imageLoader.cancelDisplayTask(imgvPreview);
+			imgvPreview.setImageResource(loadImage);
 		}
 	}
 

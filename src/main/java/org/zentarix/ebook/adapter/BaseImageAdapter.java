@@ -88,8 +88,8 @@ public abstract class BaseImageAdapter<E> extends ZentaRixBaseAdapter<E> impleme
 	}
 
 	/**
-	 * Does nothing when Utils.isDownLoadImgAble() is false, so the view keeps whatever it already
-	 * shows. Each call uses fresh options with an ic_empty fallback and 5px corners, ignoring the
+	 * Shows ic_empty when Utils.isDownLoadImgAble() is false, so a recycled view drops the image
+	 * of its last row. Each call uses fresh options with an ic_empty fallback and 5px corners, ignoring the
 	 * options field.
 	 */
 	protected void loadImageToView(String url, ImageView view) {
@@ -109,6 +109,9 @@ public abstract class BaseImageAdapter<E> extends ZentaRixBaseAdapter<E> impleme
 					.displayer(new RoundedBitmapDisplayer(5)).build();
 			ImageLoadingListener animateFirstListener2 = new AnimateFirstDisplayListener();
 			imageLoader.displayImage(url, view, options, animateFirstListener2);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(view);
+			view.setImageResource(R.drawable.ic_empty);
 		}
 	}	
 
