@@ -197,6 +197,44 @@ public class StoreTest extends AppTest {
 	}
 
 	@Test
+	public void categoryListRetriesAFailedPageFromTheFirstOnce() throws Exception {
+		MainActivity_ main = launch();
+		logIn(main);
+		StoreActivity_ store = (StoreActivity_) main.getLocalActivityManager().getActivity("bookstore");
+		root(store).findViewById(R.id.classifyBtn).performClick();
+		ListView categories = (ListView) root(store).findViewById(R.id.bookClassifyListview);
+		waitFor("categories", () -> categories.getCount() == 4);
+		AppLauncher.idle(0);
+		StubServer.stop();
+		try {
+			secondLater();
+			tapRow(categories, 2);
+			View page = waitForPage(store, MoreFragment.class).getView();
+			ListView science = (ListView) page.findViewById(R.id.book_store_book_more_listview);
+			View retry = page.findViewById(R.id.book_store_book_store_load_data_faile_layout);
+			waitFor("retry view", () -> retry.isShown());
+			// The empty list scrolled to its end before any page came.
+			scrollToEnd(science);
+			StubServer.start();
+			assertTrue(AppLauncher.clickText(retry, "重新加载"));
+			waitFor("科普 page 1", () -> science.getCount() == 2);
+			// Page 2 fails; the retry shows page 1 once, and paging goes on from there.
+			StubServer.stop();
+			scrollToEnd(science);
+			waitFor("retry view", () -> retry.isShown());
+			StubServer.start();
+			assertTrue(AppLauncher.clickText(retry, "重新加载"));
+			waitFor("page 1 again", () -> !retry.isShown());
+			AppLauncher.idle(0);
+			assertEquals(2, science.getCount());
+			scrollToEnd(science);
+			waitFor("科普 page 2", () -> science.getCount() == 3);
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
 	public void topicShowsItsTextAndBooks() throws Exception {
 		StoreActivity_ store = store();
 		// The carousel and the articles take taps once the home has loaded.

@@ -14,6 +14,7 @@ import host.AppLauncher;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.zentarix.common.fragments.DynamicDetailFragment;
+import org.zentarix.common.fragments.MyNotesFragment;
 import org.zentarix.common.fragments.ZoneDynamicFragment;
 import org.zentarix.ebook.ChatActivity_;
 import org.zentarix.ebook.DynamiacDetailReplyActivity_;
@@ -114,6 +115,14 @@ public class UserZoneTest extends CenterSteps {
 		assertEquals(ChatActivity_.class, chat.getClass());
 		assertEquals("1", chat.getIntent().getStringExtra("touid"));
 		assertEquals("林青", chat.getIntent().getStringExtra("nickname"));
+
+		// Back from the chat, her notes are still hers.
+		chat.findViewById(R.id.chatBackBtn).performClick();
+		assertTrue(chat.isFinishing());
+		open(page().findViewById(R.id.otherZoneNoteBtn));
+		assertTrue(top() instanceof MyNotesFragment);
+		assertEquals("1", ((MyNotesFragment) top()).getZoneUid());
+		assertEquals("TA的批注", text(page(), R.id.myNoteTitleTxt));
 	}
 
 	/** C6: praise and collect from the feed, then the note's detail with its replies, and a reply. */
@@ -150,7 +159,13 @@ public class UserZoneTest extends CenterSteps {
 		page().findViewById(R.id.dynamicNoteReplyBtn).performClick();
 		Activity reply = AppLauncher.next();
 		assertEquals(DynamiacDetailReplyActivity_.class, reply.getClass());
-		((EditText) reply.findViewById(R.id.dynamic_reply_content)).setText("写得真好");
+		EditText content = (EditText) reply.findViewById(R.id.dynamic_reply_content);
+		content.setText("好]");
+		content.setSelection(2);
+		reply.findViewById(R.id.reply_expression_btn).performClick();
+		reply.findViewById(R.id.delete_btn).performClick();
+		assertEquals("好", content.getText().toString());
+		content.setText("写得真好");
 		reply.findViewById(R.id.dynamic_reply_send_btn).performClick();
 		waitFor("reply sent", () -> reply.isFinishing());
 		waitFor("replies again", () -> rows(replies).size() == 2);

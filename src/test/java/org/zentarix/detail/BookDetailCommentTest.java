@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import host.AppLauncher;
 import org.junit.Test;
@@ -77,6 +82,51 @@ public class BookDetailCommentTest extends DetailTestBase {
 		assertFalse(view(R.id.bookDetailCommentView).isShown());
 		View remarks = view(R.id.bookDetailRemarkView);
 		assertTrue(shows(remarks, "清晨的光") && shows(remarks, "开头很美。"));
+	}
+
+	/** The praise is answered after the page has reloaded (with a new review): only the praised row turns praised. */
+	@Test
+	public void praiseColoursOnlyThePraisedReview() throws Exception {
+		openDetail("山间小路");
+		logIn();
+		ListView reviews = (ListView) view(R.id.bookDetailCommentView).findViewById(R.id.bookDetailUserComment);
+		CountDownLatch answer = new CountDownLatch(1);
+		Field f = StubServer.class.getDeclaredField("ROUTES");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		StubServer.Route praise = ((Map<String, StubServer.Route>) f.get(null)).get("comment/praise-book-comment");
+		StubServer.route("comment/praise-book-comment", call -> {
+			Object done = praise.handle(call);
+			while (answer.getCount() > 0) {
+				StubServer.class.wait(20); // frees the server's lock for the page's other calls
+			}
+			return done;
+		});
+		try {
+			row(reviews, "故事平淡但是耐读。").findViewById(R.id.bookdetail_user_comment_parise_btn).performClick();
+			waitFor("praised", () -> StubServer.data.comments.get(1).praises.contains(1));
+			Data.Comment c = new Data.Comment();
+			c.id = StubServer.data.nextId();
+			c.uid = 2;
+			c.book = 101;
+			c.type = "Book";
+			c.info = "又读了一遍。";
+			c.point = 4;
+			c.atime = Data.now();
+			synchronized (StubServer.class) {
+				StubServer.data.comments.add(c);
+			}
+			pullToRefresh();
+			waitFor("reloaded", () -> reviews.getCount() == 3);
+		} finally {
+			answer.countDown();
+			StubServer.route("comment/praise-book-comment", praise);
+		}
+		finishRequests();
+		assertEquals(store.getResources().getColor(R.color.pressed_orange), ((TextView) row(reviews, "故事平淡但是耐读。")
+				.findViewById(R.id.bookdetail_user_comment_parise_count)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#9c9c9c"), ((TextView) reviews.getChildAt(reviews.getChildCount() - 1)
+				.findViewById(R.id.bookdetail_user_comment_parise_count)).getCurrentTextColor());
 	}
 
 	@Test

@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import host.AppLauncher;
 import org.junit.Test;
 import org.zentarix.ebook.DynamiacDetailReplyActivity_;
 import org.zentarix.ebook.R;
+import org.zentarix.pullableview.OnRefreshListener;
+import org.zentarix.pullableview.PullToRefreshLayout;
 
 import server.Data;
 import server.StubServer;
@@ -58,5 +63,37 @@ public class MessagesTest extends MessageSteps {
 		assertEquals(2, back.touid);
 		assertEquals(zhou.id, back.replyto);
 		assertEquals(zhou.root, back.root);
+	}
+
+	/** A pull-to-refresh that fails leaves no old contact rows to tap; the next refresh shows them again. */
+	@Test
+	public void failedRefreshLeavesNoStaleContacts() throws Exception {
+		message(2, 1, "明天一起去书店吗", 300, false);
+		openCenter();
+		logIn("13800000001", "secret1");
+		open(R.id.userZoneMessageLayout);
+		waitFor("contacts", () -> shows(page(), "明天一起去书店吗"));
+
+		OnRefreshListener contacts = (OnRefreshListener) center.getSupportFragmentManager()
+				.findFragmentById(R.id.centerContent);
+		PullToRefreshLayout pull = (PullToRefreshLayout) page().findViewById(R.id.messagePullToRefreshView);
+		Field f = StubServer.class.getDeclaredField("ROUTES");
+		f.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) f.get(null);
+		StubServer.Route recent = routes.get("user/recent-contacts");
+		StubServer.route("user/recent-contacts", call -> {
+			throw new IllegalStateException("server down");
+		});
+		try {
+			contacts.onHeaderRefresh(pull);
+			waitFor("failed refresh", () -> toast().equals("您的网络不给力!"));
+		} finally {
+			StubServer.route("user/recent-contacts", recent);
+		}
+		assertFalse(shows(page(), "明天一起去书店吗"));
+
+		contacts.onHeaderRefresh(pull);
+		waitFor("contacts again", () -> shows(page(), "明天一起去书店吗"));
 	}
 }

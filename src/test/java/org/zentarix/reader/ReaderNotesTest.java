@@ -128,6 +128,27 @@ public class ReaderNotesTest extends ReaderSteps {
 		assertTrue(reader.findViewById(R.id.read_layout).isShown());
 	}
 
+	/** P4: a note added after the notes tab was opened empty shows when the tab is opened again. */
+	@Test
+	public void notesTabOpenedEmptyShowsANoteAddedLater() throws Exception {
+		openBook(true);
+		showBars();
+		click(R.id.read_back);
+		click(R.id.readinterface_back1);
+		ListView notes = (ListView) reader.findViewById(R.id.note_listview);
+		assertEquals(0, notes.getAdapter().getCount());
+		click(R.id.directory_back);
+
+		select(0, 4);
+		openNoteEditor();
+		sendNote("开头很安静", "笔记添加成功！");
+		showBars();
+		click(R.id.read_back);
+		click(R.id.readinterface_back1);
+		assertEquals(1, notes.getAdapter().getCount());
+		assertTrue(shows(notes, "开头很安静"));
+	}
+
 	/** P5: an error report on a selection (not empty), and a remark on one. */
 	@Test
 	public void errorReportAndRemarkOnASelection() throws Exception {

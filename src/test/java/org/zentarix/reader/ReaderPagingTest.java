@@ -2,6 +2,7 @@ package org.zentarix.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,20 @@ public class ReaderPagingTest extends ReaderSteps {
 		assertTrue(reader.findViewById(R.id.read_layout).isShown());
 		assertTrue(shownTitle().startsWith("第2章 第2节"));
 		assertTrue(drawn().contains("约定"));
+	}
+
+	/** P6: another editor action of the search box, as a soft keyboard's done key sends it (no key event), runs no search. */
+	@Test
+	public void doneKeyInTheSearchBoxRunsNoSearch() throws Exception {
+		openBook(false);
+		showBars();
+		click(R.id.readinterface_back);
+		EditText key = (EditText) reader.findViewById(R.id.read_search_txt);
+		key.setText("约定");
+		key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppLauncher.idle(0);
+		assertTrue(reader.findViewById(R.id.read_search_head).isShown());
+		assertNull(((ListView) reader.findViewById(R.id.read_search_result_list)).getAdapter());
 	}
 
 	/** P9: leaving the reader saves the position: the shelf shows the percent and the book reopens there. */

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import java.util.Arrays;
 import host.AppLauncher;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.zentarix.ebook.R;
@@ -100,6 +104,35 @@ public class CollectedShelfTest extends ShelfSteps {
 		pullDown(view(R.id.collect_layout));
 		waitFor("message", () -> ShadowToast.getLatestToast() != null && "请先登录".equals(toast()));
 		assertTrue(view(R.id.bookrack_collect_empty_view).isShown());
+	}
+
+	@Test
+	public void aPhotoPickedForTheAvatarReloadsTheCollectedBooksOnce() throws Exception {
+		Data.User lin = StubServer.data.users.get(1);
+		lin.collects.add(101);
+		lin.collects.add(102);
+		openShelf();
+		click(R.id.bookrack_edit_button_radio_collect);
+		logInFrom(R.id.collect_null_tologin);
+		ListView list = (ListView) view(R.id.collect_book_list);
+		waitFor("collected books", () -> list.getCount() == 2);
+
+		// A book collected on another phone meanwhile; then 我的 > 设置 > 修改资料 > head image > 从相册:
+		// the picked photo's result reaches every tab, and the list loads page 1 anew.
+		lin.collects.add(103);
+		main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+		AppLauncher.idle(0);
+		Activity center = main.getLocalActivityManager().getActivity("myCenter");
+		for (int id : new int[] { R.id.userZoneSettingBtn, R.id.setting_edit_user_info_btn, R.id.user_info_edit_head_img }) {
+			secondLater();
+			center.findViewById(id).performClick();
+			AppLauncher.idle(0);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_method_from_album_lin).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		waitFor("reloaded", () -> list.getCount() != 2);
+		assertEquals(3, list.getCount());
 	}
 
 	/** The row's name, author and price, scrolled into view. */
