@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -24,8 +25,8 @@ public final class BookrackGridFragment_ extends BookrackGridFragment implements
 
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-	public static BookrackGridFragment_$FragmentBuilder_ builder() {
-		return new BookrackGridFragment_$FragmentBuilder_();
+	public static BookrackGridFragment_.FragmentBuilder_ builder() {
+		return new BookrackGridFragment_.FragmentBuilder_();
 	}
 
 	@Override
@@ -100,6 +101,20 @@ public final class BookrackGridFragment_ extends BookrackGridFragment implements
 
 		// Runs on every view creation, so a recreated view reloads the shelf from disk.
 		init();
+	}
+
+	public static class FragmentBuilder_
+		extends FragmentBuilder<BookrackGridFragment_.FragmentBuilder_, BookrackGridFragment>
+	{
+
+		@Override
+		public BookrackGridFragment build() {
+			// Builds the bound subclass so the view bindings and the injection callback take effect.
+			BookrackGridFragment_ fragment_ = new BookrackGridFragment_();
+			fragment_.setArguments(args);
+			return fragment_;
+		}
+
 	}
 
 }
