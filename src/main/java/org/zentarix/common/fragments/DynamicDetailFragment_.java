@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -23,8 +24,8 @@ public final class DynamicDetailFragment_ extends DynamicDetailFragment implemen
 	private View contentView_;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-	public static DynamicDetailFragment_$FragmentBuilder_ builder() {
-		return new DynamicDetailFragment_$FragmentBuilder_();
+	public static DynamicDetailFragment_.FragmentBuilder_ builder() {
+		return new DynamicDetailFragment_.FragmentBuilder_();
 	}
 
 	private void init_(Bundle savedInstanceState) {
@@ -96,5 +97,18 @@ public final class DynamicDetailFragment_ extends DynamicDetailFragment implemen
 		super.onViewCreated(view, savedInstanceState);
 		// This fires onViewChanged, which binds the views and calls init().
 		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	public static class FragmentBuilder_
+		extends FragmentBuilder<DynamicDetailFragment_.FragmentBuilder_, DynamicDetailFragment>
+	{
+
+		@Override
+		public DynamicDetailFragment build() {
+			DynamicDetailFragment_ fragment = new DynamicDetailFragment_();
+			// Builder arguments become the fragment arguments on the generated subclass.
+			fragment.setArguments(args);
+			return fragment;
+		}
 	}
 }
