@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -21,8 +22,8 @@ public final class EditUserPasswordFragment_ extends EditUserPasswordFragment
     public EditUserPasswordFragment_() {
     }
 
-    public static EditUserPasswordFragment_$FragmentBuilder_ builder() {
-        return new EditUserPasswordFragment_$FragmentBuilder_();
+    public static EditUserPasswordFragment_.FragmentBuilder_ builder() {
+        return new EditUserPasswordFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -90,5 +91,16 @@ public final class EditUserPasswordFragment_ extends EditUserPasswordFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<EditUserPasswordFragment_.FragmentBuilder_, EditUserPasswordFragment>
+    {
+        @Override
+        public EditUserPasswordFragment build() {
+            EditUserPasswordFragment_ fragment_ = new EditUserPasswordFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }
