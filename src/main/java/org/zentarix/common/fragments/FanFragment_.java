@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -25,8 +26,8 @@ public final class FanFragment_ extends FanFragment
     public FanFragment_() {
     }
 
-    public static FanFragment_$FragmentBuilder_ builder() {
-        return new FanFragment_$FragmentBuilder_();
+    public static FanFragment_.FragmentBuilder_ builder() {
+        return new FanFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -96,5 +97,16 @@ public final class FanFragment_ extends FanFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FanFragment_.FragmentBuilder_, FanFragment>
+    {
+        @Override
+        public FanFragment build() {
+            FanFragment_ fragment_ = new FanFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }
