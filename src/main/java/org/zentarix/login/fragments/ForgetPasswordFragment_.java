@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -20,9 +21,9 @@ public final class ForgetPasswordFragment_
   private View contentView_;
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-  public static ForgetPasswordFragment_$FragmentBuilder_ builder()
+  public static ForgetPasswordFragment_.FragmentBuilder_ builder()
   {
-    return new ForgetPasswordFragment_$FragmentBuilder_();
+    return new ForgetPasswordFragment_.FragmentBuilder_();
   }
 
   private void init_(Bundle paramBundle)
@@ -122,5 +123,18 @@ public final class ForgetPasswordFragment_
   {
     super.onViewCreated(paramView, paramBundle);
     this.onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public static class FragmentBuilder_
+    extends FragmentBuilder<ForgetPasswordFragment_.FragmentBuilder_, ForgetPasswordFragment>
+  {
+
+    @Override
+    public ForgetPasswordFragment build() {
+      ForgetPasswordFragment_ fragment_ = new ForgetPasswordFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+
   }
 }
