@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -20,8 +21,8 @@ public final class AboutUsFragment_
     private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AboutUsFragment_$FragmentBuilder_ builder() {
-        return new AboutUsFragment_$FragmentBuilder_();
+    public static AboutUsFragment_.FragmentBuilder_ builder() {
+        return new AboutUsFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -131,6 +132,24 @@ public final class AboutUsFragment_
         // Fires on every view creation, so bindings and init() repeat whenever the view is
         // recreated.
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<AboutUsFragment_.FragmentBuilder_, AboutUsFragment>
+    {
+
+
+        /**
+         * Builds the subclass so bindings apply. Arguments collected by the builder become the
+         * fragment's arguments.
+         */
+        @Override
+        public AboutUsFragment build() {
+            AboutUsFragment_ fragment_ = new AboutUsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }
