@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -22,8 +23,8 @@ public final class MessageFragment_
     private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static MessageFragment_$FragmentBuilder_ builder() {
-        return new MessageFragment_$FragmentBuilder_();
+    public static MessageFragment_.FragmentBuilder_ builder() {
+        return new MessageFragment_.FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -102,6 +103,23 @@ public final class MessageFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<MessageFragment_.FragmentBuilder_, MessageFragment>
+    {
+
+
+        /**
+         * Returns the binding subclass with the builder's arguments set.
+         */
+        @Override
+        public MessageFragment build() {
+            MessageFragment_ fragment_ = new MessageFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }
