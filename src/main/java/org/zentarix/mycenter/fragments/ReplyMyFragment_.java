@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -25,8 +26,8 @@ public final class ReplyMyFragment_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
-    public static ReplyMyFragment_$FragmentBuilder_ builder() {
-        return new ReplyMyFragment_$FragmentBuilder_();
+    public static ReplyMyFragment_.FragmentBuilder_ builder() {
+        return new ReplyMyFragment_.FragmentBuilder_();
     }
 
     @Override
@@ -94,6 +95,21 @@ public final class ReplyMyFragment_
         }
         // Runs on every view recreation, so the list is reset and page one is requested again.
         init();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<ReplyMyFragment_.FragmentBuilder_, ReplyMyFragment>
+    {
+
+
+        @Override
+        public ReplyMyFragment build() {
+            // Builds the subclass so that views and clicks get bound.
+            ReplyMyFragment_ fragment_ = new ReplyMyFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }
