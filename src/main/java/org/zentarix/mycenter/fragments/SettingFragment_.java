@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -30,8 +31,8 @@ public final class SettingFragment_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
-    public static SettingFragment_$FragmentBuilder_ builder() {
-        return new SettingFragment_$FragmentBuilder_();
+    public static SettingFragment_.FragmentBuilder_ builder() {
+        return new SettingFragment_.FragmentBuilder_();
     }
 
     @Override
@@ -260,6 +261,21 @@ public final class SettingFragment_
         }
         // Called last, so init() sees every view field assigned and every click handler in place.
         init();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<SettingFragment_.FragmentBuilder_, SettingFragment>
+    {
+
+
+        @Override
+        public SettingFragment build() {
+            // Builds the subclass so views and clicks get bound.
+            SettingFragment_ fragment_ = new SettingFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 
 }
