@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -17,16 +18,16 @@ public final class CenterActivity_ extends CenterActivity
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CenterActivity_$IntentBuilder_ intent(Context context) {
-        return new CenterActivity_$IntentBuilder_(context);
+    public static CenterActivity_.IntentBuilder_ intent(Context context) {
+        return new CenterActivity_.IntentBuilder_(context);
     }
 
-    public static CenterActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new CenterActivity_$IntentBuilder_(fragment);
+    public static CenterActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new CenterActivity_.IntentBuilder_(fragment);
     }
 
-    public static CenterActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new CenterActivity_$IntentBuilder_(supportFragment);
+    public static CenterActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new CenterActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -77,6 +78,46 @@ public final class CenterActivity_ extends CenterActivity
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<CenterActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, CenterActivity_.class);
+        }
+
+        /**
+         * Uses the fragment's activity as the context. A null fragment throws NullPointerException
+         * here.
+         */
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), CenterActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), CenterActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
