@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -40,16 +41,16 @@ public final class DynamiacDetailReplyActivity_ extends DynamiacDetailReplyActiv
         requestWindowFeature(1);
     }
 
-    public static DynamiacDetailReplyActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new DynamiacDetailReplyActivity_$IntentBuilder_(fragment);
+    public static DynamiacDetailReplyActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new DynamiacDetailReplyActivity_.IntentBuilder_(fragment);
     }
 
-    public static DynamiacDetailReplyActivity_$IntentBuilder_ intent(Context context) {
-        return new DynamiacDetailReplyActivity_$IntentBuilder_(context);
+    public static DynamiacDetailReplyActivity_.IntentBuilder_ intent(Context context) {
+        return new DynamiacDetailReplyActivity_.IntentBuilder_(context);
     }
 
-    public static DynamiacDetailReplyActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new DynamiacDetailReplyActivity_$IntentBuilder_(supportFragment);
+    public static DynamiacDetailReplyActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new DynamiacDetailReplyActivity_.IntentBuilder_(supportFragment);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,51 @@ public final class DynamiacDetailReplyActivity_ extends DynamiacDetailReplyActiv
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Builds the intent that launches DynamiacDetailReplyActivity_. A fragment passed in is kept so
+     * that a result is delivered back to that fragment.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<DynamiacDetailReplyActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Fragment fragment) {
+            // The context comes from getActivity(), so the fragment must already be attached when this
+            // runs.
+            super(fragment.getActivity(), DynamiacDetailReplyActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, DynamiacDetailReplyActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DynamiacDetailReplyActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment takes precedence over a platform fragment. With neither, the
+         * constructor's context starts the activity.
+         */
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
