@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,16 +33,16 @@ public final class FeedBackActivity_
         requestWindowFeature(1);
     }
 
-    public static FeedBackActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new FeedBackActivity_$IntentBuilder_(fragment);
+    public static FeedBackActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new FeedBackActivity_.IntentBuilder_(fragment);
     }
 
-    public static FeedBackActivity_$IntentBuilder_ intent(Context context) {
-        return new FeedBackActivity_$IntentBuilder_(context);
+    public static FeedBackActivity_.IntentBuilder_ intent(Context context) {
+        return new FeedBackActivity_.IntentBuilder_(context);
     }
 
-    public static FeedBackActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new FeedBackActivity_$IntentBuilder_(supportFragment);
+    public static FeedBackActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new FeedBackActivity_.IntentBuilder_(supportFragment);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,50 @@ public final class FeedBackActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Builds the intent for FeedBackActivity_. The fragment is kept so that a result is delivered back
+     * to it.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<FeedBackActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Fragment fragment) {
+            // getActivity() supplies the context, so the fragment must be attached when this runs.
+            super(fragment.getActivity(), FeedBackActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, FeedBackActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), FeedBackActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment wins over a platform fragment. With neither, the constructor's context
+         * starts the activity.
+         */
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
