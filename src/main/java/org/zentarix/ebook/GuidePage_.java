@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -30,16 +31,16 @@ public final class GuidePage_
         requestWindowFeature(1);
     }
 
-    public static GuidePage_$IntentBuilder_ intent(Fragment fragment) {
-        return new GuidePage_$IntentBuilder_(fragment);
+    public static GuidePage_.IntentBuilder_ intent(Fragment fragment) {
+        return new GuidePage_.IntentBuilder_(fragment);
     }
 
-    public static GuidePage_$IntentBuilder_ intent(Context context) {
-        return new GuidePage_$IntentBuilder_(context);
+    public static GuidePage_.IntentBuilder_ intent(Context context) {
+        return new GuidePage_.IntentBuilder_(context);
     }
 
-    public static GuidePage_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new GuidePage_$IntentBuilder_(supportFragment);
+    public static GuidePage_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new GuidePage_.IntentBuilder_(supportFragment);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,49 @@ public final class GuidePage_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Builds the intent for GuidePage_. The fragment is kept so that a result is delivered back to it.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<GuidePage_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Fragment fragment) {
+            // The context comes from getActivity(), so the fragment must be attached when this runs.
+            super(fragment.getActivity(), GuidePage_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, GuidePage_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), GuidePage_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * A support fragment takes precedence over a platform fragment. With neither, the
+         * constructor's context starts the activity.
+         */
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
