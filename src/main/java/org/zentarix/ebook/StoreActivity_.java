@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -57,16 +58,16 @@ public final class StoreActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static StoreActivity_$IntentBuilder_ intent(Context context) {
-        return new StoreActivity_$IntentBuilder_(context);
+    public static StoreActivity_.IntentBuilder_ intent(Context context) {
+        return new StoreActivity_.IntentBuilder_(context);
     }
 
-    public static StoreActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new StoreActivity_$IntentBuilder_(supportFragment);
+    public static StoreActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new StoreActivity_.IntentBuilder_(supportFragment);
     }
 
-    public static StoreActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new StoreActivity_$IntentBuilder_(fragment);
+    public static StoreActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new StoreActivity_.IntentBuilder_(fragment);
     }
 
     @Override
@@ -82,6 +83,44 @@ public final class StoreActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         init();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<StoreActivity_.IntentBuilder_>
+    {
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, StoreActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+            // The context is the fragment's activity, so the fragment must be attached when this is built.
+            super(supportFragment.getActivity(), StoreActivity_.class);
+            this.fragmentSupport_ = supportFragment;
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), StoreActivity_.class);
+            this.fragment_ = fragment;
+        }
+
+        /**
+         * When built from a fragment, the result goes back to that fragment, with the support fragment
+         * checked first. Otherwise it goes to the context's activity.
+         */
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            }else if (fragment_ != null) {
+                fragment_.startActivityForResult(intent, requestCode);
+            } else{
+                super.startForResult(requestCode);
+            }
+        }
+
     }
 
 }
