@@ -1,5 +1,6 @@
 package org.zentarix.ebook;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -145,16 +147,71 @@ public final class NoteEditActivity_
         injectExtras_();
     }
 
-    public static NoteEditActivity_$IntentBuilder_ intent(Context context) {
-        return new NoteEditActivity_$IntentBuilder_(context);
+    public static NoteEditActivity_.IntentBuilder_ intent(Context context) {
+        return new NoteEditActivity_.IntentBuilder_(context);
     }
 
-    public static NoteEditActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new NoteEditActivity_$IntentBuilder_(supportFragment);
+    public static NoteEditActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new NoteEditActivity_.IntentBuilder_(supportFragment);
     }
 
-    public static NoteEditActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new NoteEditActivity_$IntentBuilder_(fragment);
+    public static NoteEditActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new NoteEditActivity_.IntentBuilder_(fragment);
+    }
+
+    /**
+     * Builds the launch intent. Extra keys here must match the keys read in
+     * NoteEditActivity_.injectExtras_.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<NoteEditActivity_.IntentBuilder_>
+    {
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, NoteEditActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+            // The host activity is used as the context, and the fragment is kept so a result returns to
+            // the fragment.
+            super(supportFragment.getActivity(), NoteEditActivity_.class);
+            fragmentSupport_ = supportFragment;
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), NoteEditActivity_.class);
+            fragment_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Order of preference: a support fragment, then a framework fragment, then the context.
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+        public NoteEditActivity_.IntentBuilder_ quote(String quote) {
+            return super.extra("quote", quote);
+        }
+
+        public NoteEditActivity_.IntentBuilder_ info(String info) {
+            return super.extra("info", info);
+        }
+
+        public NoteEditActivity_.IntentBuilder_ noteId(String noteId) {
+            // The note id travels under the key "id", not "noteId".
+            return super.extra("id", noteId);
+        }
+
     }
 
 }
