@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -25,16 +26,16 @@ public final class ChatActivity_ extends ChatActivity
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static ChatActivity_$IntentBuilder_ intent(Context context) {
-        return new ChatActivity_$IntentBuilder_(context);
+    public static ChatActivity_.IntentBuilder_ intent(Context context) {
+        return new ChatActivity_.IntentBuilder_(context);
     }
 
-    public static ChatActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new ChatActivity_$IntentBuilder_(fragment);
+    public static ChatActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ChatActivity_.IntentBuilder_(fragment);
     }
 
-    public static ChatActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new ChatActivity_$IntentBuilder_(supportFragment);
+    public static ChatActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new ChatActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -77,19 +78,69 @@ public final class ChatActivity_ extends ChatActivity
         // The null checks let a layout without one of these buttons skip its listener instead of
         // failing.
         if (chatBackBtn!= null) {
-            chatBackBtn.setOnClickListener(new ChatActivity_$1(this));
+            chatBackBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    // Passes on the clicked view so clickEvent can tell buttons apart.
+                    ChatActivity_.this.clickEvent(view);
+                }
+
+            }
+            );
         }
         if (smileBtn!= null) {
-            smileBtn.setOnClickListener(new ChatActivity_$2(this));
+            smileBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    // The clicked view is passed on, letting clickEvent distinguish sources.
+                    ChatActivity_.this.clickEvent(view);
+                }
+
+            }
+            );
         }
         if (chatDeleteBtn!= null) {
-            chatDeleteBtn.setOnClickListener(new ChatActivity_$3(this));
+            chatDeleteBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    // Forwards the clicked view; clickEvent identifies which button fired.
+                    ChatActivity_.this.clickEvent(view);
+                }
+
+            }
+            );
         }
         if (keyBordBtn!= null) {
-            keyBordBtn.setOnClickListener(new ChatActivity_$4(this));
+            keyBordBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    // Passes along the clicked view so clickEvent can branch on it.
+                    ChatActivity_.this.clickEvent(view);
+                }
+
+            }
+            );
         }
         if (sendBtn!= null) {
-            sendBtn.setOnClickListener(new ChatActivity_$5(this));
+            sendBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    // Forwards the clicked view, so clickEvent can identify the sender.
+                    ChatActivity_.this.clickEvent(view);
+                }
+
+            }
+            );
         }
         // Called last so that init() sees every field already bound.
         init();
@@ -112,6 +163,44 @@ public final class ChatActivity_ extends ChatActivity
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<ChatActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ChatActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            // Uses the fragment's activity as the context. A null fragment throws NullPointerException
+            // here.
+            super(fragment.getActivity(), ChatActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ChatActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
     }
 
 }
