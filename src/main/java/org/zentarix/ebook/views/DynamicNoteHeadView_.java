@@ -2,6 +2,7 @@ package org.zentarix.ebook.views;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -86,22 +87,82 @@ public final class DynamicNoteHeadView_
         dynamicNoteUserHead = ((RoundAngleImageView) hasViews.findViewById(R.id.dynamicNoteUserHead));
         noteBookInfoLayout = ((LinearLayout) hasViews.findViewById(R.id.noteBookInfoLayout));
         if (dynamicNoteContentLayout != null) {
-            dynamicNoteContentLayout.setOnClickListener(new DynamicNoteHeadView_$1(this));
+            // Forwards clicks on the content layout to the head view's dynamicNoteContentLayout().
+            dynamicNoteContentLayout.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteContentLayout();
+                }
+
+            }
+            );
         }
         if (dynamicNoteReplyCountTxt != null) {
-            dynamicNoteReplyCountTxt.setOnClickListener(new DynamicNoteHeadView_$2(this));
+            // Forwards clicks on the reply count text to dynamicNoteReplyCountTxt().
+            dynamicNoteReplyCountTxt.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteReplyCountTxt();
+                }
+
+            }
+            );
         }
         if (dynamicNoteUserHead != null) {
-            dynamicNoteUserHead.setOnClickListener(new DynamicNoteHeadView_$3(this));
+            // Forwards clicks on the user avatar to the head view's dynamicNoteUserHead().
+            dynamicNoteUserHead.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteUserHead();
+                }
+
+            }
+            );
         }
         if (dynamicNoteBookCollectBtn != null) {
-            dynamicNoteBookCollectBtn.setOnClickListener(new DynamicNoteHeadView_$4(this));
+            // Forwards clicks on the collect button to the head view's dynamicNoteBookCollectBtn().
+            dynamicNoteBookCollectBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteBookCollectBtn();
+                }
+
+            }
+            );
         }
         if (dynamicNoteBookDetailBtn != null) {
-            dynamicNoteBookDetailBtn.setOnClickListener(new DynamicNoteHeadView_$5(this));
+            // Forwards clicks on the book detail button to dynamicNoteBookDetailBtn().
+            dynamicNoteBookDetailBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteBookDetailBtn();
+                }
+
+            }
+            );
         }
         if (dynamicNoteReplyBtn != null) {
-            dynamicNoteReplyBtn.setOnClickListener(new DynamicNoteHeadView_$6(this));
+            // Forwards clicks on the reply button to the head view's dynamicNoteReplyBtn().
+            dynamicNoteReplyBtn.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DynamicNoteHeadView_.this.dynamicNoteReplyBtn();
+                }
+
+            }
+            );
         }
         // init runs only after every field is assigned and every listener is attached.
         init();
