@@ -13,6 +13,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -20,6 +22,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+import org.apache.http.Header;
 import org.zentarix.ebook.BookShelfActivity;
 import org.zentarix.ebook.CenterActivity;
 import org.zentarix.ebook.DynamiacDetailReplyActivity_;
@@ -178,10 +181,69 @@ public class DynamicReviewHeadView extends FrameLayout {
 
     /**
      * One handler instance per view, reused for every collect or cancel request.
+     *
+     * Handles the response to user/collect-book. On statusCode 200 it switches the button to the
+     * collected state with tag "1", so the next tap cancels. Any other code shows the server's message
+     * and leaves the tag unchanged.
      */
-    AsyncHttpResponseHandler collectHandler = new DynamicReviewHeadView$1(this);
+    AsyncHttpResponseHandler collectHandler = new AsyncHttpResponseHandler() {
+        @Override
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            // After a failed request the button keeps its current state and tag.
+            MyToast.makeText(context, "收藏失败！", 200).show();
+        }
 
-    AsyncHttpResponseHandler cancelColletHandler = new DynamicReviewHeadView$2(this);
+        @Override
+        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+
+            // A body without statusCode gives null, and comparing it with 200 unboxes null and throws.
+            final JSONObject jsonObj = JSON.parseObject(new String(bytes));
+            if (jsonObj.getInteger("statusCode") == 200) {
+                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837880));
+                dynamicReviewBookCollectBtn.setTag("1");
+                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837883));
+                dynamicReviewBookCollectTxt.setText("已收藏");
+                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099684));
+                MyToast.makeText(context, "收藏成功！", 200).show();
+
+            } else {
+                MyToast.makeText(context, jsonObj.getString("message"), 200).show();
+            }
+        }
+    };
+
+    /**
+     * Handles the response to user/cancel-collect-book. On statusCode 200 it restores the uncollected
+     * state with tag "0", so the next tap collects again. Any other code shows the server's message
+     * and changes nothing.
+     */
+    AsyncHttpResponseHandler cancelColletHandler = new AsyncHttpResponseHandler() {
+        @Override
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            // After a failed request the button stays in the collected state and keeps its tag.
+            MyToast.makeText(context, "取消收藏失败！", 200).show();
+        }
+
+        @Override
+        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+
+            // A missing statusCode unboxes null in the comparison below and throws.
+            final JSONObject jsonObj = JSON.parseObject(new String(bytes));
+
+            if (jsonObj.getInteger("statusCode") == 200) {
+
+                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837884));
+                dynamicReviewBookCollectTxt.setText("收藏");
+                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099685));
+                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837545));
+                dynamicReviewBookCollectBtn.setTag("0");
+                MyToast.makeText(context, "取消收藏成功！", 200).show();
+
+            } else {
+                MyToast.makeText(context, jsonObj.getString("message"), 200).show();
+            }
+        }
+    };
 
     @Click
     void dynamicReviewBookDetailBtn() {
