@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.androidannotations.annotations.EView;
 import org.zentarix.readview.Pullable;
+import org.zentarix.ebook.R;
 
 /**
  * Needs exactly three children in this order: header at index 0, a content view implementing
@@ -151,9 +152,9 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 		// The casts throw ClassCastException unless these resources are rotate animations.
 		rotateUpAnim = (RotateAnimation) AnimationUtils.loadAnimation(context,
-				2130968615);
+				R.anim.reverse_anim);
 		rotateDownAnim = (RotateAnimation) AnimationUtils.loadAnimation(
-				context, 2130968618);
+				context, R.anim.rotating);
 
 		LinearInterpolator lir = new LinearInterpolator();
 		rotateUpAnim.setInterpolator(lir);
@@ -171,17 +172,17 @@ public class PullToRefreshLayout extends RelativeLayout {
 	 * onLayout.
 	 */
 	private void findViews() {
-		pullView = headerLayout.findViewById(2131428344);
+		pullView = headerLayout.findViewById(R.id.pullView);
 		headerTipText = ((TextView) headerLayout
-				.findViewById(2131428343));
-		headerProgress = headerLayout.findViewById(2131428347);// 刷新进度圈
-		headerArrow = headerLayout.findViewById(2131428348);
-		footerArrow = footerLayout.findViewById(2131427783);// 加载更多前的箭头
+				.findViewById(R.id.headerTipText));
+		headerProgress = headerLayout.findViewById(R.id.headerProgress);// 刷新进度圈
+		headerArrow = headerLayout.findViewById(R.id.headerArrow);
+		footerArrow = footerLayout.findViewById(R.id.footerArrow);// 加载更多前的箭头
 		footerTipText = ((TextView) footerLayout
-				.findViewById(2131427785));
-		footerProgress = footerLayout.findViewById(2131427784);// 加载更多时的进度条
+				.findViewById(R.id.footerTipText));
+		footerProgress = footerLayout.findViewById(R.id.footerProgress);// 加载更多时的进度条
 
-		footerIcon = footerLayout.findViewById(2131427786);
+		footerIcon = footerLayout.findViewById(R.id.footerIcon);
 	}
 
 	/**
@@ -196,22 +197,22 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 		case INIT:
 			headerArrow.setVisibility(View.GONE);
-			headerTipText.setText(2131296276);
+			headerTipText.setText(R.string.pull_to_refresh);
 			pullView.clearAnimation();
 			pullView.setVisibility(View.VISIBLE);
 
 			footerIcon.setVisibility(View.GONE);
-			footerTipText.setText(2131296281);
+			footerTipText.setText(R.string.pullup_to_load);
 			footerArrow.clearAnimation();
 			footerArrow.setVisibility(View.VISIBLE);
 			break;
 
 		case RELEASE_TO_REFRESH:
-			headerTipText.setText(2131296277);
+			headerTipText.setText(R.string.release_to_refresh);
 			pullView.startAnimation(rotateUpAnim);
 			break;
 		case RELEASE_TO_LOAD:
-			footerTipText.setText(2131296282);
+			footerTipText.setText(R.string.release_to_load);
 			footerArrow.startAnimation(rotateUpAnim);
 			break;
 		case LOADING:
@@ -222,7 +223,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 			footerProgress.startAnimation(rotateDownAnim);
 
-			footerTipText.setText(2131296283);
+			footerTipText.setText(R.string.loading);
 			break;
 		default:
 			break;
@@ -261,15 +262,15 @@ public class PullToRefreshLayout extends RelativeLayout {
 		case SUCCEED:
 			footerIcon.setVisibility(View.VISIBLE);
 
-			footerTipText.setText(2131296284);
-			footerIcon.setBackgroundResource(2130837769);
+			footerTipText.setText(R.string.load_succeed);
+			footerIcon.setBackgroundResource(R.drawable.load_succeed_icon);
 
 			break;
 
 		default:
 			footerIcon.setVisibility(View.VISIBLE);
-			footerTipText.setText(2131296285);
-			footerIcon.setBackgroundResource(2130837768);
+			footerTipText.setText(R.string.load_fail);
+			footerIcon.setBackgroundResource(R.drawable.load_failed_icon);
 			break;
 		}
 		// With the footer shown, the result icon stays visible for 1 s before PullResetHandler

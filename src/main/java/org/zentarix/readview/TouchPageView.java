@@ -808,7 +808,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			readerModel.setLineSpace(readerModel.getCurrentPageIndex(), FontSettingView.getLineSpaceSize());
 		}
 		requestLayout();
-		if (FontSettingView.getReadBackgroud() == 2131099691) {
+		if (FontSettingView.getReadBackgroud() == R.color.read_view_night_bg) {
 			readerModel.setFontColor(true);
 		}
 		setBackgroundResource(FontSettingView.getReadBackgroud());

@@ -12,6 +12,7 @@ import android.text.style.ImageSpan;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.zentarix.ebook.R;
 
 /**
  * 表情添加，解析器
@@ -42,8 +43,8 @@ public class SmileyParser {
     /**
      * Passed to getStringArray, so this must be the id of a string-array resource.
      */
-    public static final int DEFAULT_SMILEY_TEXTS = 2131034112;
-    public static final int DEFAULT_SMILEY_NAMES = 2131034113;
+    public static final int DEFAULT_SMILEY_TEXTS = R.array.default_smiley_texts;
+    public static final int DEFAULT_SMILEY_NAMES = R.array.default_smiley_names;
 
     /**
      * 表情资源Id数组

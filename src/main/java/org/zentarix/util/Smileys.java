@@ -1,4 +1,5 @@
 package org.zentarix.util;
+import org.zentarix.ebook.R;
 
 /**
  * 表情图片数组
@@ -39,18 +40,18 @@ class Smileys {
      */
     private static final int[] sIconIds = {
 
-            2130837763, 2130837680,
-            2130837681, 2130837697,
-            2130837860, 2130837513,
-            2130837765, 2130838176,
-            2130838073, 2130838061,
-            2130837737, 2130838055,
-            2130838056, 2130838057,
-            2130838060, 2130837751,
-            2130838072, 2130837824,
-            2130837762, 2130838175,
-            2130837753, 2130837678,
-            2130838088, 2130837647
+            R.drawable.smiley_angry, R.drawable.smiley_call,
+            R.drawable.smiley_cooperation, R.drawable.smiley_cry,
+            R.drawable.smiley_curse, R.drawable.smiley_dizzy,
+            R.drawable.smiley_frightened, R.drawable.smiley_helpless,
+            R.drawable.smiley_hug, R.drawable.smiley_kiss,
+            R.drawable.smiley_large_laugh, R.drawable.smiley_laugh,
+            R.drawable.smiley_naughty, R.drawable.smiley_panic,
+            R.drawable.smiley_shutup, R.drawable.smiley_shy,
+            R.drawable.smiley_sleep, R.drawable.smiley_smile,
+            R.drawable.smiley_sorry, R.drawable.smiley_steal_smile,
+            R.drawable.smiley_struggle, R.drawable.smiley_time,
+            R.drawable.smiley_victory, R.drawable.smiley_warm_smile
 
     };
 

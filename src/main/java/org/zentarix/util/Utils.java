@@ -433,8 +433,8 @@ public class Utils {
 	public static void loadImageToView(String parse, ImageView backgroundView,
 			boolean isBackgound) {
 		DisplayImageOptions backgroundOption = builder
-				.showImageForEmptyUri(2130838074)
-				.showImageOnFail(2130838074)
+				.showImageForEmptyUri(R.drawable.image_load_fail)
+				.showImageOnFail(R.drawable.image_load_fail)
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 				.considerExifParams(true)

@@ -149,7 +149,7 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 							// After page 1 this requests page 2.
 							int currentPage = Integer
 									.valueOf(bookrackPurchaseListView
-											.getTag(2131427540)
+											.getTag(R.id.page)
 											.toString()) + 1;
 							params.put("page", currentPage + "");
 							params.put("type", "0");
@@ -196,7 +196,7 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 						mPurchasePullToRefreshView.setVisibility(View.VISIBLE);
 						bookrackPurchaseEmpty.setVisibility(View.GONE);
 						bookrackPurchaseListView.setTag(
-								2131427540, data.getDatas()
+								R.id.page, data.getDatas()
 										.getCurrent_page());
 					}
 					// Only the first page is cached, so an offline start shows just that page. The
@@ -268,7 +268,7 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 						mPurchasePullToRefreshView.setVisibility(View.VISIBLE);
 						bookrackPurchaseEmpty.setVisibility(View.GONE);
 						bookrackPurchaseListView.setTag(
-								2131427540, cachedata.getDatas()
+								R.id.page, cachedata.getDatas()
 										.getCurrent_page());
 					}
 					DataCache.update("", "bookrack", "purchase", cachedata);

@@ -83,9 +83,9 @@ public class BookstoreFragment extends ZentaRixFragment implements OnRefreshList
 	BookStoreRecommendView storeRecommendView;
 	@ViewById
 	BookStoreSpiritualityView storeSpiritualityView;
-	@ViewById(2131428462)
+	@ViewById(R.id.recommendUnderline)
 	View recommendUnderline;
-	@ViewById(2131428463)
+	@ViewById(R.id.classifyUnderline)
 	View classifyUnderline;
 	@ViewById(R.id.article1)
 	ImageView article1;

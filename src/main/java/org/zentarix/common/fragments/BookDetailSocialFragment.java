@@ -100,7 +100,7 @@ public class BookDetailSocialFragment extends BaseFragment implements OnRefreshL
 			intent.putExtra("touid", replyEntity.getUid());
 			intent.putExtra("replyto", replyEntity.getId());
 			mActivity.startActivity(intent);
-			mActivity.getParent().overridePendingTransition(2130968587, R.anim.no_change);
+			mActivity.getParent().overridePendingTransition(R.anim.enter_bottom_to_top, R.anim.no_change);
 		} else {
 			MyToast.makeText(mActivity, "请先登录", 200).show();
 		}

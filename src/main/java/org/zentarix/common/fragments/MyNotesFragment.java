@@ -37,7 +37,7 @@ import org.zentarix.pullableview.PullableListView;
 import org.zentarix.util.DataCache;
 import org.zentarix.util.Utils;
 
-@EFragment(2130903127)
+@EFragment(R.layout.mynotes)
 public class MyNotesFragment extends BaseFragment implements OnRefreshListener {
 	public final static String TAG = "Fragment";
 	ArrayList<MyNote> arrayMyNote;
@@ -65,8 +65,8 @@ public class MyNotesFragment extends BaseFragment implements OnRefreshListener {
 	@AfterViews
 	void init() {
 		myNotePullToRefreshView.setOnRefreshListener(this);
-		myNotePullToRefreshView.setRefreshViewBackgroud(2131099680);
-		myNotePullToRefreshView.setLoadmoreViewBackgroud(2131099680);
+		myNotePullToRefreshView.setRefreshViewBackgroud(R.color.book_background);
+		myNotePullToRefreshView.setLoadmoreViewBackgroud(R.color.book_background);
 		myNotePullToRefreshView.setPullOrDownAble(true);
 		myNotePullToRefreshView.setLoadMoreVibile(false);
 		// Dismissed either by loadCache or by myNoteHandler once a response arrives.

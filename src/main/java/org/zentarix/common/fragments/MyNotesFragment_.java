@@ -53,7 +53,7 @@ public final class MyNotesFragment_
         // Falls back to the layout declared on @EFragment when the superclass supplies no view.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903127, container, false);
+            contentView_ = inflater.inflate(R.layout.mynotes, container, false);
         }
         return contentView_;
     }

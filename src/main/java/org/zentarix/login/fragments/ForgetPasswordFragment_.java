@@ -13,6 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.ebook.views.MyEditText;
+import org.zentarix.ebook.R;
 
 public final class ForgetPasswordFragment_
   extends ForgetPasswordFragment
@@ -50,7 +51,7 @@ public final class ForgetPasswordFragment_
   {
     this.contentView_ = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     if (this.contentView_ == null)
-      this.contentView_ = paramLayoutInflater.inflate(2130903107, paramViewGroup, false);
+      this.contentView_ = paramLayoutInflater.inflate(R.layout.forget_password_layout, paramViewGroup, false);
     return this.contentView_;
   }
 
@@ -62,20 +63,20 @@ public final class ForgetPasswordFragment_
 
   public void onViewChanged(HasViews paramHasViews)
   {
-    this.phoneFoundCommitBtn = ((Button)paramHasViews.findViewById(2131427762));
-    this.emailFoundEmailTxt = ((MyEditText)paramHasViews.findViewById(2131427761));
-    this.phoneFoundNewPasswordAgaintTxt = ((MyEditText)paramHasViews.findViewById(2131427758));
-    this.emailFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(2131427759));
-    this.foundPasswordPhoneBtnUnderline = paramHasViews.findViewById(2131427745);
-    this.foundPasswordPhoneBtn = ((Button)paramHasViews.findViewById(2131427747));
-    this.foundPasswordEmailBtn = ((Button)paramHasViews.findViewById(2131427748));
-    this.phoneFoundVerifyBtn = ((Button)paramHasViews.findViewById(2131427752));
-    this.phoneFoundNewPasswordTxt = ((MyEditText)paramHasViews.findViewById(2131427756));
-    this.foundPasswordEmailBtnUnderline = paramHasViews.findViewById(2131427746);
-    this.phoneFoundTelTxt = ((MyEditText)paramHasViews.findViewById(2131427751));
-    this.foundPasswordBackBtn = ((RelativeLayout)paramHasViews.findViewById(2131427744));
-    this.phoneFoundVerifyTxt = ((MyEditText)paramHasViews.findViewById(2131427754));
-    this.phoneFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(2131427749));
+    this.phoneFoundCommitBtn = ((Button)paramHasViews.findViewById(R.id.phoneFoundCommitBtn));
+    this.emailFoundEmailTxt = ((MyEditText)paramHasViews.findViewById(R.id.emailFoundEmailTxt));
+    this.phoneFoundNewPasswordAgaintTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundNewPasswordAgaintTxt));
+    this.emailFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(R.id.emailFoundBackLayout));
+    this.foundPasswordPhoneBtnUnderline = paramHasViews.findViewById(R.id.foundPasswordPhoneBtnUnderline);
+    this.foundPasswordPhoneBtn = ((Button)paramHasViews.findViewById(R.id.foundPasswordPhoneBtn));
+    this.foundPasswordEmailBtn = ((Button)paramHasViews.findViewById(R.id.foundPasswordEmailBtn));
+    this.phoneFoundVerifyBtn = ((Button)paramHasViews.findViewById(R.id.phoneFoundVerifyBtn));
+    this.phoneFoundNewPasswordTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundNewPasswordTxt));
+    this.foundPasswordEmailBtnUnderline = paramHasViews.findViewById(R.id.foundPasswordEmailBtnUnderline);
+    this.phoneFoundTelTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundTelTxt));
+    this.foundPasswordBackBtn = ((RelativeLayout)paramHasViews.findViewById(R.id.foundPasswordBackBtn));
+    this.phoneFoundVerifyTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundVerifyTxt));
+    this.phoneFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(R.id.phoneFoundBackLayout));
     if (this.foundPasswordEmailBtn != null)
       this.foundPasswordEmailBtn.setOnClickListener(new View.OnClickListener()
       {

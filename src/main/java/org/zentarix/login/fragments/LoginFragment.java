@@ -50,8 +50,9 @@ import org.zentarix.util.Utils;
 
 import java.util.Map;
 import java.util.Set;
+import org.zentarix.ebook.R;
 
-@EFragment(2130903115)
+@EFragment(R.layout.loginlayout)
 public class LoginFragment extends ZentaRixFragment implements IWXAPIEventHandler{
 	@ViewById
 	RelativeLayout loginBackBtn;
@@ -96,7 +97,7 @@ public class LoginFragment extends ZentaRixFragment implements IWXAPIEventHandle
 	@Click
 	void loginBackBtn() {
 		mActivity.finish();
-		mActivity.overridePendingTransition(2130968605, 2130968591);
+		mActivity.overridePendingTransition(R.anim.motionless, R.anim.exit_left_to_right);
 	}
 	@Click
 	void loginBtn(){
@@ -126,7 +127,7 @@ public class LoginFragment extends ZentaRixFragment implements IWXAPIEventHandle
 				DataCache.update("", "login", "userinfo", userEntity);
 				mActivity.setResult(Activity.RESULT_OK);
 				mActivity.finish();
-				mActivity.overridePendingTransition(2130968605, 2130968591);
+				mActivity.overridePendingTransition(R.anim.motionless, R.anim.exit_left_to_right);
 				MyToast.makeText(mActivity, "登录成功", 200).show();
 				hideInput();
 			}else{

@@ -16,6 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.ebook.views.MyEditText;
 import org.zentarix.ebook.views.MyTextView;
+import org.zentarix.ebook.R;
 
 /**
  * Binds RegisterFragment's views and click handlers. Get instances through builder() so that
@@ -62,7 +63,7 @@ public final class RegisterFragment_
         // null, with attachToRoot false, since the container attaches it.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903207, container, false);
+            contentView_ = inflater.inflate(R.layout.register_layout, container, false);
         }
         return contentView_;
     }
@@ -77,30 +78,30 @@ public final class RegisterFragment_
     public void onViewChanged(HasViews hasViews) {
         // An id that is absent from the layout leaves its field null. Only the listener setup
         // below checks for null, so init() and the click handlers may see null fields.
-        resgiterEmailPasswordTxt = ((MyEditText) hasViews.findViewById(2131428405));
-        resgiterEmailTxt = ((MyEditText) hasViews.findViewById(2131428401));
-        resgiterEmailNameTxt = ((MyEditText) hasViews.findViewById(2131428402));
-        resgiterEmailMaleRBtn = ((RadioButton) hasViews.findViewById(2131428403));
-        resgiterEmailBtn = ((Button) hasViews.findViewById(2131428390));
-        resgiterCommitBtn = ((Button) hasViews.findViewById(2131428409));
-        resgiterPhoneMaleRBtn = ((RadioButton) hasViews.findViewById(2131428394));
-        resgiterEmailBtnUnderline = hasViews.findViewById(2131428388);
-        resgiterPhoneFemaleRBtn = ((RadioButton) hasViews.findViewById(2131428395));
-        resgiterPhoneNameTxt = ((MyEditText) hasViews.findViewById(2131428393));
-        resigterPhoneVerifyTxt = ((MyEditText) hasViews.findViewById(2131428398));
-        resgiterPhoneTxt = ((MyEditText) hasViews.findViewById(2131428392));
-        resgiterBackBtn = ((RelativeLayout) hasViews.findViewById(2131428386));
-        emailResgiterLayout = ((LinearLayout) hasViews.findViewById(2131428400));
-        resgiterPhoneBtn = ((Button) hasViews.findViewById(2131428389));
-        phoneResgiterLayout = ((LinearLayout) hasViews.findViewById(2131428391));
-        resgiterAgreeBtn = ((MyTextView) hasViews.findViewById(2131428408));
-        resgiterEmailFemaleRBtn = ((RadioButton) hasViews.findViewById(2131428404));
-        resgiterPhonePasswordTxt = ((MyEditText) hasViews.findViewById(2131428396));
-        resgiterPhoneBtnUnderline = hasViews.findViewById(2131428387);
-        resigterPhoneGetVerifyBtn = ((Button) hasViews.findViewById(2131428399));
-        resgiterAgreeCbx = ((CheckBox) hasViews.findViewById(2131428407));
-        resgiterEmailPasswordAgaintTxt = ((MyEditText) hasViews.findViewById(2131428406));
-        resgiterPhonePasswordAgaintTxt = ((MyEditText) hasViews.findViewById(2131428397));
+        resgiterEmailPasswordTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterEmailPasswordTxt));
+        resgiterEmailTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterEmailTxt));
+        resgiterEmailNameTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterEmailNameTxt));
+        resgiterEmailMaleRBtn = ((RadioButton) hasViews.findViewById(R.id.resgiterEmailMaleRBtn));
+        resgiterEmailBtn = ((Button) hasViews.findViewById(R.id.resgiterEmailBtn));
+        resgiterCommitBtn = ((Button) hasViews.findViewById(R.id.resgiterCommitBtn));
+        resgiterPhoneMaleRBtn = ((RadioButton) hasViews.findViewById(R.id.resgiterPhoneMaleRBtn));
+        resgiterEmailBtnUnderline = hasViews.findViewById(R.id.resgiterEmailBtnUnderline);
+        resgiterPhoneFemaleRBtn = ((RadioButton) hasViews.findViewById(R.id.resgiterPhoneFemaleRBtn));
+        resgiterPhoneNameTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterPhoneNameTxt));
+        resigterPhoneVerifyTxt = ((MyEditText) hasViews.findViewById(R.id.resigterPhoneVerifyTxt));
+        resgiterPhoneTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterPhoneTxt));
+        resgiterBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.resgiterBackBtn));
+        emailResgiterLayout = ((LinearLayout) hasViews.findViewById(R.id.emailResgiterLayout));
+        resgiterPhoneBtn = ((Button) hasViews.findViewById(R.id.resgiterPhoneBtn));
+        phoneResgiterLayout = ((LinearLayout) hasViews.findViewById(R.id.phoneResgiterLayout));
+        resgiterAgreeBtn = ((MyTextView) hasViews.findViewById(R.id.resgiterAgreeBtn));
+        resgiterEmailFemaleRBtn = ((RadioButton) hasViews.findViewById(R.id.resgiterEmailFemaleRBtn));
+        resgiterPhonePasswordTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterPhonePasswordTxt));
+        resgiterPhoneBtnUnderline = hasViews.findViewById(R.id.resgiterPhoneBtnUnderline);
+        resigterPhoneGetVerifyBtn = ((Button) hasViews.findViewById(R.id.resigterPhoneGetVerifyBtn));
+        resgiterAgreeCbx = ((CheckBox) hasViews.findViewById(R.id.resgiterAgreeCbx));
+        resgiterEmailPasswordAgaintTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterEmailPasswordAgaintTxt));
+        resgiterPhonePasswordAgaintTxt = ((MyEditText) hasViews.findViewById(R.id.resgiterPhonePasswordAgaintTxt));
         if (resgiterCommitBtn!= null){
             resgiterCommitBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -12,8 +12,9 @@ import org.androidannotations.annotations.ViewById;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EncodingUtils;
 import org.zentarix.common.fragments.BaseFragment;
+import org.zentarix.ebook.R;
 
-@EFragment(2130903208)
+@EFragment(R.layout.registration_statement_layout)
 public class RegisterStatementFragment extends BaseFragment{
 	@ViewById WebView registerStatementWebView;
 	@ViewById RelativeLayout registerStatementBackBtn;

@@ -11,6 +11,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.R;
 
 /**
  * Binds this fragment's back button and web view, and wires the back click. Obtain instances
@@ -53,7 +54,7 @@ public final class RegisterStatementFragment_
         if (contentView_ == null) {
             // The fallback inflates the same layout id as @EFragment on the superclass. Keep the
             // two equal.
-            contentView_ = inflater.inflate(2130903208, container, false);
+            contentView_ = inflater.inflate(R.layout.registration_statement_layout, container, false);
         }
         return contentView_;
     }
@@ -65,8 +66,8 @@ public final class RegisterStatementFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        registerStatementBackBtn = ((RelativeLayout) hasViews.findViewById(2131428410));
-        registerStatementWebView = ((WebView) hasViews.findViewById(2131428412));
+        registerStatementBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.registerStatementBackBtn));
+        registerStatementWebView = ((WebView) hasViews.findViewById(R.id.registerStatementWebView));
         if (registerStatementBackBtn!= null) {
             registerStatementBackBtn.setOnClickListener(new View.OnClickListener() {
 

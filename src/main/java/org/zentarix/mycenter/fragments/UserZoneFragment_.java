@@ -16,6 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
+import org.zentarix.ebook.R;
 
 /**
  * Generated fragment subclass. It binds the layout's views into the parent's fields and wires
@@ -69,7 +70,7 @@ public final class UserZoneFragment_
         if (contentView_ == null) {
             // Inflates the default layout only when super supplied no view; attachToRoot is false
             // because the fragment manager attaches the view itself.
-            contentView_ = inflater.inflate(2130903232, container, false);
+            contentView_ = inflater.inflate(R.layout.user_zone_layout, container, false);
         }
         return contentView_;
     }
@@ -85,13 +86,13 @@ public final class UserZoneFragment_
     public void onViewChanged(HasViews hasViews) {
         // Any of these may be null if the layout lacks the id, hence the null checks before wiring
         // listeners.
-        userZoneMessageLayout = ((RelativeLayout) hasViews.findViewById(2131428540));
-        userZoneSettingBtn = ((RelativeLayout) hasViews.findViewById(2131428543));
-        userZoneMessageReminderLayout = ((LinearLayout) hasViews.findViewById(2131428541));
-        userZoneBackToTopBtn = ((ImageView) hasViews.findViewById(2131428546));
-        userZoneListView = ((PullableListView) hasViews.findViewById(2131428545));
-        userZonePullToRefreshView = ((PullToRefreshLayout) hasViews.findViewById(2131428544));
-        userZoneMessageReminderTxt = ((TextView) hasViews.findViewById(2131428542));
+        userZoneMessageLayout = ((RelativeLayout) hasViews.findViewById(R.id.userZoneMessageLayout));
+        userZoneSettingBtn = ((RelativeLayout) hasViews.findViewById(R.id.userZoneSettingBtn));
+        userZoneMessageReminderLayout = ((LinearLayout) hasViews.findViewById(R.id.userZoneMessageReminderLayout));
+        userZoneBackToTopBtn = ((ImageView) hasViews.findViewById(R.id.userZoneBackToTopBtn));
+        userZoneListView = ((PullableListView) hasViews.findViewById(R.id.userZoneListView));
+        userZonePullToRefreshView = ((PullToRefreshLayout) hasViews.findViewById(R.id.userZonePullToRefreshView));
+        userZoneMessageReminderTxt = ((TextView) hasViews.findViewById(R.id.userZoneMessageReminderTxt));
         if (userZoneSettingBtn != null) {
             userZoneSettingBtn.setOnClickListener(new View.OnClickListener() {
 
