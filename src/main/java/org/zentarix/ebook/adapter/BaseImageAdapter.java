@@ -161,7 +161,7 @@ public abstract class BaseImageAdapter<E> extends ZentaRixBaseAdapter<E> impleme
 			intent.putExtra("bookname", bookName);
 			mContext.startActivity(intent);
 			((Activity) mContext).getParent().overridePendingTransition(
-					2130968589, 2130968592);
+					R.anim.enter_right_to_left, R.anim.exit_no_change);
 		} else {
 			// Shown when the book directory does not exist, asking the user to download the named
 			// book.

@@ -159,8 +159,8 @@ public class BookDetailCommentReplyAdapter extends
 					context.startActivity(intent);
 					((Activity) mContext)
 							.getParent()
-							.overridePendingTransition(2130968587,
-									2130968592);
+							.overridePendingTransition(R.anim.enter_bottom_to_top,
+									R.anim.exit_no_change);
 				}
 			}
 		});

@@ -98,7 +98,7 @@ public class BookDetailRemarkReplyAdapter extends
     @Override
     public View createView(LayoutInflater inflater, int position,
                            final DynamicReply data) {
-        return inflater.inflate(2130903169, null);
+        return inflater.inflate(R.layout.personal_reading_note_reply_item, null);
     }
 
     /**
@@ -168,7 +168,7 @@ public class BookDetailRemarkReplyAdapter extends
                     intent.putExtra("touid", data.getUid());
                     intent.putExtra("replyto", data.getId());
                     ((Activity) mContext).startActivity(intent);
-                    ((Activity) mContext).getParent().overridePendingTransition(2130968587, 2130968592);
+                    ((Activity) mContext).getParent().overridePendingTransition(R.anim.enter_bottom_to_top, R.anim.exit_no_change);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class BookDetailUserCommentListAdapter extends
      * parser is ready for updateView.
      */
     public BookDetailUserCommentListAdapter(Context context) {
-        super(context, 2130837912);
+        super(context, R.drawable.avatar_default);
         setViewCreator(this);
         mContext = context;
         SmileyParser.init(mContext);
@@ -104,7 +104,7 @@ public class BookDetailUserCommentListAdapter extends
     @Override
     public View createView(LayoutInflater inflater, int position,
                            final BookDetailComment data) {
-        return inflater.inflate(2130903061, null);
+        return inflater.inflate(R.layout.bookdetail_user_comment_item, null);
     }
 
     /**
@@ -179,7 +179,7 @@ public class BookDetailUserCommentListAdapter extends
         // string with Integer.valueOf.
         holder.bookDetailUserCommentPariseCountTxt.setText(data.getPraises());
         holder.bookDetailUserCommentReplyCountTxt.setText(data.getReply_cnt());
-        Utils.loadImageToView(mContext, 2130837912, "http://book.example/avatar/w70/" + data.getAvatar(), holder.bookDetailHeadImg);
+        Utils.loadImageToView(mContext, R.drawable.avatar_default, "http://book.example/avatar/w70/" + data.getAvatar(), holder.bookDetailHeadImg);
         // The score string is parsed as a float, so "4.5" gives four and a half stars. Null resets
         // the bar to 0 so a recycled row does not keep an old rating, and non-numeric text throws
         // NumberFormatException.
@@ -194,14 +194,14 @@ public class BookDetailUserCommentListAdapter extends
         // grey.
         if (data.getHasPraise() != null) {
             if (Utils.isLogin() && data.getHasPraise().equals("1")) {
-                holder.bookDetailUserCommentPariseBtn.setImageResource(2130837565);
-                holder.bookDetailUserCommentPariseCountTxt.setTextColor(mContext.getResources().getColor(2131099652));
+                holder.bookDetailUserCommentPariseBtn.setImageResource(R.drawable.comment_praise_on);
+                holder.bookDetailUserCommentPariseCountTxt.setTextColor(mContext.getResources().getColor(R.color.pressed_orange));
             } else {
-                holder.bookDetailUserCommentPariseBtn.setImageResource(2130837566);
+                holder.bookDetailUserCommentPariseBtn.setImageResource(R.drawable.comment_praise_off);
                 holder.bookDetailUserCommentPariseCountTxt.setTextColor(Color.parseColor("#9c9c9c"));
             }
         } else {
-            holder.bookDetailUserCommentPariseBtn.setImageResource(2130837566);
+            holder.bookDetailUserCommentPariseBtn.setImageResource(R.drawable.comment_praise_off);
             holder.bookDetailUserCommentPariseCountTxt.setTextColor(Color.parseColor("#9c9c9c"));
         }
 

@@ -21,7 +21,7 @@ public class ClassifyBookAdapter extends BaseImageAdapter<ClassifyBook> {
      */
     public ClassifyBookAdapter(Context mContext, Handler mHandler) {
         // 默认封面图
-        super(mContext, 2130838075);
+        super(mContext, R.drawable.cover_default);
         setViewCreator(this);
         this.mContext = mContext;
         this.mHandler = mHandler;
@@ -81,7 +81,7 @@ public class ClassifyBookAdapter extends BaseImageAdapter<ClassifyBook> {
 
         // The cover file name is appended to a fixed base path. The same resource id is the image
         // shown while loading or when loading fails.
-        Utils.loadImageToView(mContext, 2130838075, "http://book.example/cover/w150/" + book.getCover(), bookHolder.classBookCover);
+        Utils.loadImageToView(mContext, R.drawable.cover_default, "http://book.example/cover/w150/" + book.getCover(), bookHolder.classBookCover);
 
         // The listener is set again on every bind, so a recycled button always refers to the book
         // now shown.

@@ -34,7 +34,7 @@ public class CollectAdapter extends BaseImageAdapter<CollectBook>{
 	OnDeleteDataFinishListener onDeleteDataFinishListener;
 	
 	public CollectAdapter(Context context, ListView listView) {
-		super(context, 2130837567);
+		super(context, R.drawable.collect_cover_default);
 		this.setViewCreator(this);
 		this.mContext = context;
 	}
@@ -48,7 +48,7 @@ public class CollectAdapter extends BaseImageAdapter<CollectBook>{
 	@Override
 	public View createView(LayoutInflater layoutInflater, int position,
 			CollectBook data) {
-		return layoutInflater.inflate(2130903064, null);
+		return layoutInflater.inflate(R.layout.bookrack_collect_item, null);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class CollectAdapter extends BaseImageAdapter<CollectBook>{
 	public void updateView(ViewHolder viewHolder, final int position,
 			final CollectBook data) {
 		CollectHolder holder = (CollectHolder) viewHolder;
-		Utils.loadImageToView(mContext, 2130837567, "http://reader.example/cover/w150/"+data.getCover(), holder.bookCoverBg);
+		Utils.loadImageToView(mContext, R.drawable.collect_cover_default, "http://reader.example/cover/w150/"+data.getCover(), holder.bookCoverBg);
 		holder.bookName.setText(data.getBname());
 		holder.bookAuthor.setText(data.getAuthor());
 		// A null price or the exact string "0" shows the free label. Any other string is shown

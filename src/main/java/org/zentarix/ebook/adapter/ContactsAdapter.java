@@ -43,7 +43,7 @@ public class ContactsAdapter extends BaseImageAdapter<RecentMessage> {
 	public View createView(LayoutInflater layoutInflater, int position,
 			RecentMessage data) {
 		return layoutInflater.inflate(
-				2130903165, null);
+				R.layout.personal_my_message_list_item, null);
 	}
 
 	@Override
@@ -76,13 +76,13 @@ public class ContactsAdapter extends BaseImageAdapter<RecentMessage> {
 		holder.time
 				.setText(data.getAtime().substring(0,
 						data.getAtime().length() - 3));
-		Utils.loadImageToView(mContext, 2130837912, "http://reader.example/avatar/w90/"+data.getAvatar(),
+		Utils.loadImageToView(mContext, R.drawable.avatar_default, "http://reader.example/avatar/w90/"+data.getAvatar(),
 				holder.head_img);
 		// Only the exact value "男" gets the first icon; every other value gets the second.
 		if (data.getSex().equals("男"))
-			holder.sex_img.setImageResource(2130837613);
+			holder.sex_img.setImageResource(R.drawable.contact_sex_male);
 		else
-			holder.sex_img.setImageResource(2130837612);
+			holder.sex_img.setImageResource(R.drawable.contact_sex_female);
 
 		SmileyParser mSmileyParser = SmileyParser.getInstance();
 		holder.content.setText(mSmileyParser.addSmileySpans(data.getInfo(),

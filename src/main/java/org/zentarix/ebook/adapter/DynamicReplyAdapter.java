@@ -47,7 +47,7 @@ public class DynamicReplyAdapter extends BaseImageAdapter<DynamicReply> {
 	@Override
 	public View createView(LayoutInflater layoutInflater, int position,
 			DynamicReply data) {
-		return layoutInflater.inflate(2130903143, null);
+		return layoutInflater.inflate(R.layout.person_center_dynamic_review_detail_item, null);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class DynamicReplyAdapter extends BaseImageAdapter<DynamicReply> {
 	public void updateView(ViewHolder viewHolder, final int position,
 			final DynamicReply reply) {
 		ReplyHolder holder = (ReplyHolder) viewHolder;
-		Utils.loadImageToView(mContext, 2130837912, "http://reader.example/avatar/w60/"+reply.getReplyavatar(), holder.replyHead);
+		Utils.loadImageToView(mContext, R.drawable.avatar_default, "http://reader.example/avatar/w60/"+reply.getReplyavatar(), holder.replyHead);
 		String content = reply.getInfo();
 		// A null target nickname means a plain reply, shown as "name:". Otherwise the row reads
 		// "name 回复 target:", with the second part in grey. The message text with smiley spans

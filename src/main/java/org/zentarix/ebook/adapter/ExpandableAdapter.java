@@ -84,7 +84,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
-			convertView = inflate.inflate(2130903190, null);
+			convertView = inflate.inflate(R.layout.read_interface_directory_directory_content_childlist, null);
 		}
 		// This branch reads CatalogFragment's flag, while getChildrenCount and getGroupView read
 		// ReadInterfaceActivity's. The layout shown here therefore depends on both flags.
@@ -95,7 +95,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					groupPosition, childPosition)).get("cid");
 			convertView.findViewById(R.id.child_layout)
 					.setVisibility(View.VISIBLE);
-			convertView.findViewById(2131428294)
+			convertView.findViewById(R.id.special_child_layout)
 					.setVisibility(View.GONE);
 
 			TextView tv = (TextView) convertView.findViewById(R.id.child_tv);
@@ -105,14 +105,14 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			if (ReadInterfaceActivity.currentReadChilildPosition == childPosition
 					&& ReadInterfaceActivity.currentReadGroupPosition == groupPosition) {
 				tv.setTextColor(context.getResources().getColor(
-						2131099714));
+						R.color.read_interface_directory_radio_color));
 			} else {
 				tv.setTextColor(Color.parseColor("#383838"));
 			}
 
 		} else {
 			convertView.findViewById(R.id.child_layout).setVisibility(View.GONE);
-			convertView.findViewById(2131428294).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.special_child_layout).setVisibility(View.VISIBLE);
 
 			ReadInterfaceGridView mygrid = (ReadInterfaceGridView) convertView
 					.findViewById(R.id.mygrid);
@@ -171,7 +171,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						((ReadInterfaceActivity) context)
 								.getReadInterfaceHeadBookmarkBtn()
 								.setBackgroundResource(
-										2130837986);
+										R.drawable.reader_bookmark_off);
 					} else {
 						// The bookmark view is removed only when it is visible and attached as the
 						// second child, at index 1. This mirrors the add branch, which attaches it
@@ -190,7 +190,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						((ReadInterfaceActivity) context)
 								.getReadInterfaceHeadBookmarkBtn()
 								.setBackgroundResource(
-										2130837987);
+										R.drawable.reader_bookmark_on);
 					}
 
 					// percent is taken as a fraction, and the cast truncates: 0.456 gives progress
@@ -245,12 +245,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
-			convertView = inflate.inflate(2130903191, null);
+			convertView = inflate.inflate(R.layout.read_interface_directory_directory_content_parentlist, null);
 		}
 		if (!ReadInterfaceActivity.isSpecialExpandable) {
 			convertView.findViewById(R.id.group_layout).setVisibility(
 					View.VISIBLE);
-			convertView.findViewById(2131428298).setVisibility(View.GONE);
+			convertView.findViewById(R.id.special_group_layout).setVisibility(View.GONE);
 
 			TextView tv = (TextView) convertView.findViewById(R.id.group_tv1);
 			tv.setText(group);
@@ -262,13 +262,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							.getReadView().currentPage)
 					.equals(group)) {
 				tv.setTextColor(context.getResources().getColor(
-						2131099714));
+						R.color.read_interface_directory_radio_color));
 			} else {
 				tv.setTextColor(Color.parseColor("#383838"));
 			}
 		} else {
 			convertView.findViewById(R.id.group_layout).setVisibility(View.GONE);
-			convertView.findViewById(2131428298).setVisibility(
+			convertView.findViewById(R.id.special_group_layout).setVisibility(
 					View.VISIBLE);
 
 			final TextView tv = (TextView) convertView
@@ -285,10 +285,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					.equals(group)
 					&& ReadInterfaceActivity.currentReadGroupPosition==groupPosition) {
 				tv.setTextColor(context.getResources().getColor(
-						2131099714));
+						R.color.read_interface_directory_radio_color));
 			} else if (!isExpanded) {
 				tv.setTextColor(context.getResources().getColor(
-						2131099650));
+						R.color.introduce_info_color));
 			}
 
 			// The arrow is shown only for groups with children. It has three states: expanded and
@@ -297,12 +297,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				iv.setVisibility(View.VISIBLE);
 				if (isExpanded) {
 					if(ReadInterfaceActivity.currentReadGroupPosition == groupPosition){
-						iv.setImageResource(2130837948);
+						iv.setImageResource(R.drawable.catalog_arrow_down);
 					}else{
-						iv.setImageResource(2130837947);	
+						iv.setImageResource(R.drawable.catalog_arrow_up);	
 					}
 				} else {
-					iv.setImageResource(2130837949);
+					iv.setImageResource(R.drawable.catalog_arrow_none);
 				}
 			}else {
 				iv.setVisibility(View.GONE);

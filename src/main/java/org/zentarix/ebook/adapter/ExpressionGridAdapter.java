@@ -18,15 +18,15 @@ public class ExpressionGridAdapter extends BaseAdapter {
 	 * The grid shows one cell per entry, and position indexes this array directly, so the array
 	 * order decides which image appears in each cell.
 	 */
-	public static int[] expressionId = {2130837763, 2130837680,
-		2130837681, 2130837697, 2130837860,
-		2130837513, 2130837765, 2130838176,
-		2130838073, 2130838061, 2130837737,
-		2130838055, 2130838056, 2130838057,
-		2130838060, 2130837751, 2130838072,
-		2130837824, 2130837762, 2130838175,
-		2130837753, 2130837678, 2130838088,
-		2130837647 };
+	public static int[] expressionId = {R.drawable.smiley_angry, R.drawable.smiley_call,
+		R.drawable.smiley_cooperation, R.drawable.smiley_cry, R.drawable.smiley_curse,
+		R.drawable.smiley_dizzy, R.drawable.smiley_frightened, R.drawable.smiley_helpless,
+		R.drawable.smiley_hug, R.drawable.smiley_kiss, R.drawable.smiley_large_laugh,
+		R.drawable.smiley_laugh, R.drawable.smiley_naughty, R.drawable.smiley_panic,
+		R.drawable.smiley_shutup, R.drawable.smiley_shy, R.drawable.smiley_sleep,
+		R.drawable.smiley_smile, R.drawable.smiley_sorry, R.drawable.smiley_steal_smile,
+		R.drawable.smiley_struggle, R.drawable.smiley_time, R.drawable.smiley_victory,
+		R.drawable.smiley_warm_smile };
 	//表情对应汉字组
 	public static String [] mSmileyTexts;
 	private ImageView expressionImg;
@@ -36,7 +36,7 @@ public class ExpressionGridAdapter extends BaseAdapter {
 	 */
 	public ExpressionGridAdapter(Context context){
 		this.mContext=context;
-		mSmileyTexts = mContext.getResources().getStringArray(2131034112);
+		mSmileyTexts = mContext.getResources().getStringArray(R.array.default_smiley_texts);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ExpressionGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertview, ViewGroup parent) {
-		convertview= LayoutInflater.from(mContext).inflate(2130903209, null);
+		convertview= LayoutInflater.from(mContext).inflate(R.layout.reply_expression_grid_item, null);
 		expressionImg =(ImageView) convertview.findViewById(R.id.expression_img);
 		// position is always below expressionId.length because getCount() returns that length.
 		expressionImg.setBackgroundResource(expressionId[position]);

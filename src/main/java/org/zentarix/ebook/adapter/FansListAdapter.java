@@ -33,7 +33,7 @@ public class FansListAdapter  extends BaseImageAdapter<Fans>  {
 	String imageGirlUri = "drawable://2130837887";
 
 	public FansListAdapter(Context context,ListView listView) {
-		super(context,2130837912);
+		super(context,R.drawable.avatar_default);
 		setViewCreator(this);
 		mContext=context;
 	}
@@ -46,7 +46,7 @@ public class FansListAdapter  extends BaseImageAdapter<Fans>  {
 	@Override
 	public View createView(LayoutInflater inflater, int position,
 			Fans fans) {
-		View convertView=inflater.inflate(2130903149, null);
+		View convertView=inflater.inflate(R.layout.personal_center_fan_item, null);
 		return convertView;
 	}
 
@@ -88,9 +88,9 @@ public class FansListAdapter  extends BaseImageAdapter<Fans>  {
 		// Only the exact value "男" gets the first icon; any other value gets the second. getSex()
 		// must not be null here.
 		if(fans.getFollower_info().getSex().equals("男")){
-			Utils.loadImageToView(mContext,2130837930, imageBoyUri,holder.fansSexImg );
+			Utils.loadImageToView(mContext,R.drawable.sex_male, imageBoyUri,holder.fansSexImg );
 		}else{
-			Utils.loadImageToView(mContext,2130837932, imageGirlUri,holder.fansSexImg );
+			Utils.loadImageToView(mContext,R.drawable.sex_female_small, imageGirlUri,holder.fansSexImg );
 		}
 		Utils.loadImageToView("http://books.example/avatar/w150/" + fans.getFollower_info().getAvatar(),
 				holder.fansHeaderImg);

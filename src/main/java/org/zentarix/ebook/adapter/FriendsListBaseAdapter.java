@@ -24,7 +24,7 @@ public class FriendsListBaseAdapter  extends BaseImageAdapter<OtherFriendDataInf
 	String imageBoyUri = "drawable://2130837930";
 	String imageGirlUri = "drawable://2130837887";
 	public FriendsListBaseAdapter(Context context,ListView listView) {
-		super(context,2130837912);
+		super(context,R.drawable.avatar_default);
 		setViewCreator(this);
 		mContext=context;
 	}
@@ -37,7 +37,7 @@ public class FriendsListBaseAdapter  extends BaseImageAdapter<OtherFriendDataInf
 	@Override
 	public View createView(LayoutInflater inflater, int position,
 			OtherFriendDataInfo fans) {
-		View convertView=inflater.inflate(2130903149, null);
+		View convertView=inflater.inflate(R.layout.personal_center_fan_item, null);
 		return convertView;
 	}
 
@@ -79,9 +79,9 @@ public class FriendsListBaseAdapter  extends BaseImageAdapter<OtherFriendDataInf
 		// Only the exact value "男" gets the first icon; any other value gets the second. getSex()
 		// must not be null.
 		if(fans.getFriend_info().getSex().equals("男")){
-			Utils.loadImageToView(mContext,2130837930, imageBoyUri,holder.fansSexImg );
+			Utils.loadImageToView(mContext,R.drawable.sex_male, imageBoyUri,holder.fansSexImg );
 		}else{
-			Utils.loadImageToView(mContext,2130837932, imageGirlUri,holder.fansSexImg );
+			Utils.loadImageToView(mContext,R.drawable.sex_female_small, imageGirlUri,holder.fansSexImg );
 		}
 		// The avatar name is appended to a fixed base path for the 150-wide size.
 		Utils.loadImageToView("http://books.example/avatar/w150/" + fans.getFriend_info().getAvatar(),

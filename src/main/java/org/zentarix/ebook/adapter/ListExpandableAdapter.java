@@ -94,7 +94,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					2130903191, null);
+					R.layout.read_interface_directory_directory_content_parentlist, null);
 		}
 		// One row layout serves both modes. Each branch sets both sublayouts, because a recycled
 		// convertView may come from the other mode.
@@ -133,12 +133,12 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 					arrow.setVisibility(View.VISIBLE);
 					if (isExpanded) {
 						if (ReadInterfaceActivity.currentReadGroupPosition == groupPosition) {
-							arrow.setImageResource(2130837948);
+							arrow.setImageResource(R.drawable.catalog_arrow_down);
 						} else {
-							arrow.setImageResource(2130837947);
+							arrow.setImageResource(R.drawable.catalog_arrow_up);
 						}
 					} else {
-						arrow.setImageResource(2130837949);
+						arrow.setImageResource(R.drawable.catalog_arrow_none);
 					}
 			}else{
 				arrow.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = mInflater.inflate(
-					2130903190, null);
+					R.layout.read_interface_directory_directory_content_childlist, null);
 		}
 		if(!ReadInterfaceActivity.isSpecialExpandable){
 			String child = (String)((Map) getChild(groupPosition, childPosition)).get("child");
@@ -210,14 +210,14 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 						   ((SingleReadView)tp.getViews().get(1)).getBookmarkView().setVisibility(View.VISIBLE);
 						   ((SingleReadView)tp.getViews().get(1)).addView(((SingleReadView)tp.getViews().get(1)).getBookmarkView());
 					    }
-					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(2130837986);
+					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(R.drawable.reader_bookmark_off);
 				    } else {
 					   if (((SingleReadView)tp.getViews().get(1)).getBookmarkView().getVisibility() == View.VISIBLE
 							   && (((SingleReadView) tp.getViews().get(1)).getChildCount() == 2)) {
 						    ((SingleReadView)tp.getViews().get(1)).getBookmarkView().setVisibility(View.GONE);
 						    ((SingleReadView)tp.getViews().get(1)).removeViewAt(1);
 				        }
-					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(2130837987);
+					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(R.drawable.reader_bookmark_on);
 				    }
 					// The cast truncates, e.g. a percent of 0.376 gives progress 37.
 					int progress = (int) (readerModel.getPercent() * 100);

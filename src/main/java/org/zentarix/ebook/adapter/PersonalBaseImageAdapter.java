@@ -24,6 +24,7 @@ import org.zentarix.ebook.ReadInterfaceActivity_;
 import org.zentarix.ebook.views.MyToast;
 import org.zentarix.readview.TouchPageView;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 /**
  * 个人信息适配器通用的基类
@@ -216,8 +217,8 @@ public abstract class PersonalBaseImageAdapter<E> extends ZentaRixBaseAdapter<E>
 				intent.putExtra("filePath", bookPath);
 				intent.putExtra("bookname", bname);
 				mContext.startActivity(intent);
-				((Activity)mContext).getParent().overridePendingTransition(2130968589,
-						2130968592);// 页面切换动画
+				((Activity)mContext).getParent().overridePendingTransition(R.anim.enter_right_to_left,
+						R.anim.exit_no_change);// 页面切换动画
 			} else {
 				MyToast.makeText(mContext, "请下载《" + bname + "》", 200).show();
 			}

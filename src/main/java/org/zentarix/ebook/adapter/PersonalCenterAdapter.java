@@ -51,7 +51,7 @@ public class PersonalCenterAdapter extends
     Context mContext;
 
     public PersonalCenterAdapter(Context context) {
-        super(context, 2130837911, 2130837912,
+        super(context, R.drawable.avatar_large_default, R.drawable.avatar_default,
                 R.drawable.button_shape);
         // The adapter passes itself as the view creator, so createView, initView and updateView
         // here build and fill each row.
@@ -244,7 +244,7 @@ public class PersonalCenterAdapter extends
                                                     .setTextColor(mContext
                                                             .getResources()
                                                             .getColor(
-                                                                    2131099653));
+                                                                    R.color.pressed_no_orange));
                                             // 收藏完之后，要重新响应hasCollect
                                             for (int i = 0; i < dynamicLists
                                                     .size(); i++) {

@@ -22,7 +22,7 @@ public class PersonalMyNoteAdapter extends BaseImageAdapter<MyNote> {
 	public Context mContext;
 
 	public PersonalMyNoteAdapter(Context context, ListView listView) {
-		super(context, 2130838075);
+		super(context, R.drawable.cover_default);
 		setViewCreator(this);
 		this.mContext = context;
 	}
@@ -33,7 +33,7 @@ public class PersonalMyNoteAdapter extends BaseImageAdapter<MyNote> {
 
 	@Override
 	public View createView(LayoutInflater inflater, int position, MyNote data) {
-		return inflater.inflate(2130903154, null);
+		return inflater.inflate(R.layout.personal_center_mynote_item, null);
 	}
 
 	@Override

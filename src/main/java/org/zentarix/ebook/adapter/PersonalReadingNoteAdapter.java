@@ -62,7 +62,7 @@ public class PersonalReadingNoteAdapter extends BaseImageAdapter<ReadingNote> {
 	@Override
 	public View createView(LayoutInflater inflater, int position,
 			ReadingNote data) {
-		View view = inflater.inflate(2130903171, null);
+		View view = inflater.inflate(R.layout.personal_reading_notes_item, null);
 		return view;
 	}
 
@@ -165,15 +165,15 @@ public class PersonalReadingNoteAdapter extends BaseImageAdapter<ReadingNote> {
 
 				// The dialog is anchored at the bottom, full width and as tall as its content.
 				// Touching outside it dismisses it.
-				final Dialog dialog = new Dialog(mContext, 2131230720);
+				final Dialog dialog = new Dialog(mContext, R.style.operationDialog);
 
 				View deleteDialog = LayoutInflater.from(mContext).inflate(
-						2130903095, null);
+						R.layout.delete_dialog_layout, null);
 				dialog.setContentView(deleteDialog);
 				Window window = dialog.getWindow();
 				WindowManager.LayoutParams lp = window.getAttributes();
 				window.setGravity(Gravity.BOTTOM);
-				window.setWindowAnimations(2131230730); // 添加动画
+				window.setWindowAnimations(R.style.mystyle); // 添加动画
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				window.setAttributes(lp);
@@ -282,8 +282,8 @@ public class PersonalReadingNoteAdapter extends BaseImageAdapter<ReadingNote> {
 					intent.putExtra("filePath", bookPath);
 					intent.putExtra("bookname", bname);
 					mContext.startActivity(intent);
-					((Activity) mContext).getParent().overridePendingTransition(2130968589,
-							2130968592);// 页面切换动画
+					((Activity) mContext).getParent().overridePendingTransition(R.anim.enter_right_to_left,
+							R.anim.exit_no_change);// 页面切换动画
 				} else {
 					MyToast.makeText(mContext, "请下载《" + bname + "》", 200).show();
 				}

@@ -99,7 +99,7 @@ public class PurchaseAdapter extends BaseImageAdapter<CollectBook> {
 	public void updateView(ViewHolder viewHolder, int position,
 			final CollectBook data) {
 		Holder holder = (Holder) viewHolder;
-		Utils.loadImageToView(mContext, 2130838075,
+		Utils.loadImageToView(mContext, R.drawable.cover_default,
 				"http://books.example/cover/w150/" + data.getCover(),
 				holder.bookCoverBg);
 		holder.bookName.setText(data.getBname());

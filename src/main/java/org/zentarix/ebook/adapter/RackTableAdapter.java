@@ -48,10 +48,10 @@ public class RackTableAdapter extends BaseAdapter {
 		ViewHolder viewHolder = new ViewHolder();
 		// 每次都重新创建条目视图
 		convertView = LayoutInflater.from(mContext).inflate(R.layout.bookrack_table_list_item, null);
-		viewHolder.bookCoverBg = (ImageView) convertView.findViewById(2131427570);
-		viewHolder.bookName = (TextView) convertView.findViewById(2131427571);
+		viewHolder.bookCoverBg = (ImageView) convertView.findViewById(R.id.bookCoverBg);
+		viewHolder.bookName = (TextView) convertView.findViewById(R.id.bookName);
 		viewHolder.bookName.setText(data.getBookName());
-		viewHolder.bookAuthor = (TextView) convertView.findViewById(2131427572);
+		viewHolder.bookAuthor = (TextView) convertView.findViewById(R.id.bookAuthor);
 		viewHolder.bookAuthor.setText(data.getBookAuthor());
 		viewHolder.bookProgress = (TextView) convertView.findViewById(R.id.bookProgress);
 		viewHolder.bookProgress.setText(data.getBookProgress());

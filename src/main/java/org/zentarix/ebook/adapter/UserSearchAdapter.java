@@ -74,7 +74,7 @@ public class UserSearchAdapter extends BaseImageAdapter<UserSearchData> {
 			Utils.loadImageToView(mContext, R.drawable.female,
 					imageGirlUri, userSearchHolder.fansSexImg);
 		}
-		Utils.loadImageToView(mContext, 2130837912,
+		Utils.loadImageToView(mContext, R.drawable.avatar_default,
 				"http://library.example/avatar/w70/" + data.getAvatar(),
 				userSearchHolder.fansHeaderImg);
 
