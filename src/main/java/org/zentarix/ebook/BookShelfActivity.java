@@ -60,7 +60,7 @@ public class BookShelfActivity extends FragmentActivity implements
 		bookrackFragment = new BookrackFragment_();
 		fragmentManager = getSupportFragmentManager();
 		fragmentManager.beginTransaction()
-				.add(2131427552, bookrackFragment).addToBackStack(null)
+				.add(R.id.bookShelfContent, bookrackFragment).addToBackStack(null)
 				.commit();
 	}
 
@@ -85,7 +85,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			BookDetailFragment bookdetailFragment = new BookDetailFragment_();
 			bookdetailFragment.setMyBookVid(myBookVid);
-			transaction.add(2131427552, bookdetailFragment).addToBackStack(
+			transaction.add(R.id.bookShelfContent, bookdetailFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -101,7 +101,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			ZoneDynamicFragment zoneDynamicFragment = new ZoneDynamicFragment_();
 			zoneDynamicFragment.setZoneUid(userId);
-			transaction.add(2131427552, zoneDynamicFragment)
+			transaction.add(R.id.bookShelfContent, zoneDynamicFragment)
 					.addToBackStack(null);
 			transaction.commit();
 		}
@@ -118,7 +118,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			DynamicDetailFragment dynamicDetailFragment = new DynamicDetailFragment_();
 			dynamicDetailFragment.setDynamicBundle(bundle);
-			transaction.add(2131427552, dynamicDetailFragment)
+			transaction.add(R.id.bookShelfContent, dynamicDetailFragment)
 					.addToBackStack(null);
 			transaction.commit();
 		}
@@ -137,7 +137,7 @@ public class BookShelfActivity extends FragmentActivity implements
 						.beginTransaction();
 				EditUserInfoFragment editUserInfoFragment = new EditUserInfoFragment_();
 				editUserInfoFragment.setUserInfo(userInfo);
-				transaction.add(2131427552, editUserInfoFragment)
+				transaction.add(R.id.bookShelfContent, editUserInfoFragment)
 						.addToBackStack(null);
 				transaction.commit();
 			} else {
@@ -153,7 +153,7 @@ public class BookShelfActivity extends FragmentActivity implements
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager
 					.beginTransaction()
-					.add(2131427552, new EditUserPasswordFragment_())
+					.add(R.id.bookShelfContent, new EditUserPasswordFragment_())
 					.addToBackStack(null).commit();
 		}
 	}
@@ -170,7 +170,7 @@ public class BookShelfActivity extends FragmentActivity implements
 			// the key is missing, and toString() would then throw.
 			myNotesFragment.setZoneUid(bundle.getCharSequence("uid").toString());
 			myNotesFragment.setZoneBundle(bundle);
-			transaction.add(2131427552, myNotesFragment).addToBackStack(
+			transaction.add(R.id.bookShelfContent, myNotesFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -186,7 +186,7 @@ public class BookShelfActivity extends FragmentActivity implements
 			ReadNotesFragment readNotesFragment = new ReadNotesFragment_();
 			readNotesFragment.setZoneUidAndVid(talkBookId,zoneUid);
 			readNotesFragment.setZoneBundle(bundle);
-			transaction.add(2131427552, readNotesFragment).addToBackStack(
+			transaction.add(R.id.bookShelfContent, readNotesFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -203,7 +203,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			AttentionFragment attentionFragment = new AttentionFragment_();
 			attentionFragment.setZoneUid(zoneUid);
-			transaction.add(2131427552, attentionFragment).addToBackStack(
+			transaction.add(R.id.bookShelfContent, attentionFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -220,7 +220,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			FanFragment fanFragment = new FanFragment_();
 			fanFragment.setZoneUid(zoneUid);
-			transaction.add(2131427552, fanFragment).addToBackStack(null);
+			transaction.add(R.id.bookShelfContent, fanFragment).addToBackStack(null);
 			transaction.commit();
 		}
 	}
@@ -236,7 +236,7 @@ public class BookShelfActivity extends FragmentActivity implements
 					.beginTransaction();
 			BookDetailSocialFragment bookDetailSocialFragment = new BookDetailSocialFragment_();
 			bookDetailSocialFragment.setDynamicBundle(bundle);
-			transaction.add(2131427552, bookDetailSocialFragment)
+			transaction.add(R.id.bookShelfContent, bookDetailSocialFragment)
 					.addToBackStack(null);
 			transaction.commit();
 		}

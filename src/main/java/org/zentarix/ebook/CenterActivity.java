@@ -74,7 +74,7 @@ public class CenterActivity extends FragmentActivity implements
 		userZoneFragment = new UserZoneFragment_();
 		// The back stack count is 1 while only the user zone page shows; onKeyDown relies on that.
 		fragmentManager.beginTransaction()
-				.add(2131427639, userZoneFragment).addToBackStack(null)
+				.add(R.id.centerContent, userZoneFragment).addToBackStack(null)
 				.commit();
 	}
 
@@ -85,7 +85,7 @@ public class CenterActivity extends FragmentActivity implements
 		// Each page opener does nothing when Utils.timeCompare returns false for the current time.
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager.beginTransaction()
-					.add(2131427639, new AboutUsFragment_())
+					.add(R.id.centerContent, new AboutUsFragment_())
 					.addToBackStack(null).commit();
 		}
 	}
@@ -99,7 +99,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			ZoneDynamicFragment zoneDynamicFragment = new ZoneDynamicFragment_();
 			zoneDynamicFragment.setZoneUid(userId);
-			transaction.add(2131427639, zoneDynamicFragment).addToBackStack(
+			transaction.add(R.id.centerContent, zoneDynamicFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -116,7 +116,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			BookDetailSocialFragment bookDetailSocialFragment = new BookDetailSocialFragment_();
 			bookDetailSocialFragment.setDynamicBundle(bundle);
-			transaction.add(2131427639, bookDetailSocialFragment)
+			transaction.add(R.id.centerContent, bookDetailSocialFragment)
 					.addToBackStack(null);
 			transaction.commit();
 		}
@@ -133,7 +133,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			BookDetailFragment bookdetailFragment = new BookDetailFragment_();
 			bookdetailFragment.setMyBookVid(myBookVid);
-			transaction.add(2131427639, bookdetailFragment).addToBackStack(
+			transaction.add(R.id.centerContent, bookdetailFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -150,7 +150,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			DynamicDetailFragment dynamicDetailFragment = new DynamicDetailFragment_();
 			dynamicDetailFragment.setDynamicBundle(bundle);
-			transaction.add(2131427639, dynamicDetailFragment)
+			transaction.add(R.id.centerContent, dynamicDetailFragment)
 					.addToBackStack(null);
 			transaction.commit();
 		}
@@ -169,7 +169,7 @@ public class CenterActivity extends FragmentActivity implements
 						.beginTransaction();
 				EditUserInfoFragment editUserInfoFragment = new EditUserInfoFragment_();
 				editUserInfoFragment.setUserInfo(userInfo);
-				transaction.add(2131427639, editUserInfoFragment)
+				transaction.add(R.id.centerContent, editUserInfoFragment)
 						.addToBackStack(null);
 				transaction.commit();
 			}
@@ -183,7 +183,7 @@ public class CenterActivity extends FragmentActivity implements
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager
 					.beginTransaction()
-					.add(2131427639, new EditUserPasswordFragment_())
+					.add(R.id.centerContent, new EditUserPasswordFragment_())
 					.addToBackStack(null).commit();
 		}
 	}
@@ -200,7 +200,7 @@ public class CenterActivity extends FragmentActivity implements
 			// the key is missing, and toString() would then throw.
 			myNotesFragment.setZoneUid(bundle.getCharSequence("uid").toString());
 			myNotesFragment.setZoneBundle(bundle);
-			transaction.add(2131427639, myNotesFragment).addToBackStack(
+			transaction.add(R.id.centerContent, myNotesFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -221,7 +221,7 @@ public class CenterActivity extends FragmentActivity implements
 			ReadNotesFragment readNotesFragment = new ReadNotesFragment_();
 			readNotesFragment.setZoneUidAndVid(talkBookId, zoneUid);
 			readNotesFragment.setZoneBundle(bundle);
-			transaction.add(2131427639, readNotesFragment).addToBackStack(
+			transaction.add(R.id.centerContent, readNotesFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -238,7 +238,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			AttentionFragment attentionFragment = new AttentionFragment_();
 			attentionFragment.setZoneUid(zoneUid);
-			transaction.add(2131427639, attentionFragment).addToBackStack(
+			transaction.add(R.id.centerContent, attentionFragment).addToBackStack(
 					null);
 			transaction.commit();
 		}
@@ -255,7 +255,7 @@ public class CenterActivity extends FragmentActivity implements
 					.beginTransaction();
 			FanFragment fanFragment = new FanFragment_();
 			fanFragment.setZoneUid(zoneUid);
-			transaction.add(2131427639, fanFragment).addToBackStack(null);
+			transaction.add(R.id.centerContent, fanFragment).addToBackStack(null);
 			transaction.commit();
 		}
 	}
@@ -266,7 +266,7 @@ public class CenterActivity extends FragmentActivity implements
 	public void addMessageFragment() {
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager.beginTransaction()
-					.add(2131427639, new MessageFragment_())
+					.add(R.id.centerContent, new MessageFragment_())
 					.addToBackStack(null).commit();
 		}
 	}
@@ -278,7 +278,7 @@ public class CenterActivity extends FragmentActivity implements
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager
 					.beginTransaction()
-					.add(2131427639, new SettingFragment_())
+					.add(R.id.centerContent, new SettingFragment_())
 					.addToBackStack(null).commit();
 		}
 	}
@@ -289,7 +289,7 @@ public class CenterActivity extends FragmentActivity implements
 	public void addReplyMyFragment() {
 		if (Utils.timeCompare(System.currentTimeMillis())) {
 			fragmentManager.beginTransaction()
-					.add(2131427639, new ReplyMyFragment_())
+					.add(R.id.centerContent, new ReplyMyFragment_())
 					.addToBackStack(null).commit();
 		}
 	}

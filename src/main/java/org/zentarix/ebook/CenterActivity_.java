@@ -40,7 +40,7 @@ public final class CenterActivity_ extends CenterActivity
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set only after the listener is registered, so onViewChanged and init() run during this
         // call.
-        setContentView(2130903093);
+        setContentView(R.layout.center_layout);
     }
 
     private void init_(Bundle savedInstanceState) {

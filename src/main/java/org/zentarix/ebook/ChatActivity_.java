@@ -46,7 +46,7 @@ public final class ChatActivity_ extends ChatActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903166);
+        setContentView(R.layout.personal_mymessage_chat);
     }
 
     private void init_(Bundle savedInstanceState) {

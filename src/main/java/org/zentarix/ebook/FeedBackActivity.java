@@ -43,7 +43,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 	RelativeLayout fbBackBtn;
 	@ViewById(R.id.fb_send)
 	Button fbSendBtn;
-	@ViewById(2131427729)
+	@ViewById(R.id.fbReplyContent)
 	EditText fbReplyContent;
 	Dialog progressDialog;
 	
@@ -151,7 +151,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 						MyToast.makeText(FeedBackActivity.this, "发送成功！", 200).show();
 						progressDialog.dismiss();
 						finish();
-						overridePendingTransition(0, 2130968617);
+						overridePendingTransition(0, R.anim.right_out);
 					}
 
 					// Developer replies are ignored here.
@@ -175,7 +175,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			finish();
-			overridePendingTransition(0, 2130968617);
+			overridePendingTransition(0, R.anim.right_out);
 			break;
 		case R.id.fb_send:
 			feedBackReplySend();

@@ -62,7 +62,7 @@ public final class FeedBackActivity_
     public void onViewChanged(HasViews hasViews) {
         fbBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.fb_backbtn));
         fbSendBtn = ((Button) hasViews.findViewById(R.id.fb_send));
-        fbReplyContent = ((EditText) hasViews.findViewById(2131427729));
+        fbReplyContent = ((EditText) hasViews.findViewById(R.id.fbReplyContent));
         init();
     }
 

@@ -33,8 +33,9 @@ import org.zentarix.ebook.StoreActivity;
 import org.zentarix.readview.TouchPageView;
 import org.zentarix.util.SmileyParser;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
-@EViewGroup(2130903097)
+@EViewGroup(R.layout.dynamic_detail_note)
 public class DynamicNoteHeadView extends FrameLayout {
 	
 	@ViewById
@@ -167,8 +168,8 @@ public class DynamicNoteHeadView extends FrameLayout {
 			// The transition is applied to the parent activity, so the context must be an Activity
 			// that has a parent.
 			context.startActivity(intent);
-			((Activity) context).getParent().overridePendingTransition(2130968589,
-					2130968592);
+			((Activity) context).getParent().overridePendingTransition(R.anim.enter_right_to_left,
+					R.anim.exit_no_change);
 		}else{
 			toast = MyToast.makeText(context, "\u8bf7\u4e0b\u8f7d\u300a"+bookName+"\u300b", 
 					200);
@@ -187,8 +188,8 @@ public class DynamicNoteHeadView extends FrameLayout {
 			intent.putExtra("touid", "0");
 			intent.putExtra("replyto", "0");
 			context.startActivity(intent);
-			((Activity) context).getParent().overridePendingTransition(2130968587,
-					2130968592);
+			((Activity) context).getParent().overridePendingTransition(R.anim.enter_bottom_to_top,
+					R.anim.exit_no_change);
 		}else{
 			MyToast.makeText(context, "\u8bf7\u5148\u767b\u5f55",200).show();
 		}
@@ -204,8 +205,8 @@ public class DynamicNoteHeadView extends FrameLayout {
 			intent.putExtra("touid", "0");
 			intent.putExtra("replyto", "0");
 			context.startActivity(intent);
-			((Activity) context).getParent().overridePendingTransition(2130968587,
-					2130968592);
+			((Activity) context).getParent().overridePendingTransition(R.anim.enter_bottom_to_top,
+					R.anim.exit_no_change);
 		}else{
 			MyToast.makeText(context, "\u8bf7\u5148\u767b\u5f55",200).show();
 		}
@@ -223,17 +224,17 @@ public class DynamicNoteHeadView extends FrameLayout {
 			JSONObject json = JSON.parseObject(jsonStr);
 			if (json.getInteger("statusCode") == 200) {
 				dynamicNoteBookCollectBtn.setBackgroundDrawable(context
-						.getResources().getDrawable(2130837880));
+						.getResources().getDrawable(R.drawable.dynamic_collected_btn_bg));
 				// The tag "1" makes the next click send the cancel request.
 				dynamicNoteBookCollectBtn.setTag("1");
 				dynamicNoteBookCollectImg
 						.setImageDrawable(context
 								.getResources()
 								.getDrawable(
-										2130837883));
+										R.drawable.dynamic_collected_icon));
 				dynamicNoteBookCollectTxt.setText("\u5df2\u6536\u85cf");
 				dynamicNoteBookCollectTxt.setTextColor(context
-						.getResources().getColor(2131099684));
+						.getResources().getColor(R.color.catalog_select));
 				MyToast.makeText(context, "\u6536\u85cf\u6210\u529f\uff01", 200).show();
 			} else {
 				MyToast.makeText(context,
@@ -260,13 +261,13 @@ public class DynamicNoteHeadView extends FrameLayout {
 						.setImageDrawable(context
 								.getResources()
 								.getDrawable(
-										2130837884));
+										R.drawable.dynamic_collect_icon));
 				dynamicNoteBookCollectTxt.setText("\u6536\u85cf");
 				dynamicNoteBookCollectTxt.setTextColor(context
 						.getResources()
-						.getColor(2131099685));
+						.getColor(R.color.unfouce_font));
 				dynamicNoteBookCollectBtn.setBackgroundDrawable(context
-						.getResources().getDrawable(2130837545));
+						.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
 				// The tag "0" makes the next click send the collect request again.
 				dynamicNoteBookCollectBtn.setTag("0");
 				MyToast.makeText(context,"\u53d6\u6d88\u6536\u85cf\u6210\u529f\uff01",
@@ -296,41 +297,41 @@ public class DynamicNoteHeadView extends FrameLayout {
 			if(hasCollect!=null){
 			if (hasCollect.equals("1")) {
 					dynamicNoteBookCollectBtn.setBackgroundDrawable(context
-							.getResources().getDrawable(2130837880));
+							.getResources().getDrawable(R.drawable.dynamic_collected_btn_bg));
 					dynamicNoteBookCollectBtn.setTag(hasCollect);
 					dynamicNoteBookCollectImg
 							.setImageDrawable(context
 									.getResources()
 									.getDrawable(
-											2130837883));
+											R.drawable.dynamic_collected_icon));
 					dynamicNoteBookCollectTxt.setText("\u5df2\u6536\u85cf");
 					dynamicNoteBookCollectTxt.setTextColor(context
-							.getResources().getColor(2131099684));
+							.getResources().getColor(R.color.catalog_select));
 					dynamicNoteBookCollectBtn.setTag("1");
 			} else {
 					dynamicNoteBookCollectBtn.setBackgroundDrawable(context
-							.getResources().getDrawable(2130837545));
+							.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
 					dynamicNoteBookCollectBtn.setTag(hasCollect);
 					dynamicNoteBookCollectImg
 							.setImageDrawable(context
 									.getResources()
 									.getDrawable(
-											2130837884));
+											R.drawable.dynamic_collect_icon));
 					dynamicNoteBookCollectTxt.setTextColor(context
 							.getResources()
-							.getColor(2131099685));
+							.getColor(R.color.unfouce_font));
 					dynamicNoteBookCollectTxt.setText("\u6536\u85cf");
 					dynamicNoteBookCollectBtn.setTag("0");
 				}
 			}
 		} else {
 			dynamicNoteBookCollectBtn.setBackgroundDrawable(context
-					.getResources().getDrawable(2130837545));
+					.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
 			dynamicNoteBookCollectImg.setImageDrawable(context
 					.getResources().getDrawable(
-							2130837884));
+							R.drawable.dynamic_collect_icon));
 			dynamicNoteBookCollectTxt.setTextColor(context
-					.getResources().getColor(2131099685));
+					.getResources().getColor(R.color.unfouce_font));
 			dynamicNoteBookCollectTxt.setText("\u6536\u85cf");
 			dynamicNoteBookCollectBtn.setTag("0");
 		}
@@ -373,7 +374,7 @@ public class DynamicNoteHeadView extends FrameLayout {
 	public void initWidgeData(Bundle bundle){
 		if(bundle!=null){
 			// A missing avatar is concatenated as the text "null" into the URL.
-			Utils.loadImageToView(context, 2130837912,
+			Utils.loadImageToView(context, R.drawable.avatar_default,
 					"http://books.example/avatar/w150/" + bundle.getCharSequence(
 							"avatar"),
 					dynamicNoteUserHead);

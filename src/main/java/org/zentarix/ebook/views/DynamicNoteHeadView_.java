@@ -57,7 +57,7 @@ public final class DynamicNoteHeadView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903097, this);
+            inflate(getContext(), R.layout.dynamic_detail_note, this);
             // This must come after inflate: onViewChanged looks up the children, and before
             // inflation every lookup returns null.
             onViewChangedNotifier_.notifyViewChanged(this);

@@ -30,8 +30,9 @@ import org.zentarix.ebook.MainActivity;
 import org.zentarix.ebook.StoreActivity;
 import org.zentarix.util.SmileyParser;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
-@EViewGroup(2130903098)
+@EViewGroup(R.layout.dynamic_detail_review)
 public class DynamicReviewHeadView extends FrameLayout {
 
     @ViewById
@@ -99,7 +100,7 @@ public class DynamicReviewHeadView extends FrameLayout {
 
         if (bundle != null) {
 
-            Utils.loadImageToView(context, 2130837912, "http://books.example/avatar/w150/" + bundle.getCharSequence("avatar"), dynamicReviewUserHead);
+            Utils.loadImageToView(context, R.drawable.avatar_default, "http://books.example/avatar/w150/" + bundle.getCharSequence("avatar"), dynamicReviewUserHead);
 
             // The time shown below drops its last three characters, so "12:30:45" becomes "12:30".
             // A value shorter than three characters makes substring throw.
@@ -136,25 +137,25 @@ public class DynamicReviewHeadView extends FrameLayout {
             // already had.
             if (hasCollect != null) {
                 if (hasCollect.equals("1")) {
-                    dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837880));
+                    dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_collected_btn_bg));
                     dynamicReviewBookCollectBtn.setTag(hasCollect);
-                    dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837883));
+                    dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dynamic_collected_icon));
                     dynamicReviewBookCollectTxt.setText("已收藏");
-                    dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099684));
+                    dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(R.color.catalog_select));
                     dynamicReviewBookCollectBtn.setTag("1");
                 } else {
-                    dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837545));
+                    dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
                     dynamicReviewBookCollectBtn.setTag(hasCollect);
-                    dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837884));
-                    dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099685));
+                    dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_icon));
+                    dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(R.color.unfouce_font));
                     dynamicReviewBookCollectTxt.setText("收藏");
                     dynamicReviewBookCollectBtn.setTag("0");
                 }
             }
         } else {
-            dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837545));
-            dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837884));
-            dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099685));
+            dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
+            dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_icon));
+            dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(R.color.unfouce_font));
             dynamicReviewBookCollectTxt.setText("收藏");
             dynamicReviewBookCollectBtn.setTag("0");
         }
@@ -199,11 +200,11 @@ public class DynamicReviewHeadView extends FrameLayout {
             // A body without statusCode gives null, and comparing it with 200 unboxes null and throws.
             final JSONObject jsonObj = JSON.parseObject(new String(bytes));
             if (jsonObj.getInteger("statusCode") == 200) {
-                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837880));
+                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_collected_btn_bg));
                 dynamicReviewBookCollectBtn.setTag("1");
-                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837883));
+                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dynamic_collected_icon));
                 dynamicReviewBookCollectTxt.setText("已收藏");
-                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099684));
+                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(R.color.catalog_select));
                 MyToast.makeText(context, "收藏成功！", 200).show();
 
             } else {
@@ -232,10 +233,10 @@ public class DynamicReviewHeadView extends FrameLayout {
 
             if (jsonObj.getInteger("statusCode") == 200) {
 
-                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(2130837884));
+                dynamicReviewBookCollectImg.setImageDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_icon));
                 dynamicReviewBookCollectTxt.setText("收藏");
-                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(2131099685));
-                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(2130837545));
+                dynamicReviewBookCollectTxt.setTextColor(context.getResources().getColor(R.color.unfouce_font));
+                dynamicReviewBookCollectBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_collect_btn_bg));
                 dynamicReviewBookCollectBtn.setTag("0");
                 MyToast.makeText(context, "取消收藏成功！", 200).show();
 
@@ -278,7 +279,7 @@ public class DynamicReviewHeadView extends FrameLayout {
             intent.putExtra("replyto", "0");
             context.startActivity(intent);
 
-            ((Activity) context).getParent().overridePendingTransition(2130968587, 2130968592);
+            ((Activity) context).getParent().overridePendingTransition(R.anim.enter_bottom_to_top, R.anim.exit_no_change);
         } else {
             MyToast.makeText(context, "请先登录", 200).show();
         }
@@ -296,7 +297,7 @@ public class DynamicReviewHeadView extends FrameLayout {
             intent.putExtra("replyto", "0");
             context.startActivity(intent);
 
-            ((Activity) context).getParent().overridePendingTransition(2130968587, 2130968592);
+            ((Activity) context).getParent().overridePendingTransition(R.anim.enter_bottom_to_top, R.anim.exit_no_change);
         } else {
             MyToast.makeText(context, "请先登录", 200).show();
         }

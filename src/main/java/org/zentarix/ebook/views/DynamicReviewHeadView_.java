@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.R;
 
 /**
  * Binds the child views of the inflated layout into the fields of DynamicReviewHeadView and routes
@@ -61,7 +62,7 @@ public final class DynamicReviewHeadView_
     if (!this.alreadyInflated_)
     {
       this.alreadyInflated_ = true;
-      inflate(getContext(), 2130903098, this);
+      inflate(getContext(), R.layout.dynamic_detail_review, this);
       this.onViewChangedNotifier_.notifyViewChanged(this);
     }
     // The super call runs on every call, outside the guard.
@@ -74,22 +75,22 @@ public final class DynamicReviewHeadView_
    */
   public void onViewChanged(HasViews views)
   {
-    this.dynamicReviewBookName = ((TextView)views.findViewById(2131427672));
-    this.reviewBookInfoLayout = ((RelativeLayout)views.findViewById(2131427669));
-    this.dynamicReviewBookDetailBtn = ((Button)views.findViewById(2131427677));
-    this.dynamicReviewFromTxt = ((TextView)views.findViewById(2131427678));
-    this.dynamicReviewBookCollectTxt = ((TextView)views.findViewById(2131427676));
-    this.dynamicReviewReplyCountTxt = ((TextView)views.findViewById(2131427679));
-    this.dynamicReviewUserName = ((TextView)views.findViewById(2131427665));
-    this.dynamicReviewReplyBtn = ((ImageButton)views.findViewById(2131427680));
-    this.dynamicReviewTime = ((TextView)views.findViewById(2131427666));
-    this.dynamicReviewBookAuthor = ((TextView)views.findViewById(2131427673));
-    this.dynamicReviewUserHead = ((RoundAngleImageView)views.findViewById(2131427664));
-    this.dynamicReviewScoreRatingbar = ((RatingBar)views.findViewById(2131427667));
-    this.dynamicReviewBookCover = ((ImageView)views.findViewById(2131427671));
-    this.dynamicReviewBookCollectBtn = ((LinearLayout)views.findViewById(2131427674));
-    this.dynamicReviewBookCollectImg = ((ImageView)views.findViewById(2131427675));
-    this.dynamicReviewContent = ((TextView)views.findViewById(2131427668));
+    this.dynamicReviewBookName = ((TextView)views.findViewById(R.id.dynamicReviewBookName));
+    this.reviewBookInfoLayout = ((RelativeLayout)views.findViewById(R.id.reviewBookInfoLayout));
+    this.dynamicReviewBookDetailBtn = ((Button)views.findViewById(R.id.dynamicReviewBookDetailBtn));
+    this.dynamicReviewFromTxt = ((TextView)views.findViewById(R.id.dynamicReviewFromTxt));
+    this.dynamicReviewBookCollectTxt = ((TextView)views.findViewById(R.id.dynamicReviewBookCollectTxt));
+    this.dynamicReviewReplyCountTxt = ((TextView)views.findViewById(R.id.dynamicReviewReplyCountTxt));
+    this.dynamicReviewUserName = ((TextView)views.findViewById(R.id.dynamicReviewUserName));
+    this.dynamicReviewReplyBtn = ((ImageButton)views.findViewById(R.id.dynamicReviewReplyBtn));
+    this.dynamicReviewTime = ((TextView)views.findViewById(R.id.dynamicReviewTime));
+    this.dynamicReviewBookAuthor = ((TextView)views.findViewById(R.id.dynamicReviewBookAuthor));
+    this.dynamicReviewUserHead = ((RoundAngleImageView)views.findViewById(R.id.dynamicReviewUserHead));
+    this.dynamicReviewScoreRatingbar = ((RatingBar)views.findViewById(R.id.dynamicReviewScoreRatingbar));
+    this.dynamicReviewBookCover = ((ImageView)views.findViewById(R.id.dynamicReviewBookCover));
+    this.dynamicReviewBookCollectBtn = ((LinearLayout)views.findViewById(R.id.dynamicReviewBookCollectBtn));
+    this.dynamicReviewBookCollectImg = ((ImageView)views.findViewById(R.id.dynamicReviewBookCollectImg));
+    this.dynamicReviewContent = ((TextView)views.findViewById(R.id.dynamicReviewContent));
     if (this.dynamicReviewBookCollectBtn != null)
       this.dynamicReviewBookCollectBtn.setOnClickListener(new View.OnClickListener()
       {

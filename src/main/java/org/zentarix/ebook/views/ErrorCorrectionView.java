@@ -20,6 +20,7 @@ import org.apache.http.Header;
 import org.zentarix.ebook.ReadInterfaceActivity;
 import org.zentarix.readview.TouchPageView;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 /**
  * Overlay for sending an error correction on a quoted piece of reader text. Its context must be a
@@ -91,19 +92,19 @@ public class ErrorCorrectionView extends FrameLayout
     // With this view as root, inflate attaches the layout and returns this view. contentView is
     // therefore the view itself, and the lookups below on this and on contentView search the same
     // tree.
-    this.contentView = LayoutInflater.from(this.mContext).inflate(2130903184, this);
-    this.quoteContextTxt = ((TextView)this.contentView.findViewById(2131428261));
-    this.noteContext = ((EditText)this.contentView.findViewById(2131428263));
+    this.contentView = LayoutInflater.from(this.mContext).inflate(R.layout.read_interface_add_note, this);
+    this.quoteContextTxt = ((TextView)this.contentView.findViewById(R.id.quoteContextTxt));
+    this.noteContext = ((EditText)this.contentView.findViewById(R.id.noteContext));
     this.noteContext.setHint("请输入纠错内容(记得要写哦！)");
     this.noteContext.setText(null);
     this.noteContext.requestFocus();
     this.noteContext.requestFocusFromTouch();
-    this.addNoteBackBtn = ((ImageView)this.contentView.findViewById(2131428258));
-    this.addNoteCompleteBtn = ((Button)this.contentView.findViewById(2131428260));
+    this.addNoteBackBtn = ((ImageView)this.contentView.findViewById(R.id.addNoteBackBtn));
+    this.addNoteCompleteBtn = ((Button)this.contentView.findViewById(R.id.addNoteCompleteBtn));
     this.addNoteCompleteBtn.setText("发送");
-    this.addnoteeditpenimg = ((ImageView)findViewById(2131428262));
+    this.addnoteeditpenimg = ((ImageView)findViewById(R.id.addnoteeditpenimg));
     this.addnoteeditpenimg.setVisibility(8);
-    this.addnotechange = ((TextView)findViewById(2131428259));
+    this.addnotechange = ((TextView)findViewById(R.id.addnotechange));
     this.addnotechange.setText("纠错");
     initEvent();
   }
@@ -172,7 +173,7 @@ public class ErrorCorrectionView extends FrameLayout
     InputMethodManager inputMethodManager = (InputMethodManager)this.readInterfaceActivity.getSystemService("input_method");
     if (inputMethodManager.isActive())
       inputMethodManager.hideSoftInputFromWindow(this.addNoteBackBtn.getWindowToken(), 0);
-    this.contentView.setAnimation(AnimationUtils.loadAnimation(this.mContext, 2130968590));
+    this.contentView.setAnimation(AnimationUtils.loadAnimation(this.mContext, R.anim.enter_top_to_bottom));
     this.contentView.setVisibility(8);
     this.readInterfaceActivity.setReadLayoutVisible();
   }

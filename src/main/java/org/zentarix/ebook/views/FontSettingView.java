@@ -19,6 +19,7 @@ import org.androidannotations.annotations.EView;
 import org.zentarix.ebook.ReadInterfaceActivity;
 import org.zentarix.readview.SingleReadView;
 import org.zentarix.util.Utils;
+import org.zentarix.ebook.R;
 
 /**
  * Reading-settings panel for font size, line spacing, background theme and screen brightness. It
@@ -107,22 +108,22 @@ public class FontSettingView extends FrameLayout implements
 				"readBackgroud", "2131099687"));
 
 		view = LayoutInflater.from(mContext).inflate(
-				2130903106, this);
-		defaultBtn = (Button) view.findViewById(2131427735);
-		protectEyeBtn = (Button) view.findViewById(2131427736);
-		lightGreyBtn = (Button) view.findViewById(2131427737);
-		lightBlueBtn = (Button) view.findViewById(2131427738);
-		nightBtn = (Button) view.findViewById(2131427739);
-		screenLightSeekBar = (SeekBar) view.findViewById(2131427730);
-		fontsizeReducedBtn = (Button) view.findViewById(2131427733);
+				R.layout.font_setting, this);
+		defaultBtn = (Button) view.findViewById(R.id.defaultBtn);
+		protectEyeBtn = (Button) view.findViewById(R.id.protectEyeBtn);
+		lightGreyBtn = (Button) view.findViewById(R.id.lightGreyBtn);
+		lightBlueBtn = (Button) view.findViewById(R.id.lightBlueBtn);
+		nightBtn = (Button) view.findViewById(R.id.nightBtn);
+		screenLightSeekBar = (SeekBar) view.findViewById(R.id.screenLightSeekBar);
+		fontsizeReducedBtn = (Button) view.findViewById(R.id.fontsizeReducedBtn);
 		fontsizeIncreaseBtn = (Button) view
-				.findViewById(2131427734);
-		sixLineSpacesBtn = (Button) view.findViewById(2131427740);
-		fourLineSpacesBtn = (Button) view.findViewById(2131427741);
+				.findViewById(R.id.fontsizeIncreaseBtn);
+		sixLineSpacesBtn = (Button) view.findViewById(R.id.sixLineSpacesBtn);
+		fourLineSpacesBtn = (Button) view.findViewById(R.id.fourLineSpacesBtn);
 		threeLineSpacesBtn = (Button) view
-				.findViewById(2131427742);
+				.findViewById(R.id.threeLineSpacesBtn);
 		defaultLineSpaceBtn = (TextView) view
-				.findViewById(2131427743);
+				.findViewById(R.id.defaultLineSpaceBtn);
 		// The size moves in steps of 3 between 12 and 36. These tests use ==, so a step button is
 		// disabled only when the size lands exactly on an end, as in 21 -> 18 -> 15 -> 12.
 		if (fontSize == 36) {
@@ -229,7 +230,7 @@ public class FontSettingView extends FrameLayout implements
 		switch (v.getId()) {
 		// No lower-bound check here. The button is disabled at 12, which is what stops the size
 		// going below it.
-		case 2131427733: // fontsizeReducedBtn
+		case R.id.fontsizeReducedBtn: // fontsizeReducedBtn
 			if (fontSize == 36 && !fontsizeIncreaseBtn.isEnabled()) {
 				fontsizeIncreaseBtn.setEnabled(true);
 			}
@@ -265,7 +266,7 @@ public class FontSettingView extends FrameLayout implements
 				fontsizeReducedBtn.setEnabled(false);
 			}
 			break;
-		case 2131427734: // fontsizeIncreaseBtn
+		case R.id.fontsizeIncreaseBtn: // fontsizeIncreaseBtn
 			// Clicks at 36 or above do nothing.
 			if (fontSize < 36) {
 				if (fontSize == 12 && !fontsizeReducedBtn.isEnabled()) {
@@ -307,7 +308,7 @@ public class FontSettingView extends FrameLayout implements
 		// setLineSpace returns the page that now holds the reading position. Views 0, 1 and 2 are
 		// set to that page minus one, the page itself, and plus one, so the neighbours stay
 		// adjacent after re-pagination. The same pattern follows each font or spacing change.
-		case 2131427740: // sixLineSpacesBtn
+		case R.id.sixLineSpacesBtn: // sixLineSpacesBtn
 			// Spacing codes used here: sixLineSpacesBtn 0, defaultLineSpaceBtn 1,
 			// threeLineSpacesBtn 2, fourLineSpacesBtn 3. The stored default is 1.
 			lineSpaceSize = 0;
@@ -338,16 +339,16 @@ public class FontSettingView extends FrameLayout implements
 			// Each spacing case styles all four controls: the chosen one gets its selected look
 			// and the other three are reset.
 			sixLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838042));
+					.getDrawable(R.drawable.line_space_six_selected));
 			fourLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838037));
+					.getDrawable(R.drawable.line_space_four));
 			threeLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838043));
+					.getDrawable(R.drawable.line_space_three));
 			defaultLineSpaceBtn.setTextColor(mContext.getResources().getColor(
-					2131099656));
+					R.color.font_unselect));
 
 			break;
-		case 2131427741: // fourLineSpacesBtn
+		case R.id.fourLineSpacesBtn: // fourLineSpacesBtn
 			lineSpaceSize = 3;
 			// Set line space
 			currentPage = readInterfaceActivity
@@ -375,16 +376,16 @@ public class FontSettingView extends FrameLayout implements
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			fourLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838038));
+					.getDrawable(R.drawable.line_space_four_selected));
 			threeLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838043));
+					.getDrawable(R.drawable.line_space_three));
 			sixLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838041));
+					.getDrawable(R.drawable.line_space_six));
 			defaultLineSpaceBtn.setTextColor(mContext.getResources().getColor(
-					2131099656));
+					R.color.font_unselect));
 
 			break;
-		case 2131427742: // threeLineSpacesBtn
+		case R.id.threeLineSpacesBtn: // threeLineSpacesBtn
 			lineSpaceSize = 2;
 			// Set line space
 			currentPage = readInterfaceActivity
@@ -412,16 +413,16 @@ public class FontSettingView extends FrameLayout implements
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			threeLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838044));
+					.getDrawable(R.drawable.line_space_three_selected));
 			sixLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838041));
+					.getDrawable(R.drawable.line_space_six));
 			defaultLineSpaceBtn.setTextColor(mContext.getResources().getColor(
-					2131099656));
+					R.color.font_unselect));
 			fourLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838037));
+					.getDrawable(R.drawable.line_space_four));
 
 			break;
-		case 2131427743: // defaultLineSpaceBtn
+		case R.id.defaultLineSpaceBtn: // defaultLineSpaceBtn
 			lineSpaceSize = 1;
 			// Set line space
 			currentPage = readInterfaceActivity
@@ -449,26 +450,26 @@ public class FontSettingView extends FrameLayout implements
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			defaultLineSpaceBtn.setTextColor(mContext.getResources().getColor(
-					2131099692));
+					R.color.read_view_title_font_color));
 			threeLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838043));
+					.getDrawable(R.drawable.line_space_three));
 			sixLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838041));
+					.getDrawable(R.drawable.line_space_six));
 			fourLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
-					.getDrawable(2130838037));
+					.getDrawable(R.drawable.line_space_four));
 
 			break;
 		// Each theme case sets all five buttons, so exactly one shows as selected.
-		case 2131427735: // defaultBtn
-			readBackgroud = 2131099687;
-			defaultBtn.setBackgroundResource(2130837722);
-			protectEyeBtn.setBackgroundResource(2130837731);
-			lightGreyBtn.setBackgroundResource(2130837727);
-			lightBlueBtn.setBackgroundResource(2130837725);
-			nightBtn.setBackgroundResource(2130837729);
+		case R.id.defaultBtn: // defaultBtn
+			readBackgroud = R.color.read_view_default_bg;
+			defaultBtn.setBackgroundResource(R.drawable.read_bg_default_selected);
+			protectEyeBtn.setBackgroundResource(R.drawable.read_bg_protecteye);
+			lightGreyBtn.setBackgroundResource(R.drawable.read_bg_lightgrey);
+			lightBlueBtn.setBackgroundResource(R.drawable.read_bg_lightblue);
+			nightBtn.setBackgroundResource(R.drawable.read_bg_night);
 			// Set Read background
 			readInterfaceActivity.getBookContentLayout()
-					.setBackgroundResource(2131099687);
+					.setBackgroundResource(R.color.read_view_default_bg);
 			// Only the night case passes true here. Every other theme passes false.
 			readInterfaceActivity.getTouchPageView().getReaderModel()
 					.setFontColor(false);
@@ -479,16 +480,16 @@ public class FontSettingView extends FrameLayout implements
 			updateViews();
 
 			break;
-		case 2131427736: // protectEyeBtn
-			readBackgroud = 2131099688;
-			defaultBtn.setBackgroundResource(2130837723);
-			protectEyeBtn.setBackgroundResource(2130837730);
-			lightGreyBtn.setBackgroundResource(2130837727);
-			lightBlueBtn.setBackgroundResource(2130837725);
-			nightBtn.setBackgroundResource(2130837729);
+		case R.id.protectEyeBtn: // protectEyeBtn
+			readBackgroud = R.color.read_view_protecteye_bg;
+			defaultBtn.setBackgroundResource(R.drawable.read_bg_default);
+			protectEyeBtn.setBackgroundResource(R.drawable.read_bg_protecteye_selected);
+			lightGreyBtn.setBackgroundResource(R.drawable.read_bg_lightgrey);
+			lightBlueBtn.setBackgroundResource(R.drawable.read_bg_lightblue);
+			nightBtn.setBackgroundResource(R.drawable.read_bg_night);
 			// Set Read background
 			readInterfaceActivity.getBookContentLayout()
-					.setBackgroundResource(2131099688);
+					.setBackgroundResource(R.color.read_view_protecteye_bg);
 			readInterfaceActivity.getTouchPageView().getReaderModel()
 					.setFontColor(false);
 			readInterfaceActivity.getTouchPageView().setBackgroundResource(
@@ -496,16 +497,16 @@ public class FontSettingView extends FrameLayout implements
 			updateViews();
 
 			break;
-		case 2131427737: // lightGreyBtn
-			readBackgroud = 2131099689;
-			defaultBtn.setBackgroundResource(2130837723);
-			protectEyeBtn.setBackgroundResource(2130837731);
-			lightGreyBtn.setBackgroundResource(2130837726);
-			lightBlueBtn.setBackgroundResource(2130837725);
-			nightBtn.setBackgroundResource(2130837729);
+		case R.id.lightGreyBtn: // lightGreyBtn
+			readBackgroud = R.color.read_view_lightgrey_bg;
+			defaultBtn.setBackgroundResource(R.drawable.read_bg_default);
+			protectEyeBtn.setBackgroundResource(R.drawable.read_bg_protecteye);
+			lightGreyBtn.setBackgroundResource(R.drawable.read_bg_lightgrey_selected);
+			lightBlueBtn.setBackgroundResource(R.drawable.read_bg_lightblue);
+			nightBtn.setBackgroundResource(R.drawable.read_bg_night);
 			// Set Read background
 			readInterfaceActivity.getBookContentLayout()
-					.setBackgroundResource(2131099689);
+					.setBackgroundResource(R.color.read_view_lightgrey_bg);
 			readInterfaceActivity.getTouchPageView().getReaderModel()
 					.setFontColor(false);
 			readInterfaceActivity.getTouchPageView().setBackgroundResource(
@@ -513,16 +514,16 @@ public class FontSettingView extends FrameLayout implements
 			updateViews();
 
 			break;
-		case 2131427738: // lightBlueBtn
-			readBackgroud = 2131099690;
-			defaultBtn.setBackgroundResource(2130837723);
-			protectEyeBtn.setBackgroundResource(2130837731);
-			lightGreyBtn.setBackgroundResource(2130837727);
-			lightBlueBtn.setBackgroundResource(2130837724);
-			nightBtn.setBackgroundResource(2130837729);
+		case R.id.lightBlueBtn: // lightBlueBtn
+			readBackgroud = R.color.read_view_lightBlue_bg;
+			defaultBtn.setBackgroundResource(R.drawable.read_bg_default);
+			protectEyeBtn.setBackgroundResource(R.drawable.read_bg_protecteye);
+			lightGreyBtn.setBackgroundResource(R.drawable.read_bg_lightgrey);
+			lightBlueBtn.setBackgroundResource(R.drawable.read_bg_lightblue_selected);
+			nightBtn.setBackgroundResource(R.drawable.read_bg_night);
 			// Set Read background
 			readInterfaceActivity.getBookContentLayout()
-					.setBackgroundResource(2131099690);
+					.setBackgroundResource(R.color.read_view_lightBlue_bg);
 			readInterfaceActivity.getTouchPageView().getReaderModel()
 					.setFontColor(false);
 			readInterfaceActivity.getTouchPageView().setBackgroundResource(
@@ -530,19 +531,19 @@ public class FontSettingView extends FrameLayout implements
 			updateViews();
 
 			break;
-		case 2131427739: // nightBtn
-			readBackgroud = 2131099691;
-			defaultBtn.setBackgroundResource(2130837723);
+		case R.id.nightBtn: // nightBtn
+			readBackgroud = R.color.read_view_night_bg;
+			defaultBtn.setBackgroundResource(R.drawable.read_bg_default);
 			protectEyeBtn
-					.setBackgroundResource(2130837731);
+					.setBackgroundResource(R.drawable.read_bg_protecteye);
 			lightGreyBtn
-					.setBackgroundResource(2130837727);
+					.setBackgroundResource(R.drawable.read_bg_lightgrey);
 			lightBlueBtn
-					.setBackgroundResource(2130837725);
-			nightBtn.setBackgroundResource(2130837728);
+					.setBackgroundResource(R.drawable.read_bg_lightblue);
+			nightBtn.setBackgroundResource(R.drawable.read_bg_night_selected);
 			// Set Read background
 			readInterfaceActivity.getBookContentLayout()
-					.setBackgroundResource(2131099691);
+					.setBackgroundResource(R.color.read_view_night_bg);
 			readInterfaceActivity.getTouchPageView().getReaderModel()
 					.setFontColor(true);
 			readInterfaceActivity.getTouchPageView().setBackgroundResource(

@@ -33,7 +33,7 @@ import org.zentarix.util.Utils;
  * counters, and passes taps to OnUserZoneHeadListener. Only the generated subclass binds the
  * views, so instances should come from UserZoneHeadView_.build.
  */
-@EViewGroup(2130903150)
+@EViewGroup(R.layout.personal_center_head_item)
 public class UserZoneHeadView extends LinearLayout {
 
     @ViewById
@@ -92,7 +92,7 @@ public class UserZoneHeadView extends LinearLayout {
             if (userData != null) {
                 personalBookFriendsBtn.setChecked(true);
                 // userData.getInfo() must return a value here and in the sex check below.
-                Utils.loadImageToView(myContext, 2130837911, "http://ebook-server.example/avatar/w360/"
+                Utils.loadImageToView(myContext, R.drawable.avatar_large_default, "http://ebook-server.example/avatar/w360/"
                         + userData.getInfo().getAvatar(), personalCenterUserHead);
 
                 toLoginLayout.setVisibility(View.GONE);
@@ -101,9 +101,9 @@ public class UserZoneHeadView extends LinearLayout {
                 // The stored value must match this literal exactly; any other value, an empty one
                 // included, gets the second drawable. getSex() must not return null.
                 if (userData.getInfo().getSex().equals("男")) {
-                    personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(2130837930));
+                    personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_male));
                 } else {
-                    personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(2130837887));
+                    personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_female));
                 }
 
                 personalCenterUserNoteCount.setText(userData.getNotes() + "");
@@ -121,7 +121,7 @@ public class UserZoneHeadView extends LinearLayout {
                 Utils.getRequest("user/other-user-info", requestParams, userZoneHeadMessageHandler);
             } else {
                 personalReadSquareBtn.setChecked(true);
-                personalCenterUserHead.setImageResource(2130837911);
+                personalCenterUserHead.setImageResource(R.drawable.avatar_large_default);
                 toLoginLayout.setVisibility(View.VISIBLE);
                 loginAfterLayout.setVisibility(View.GONE);
                 personalCenterUserNoteCount.setText("--");
@@ -130,7 +130,7 @@ public class UserZoneHeadView extends LinearLayout {
             }
 
         } else {
-            personalCenterUserHead.setImageResource(2130837911);
+            personalCenterUserHead.setImageResource(R.drawable.avatar_large_default);
             toLoginLayout.setVisibility(View.VISIBLE);
             loginAfterLayout.setVisibility(View.GONE);
             personalCenterUserNoteCount.setText("--");
@@ -163,8 +163,8 @@ public class UserZoneHeadView extends LinearLayout {
                 Intent intent1 = new Intent(myContext, LoginActivity_.class);
                 ((CenterActivity) myContext).getParent().startActivityForResult(
                         intent1, 1);
-                ((CenterActivity) myContext).getParent().overridePendingTransition(2130968589,
-                        2130968593);
+                ((CenterActivity) myContext).getParent().overridePendingTransition(R.anim.enter_right_to_left,
+                        R.anim.exit_right_to_left);
                 break;
             case R.id.personal_notes_linearlayout_btn:
                 if (Utils.isLogin()) {
@@ -215,16 +215,16 @@ public class UserZoneHeadView extends LinearLayout {
         userData = Utils.getLoginUserData();
         if (userData != null) {
             personalBookFriendsBtn.setChecked(true);
-            Utils.loadImageToView(myContext, 2130837911, "http://ebook-server.example/avatar/w360/"
+            Utils.loadImageToView(myContext, R.drawable.avatar_large_default, "http://ebook-server.example/avatar/w360/"
                     + userData.getInfo().getAvatar(), personalCenterUserHead);
 
             toLoginLayout.setVisibility(View.GONE);
             loginAfterLayout.setVisibility(View.VISIBLE);
             personalCenterUserName.setText(userData.getInfo().getNickname());
             if (userData.getInfo().getSex().equals("男")) {
-                personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(2130837930));
+                personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_male));
             } else {
-                personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(2130837887));
+                personalCenterUserSex.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_female));
             }
             personalCenterUserNoteCount.setText(userData.getNotes() + "");
             personalCenterUserFanCount.setText(userData.getFollowers() + "");
@@ -235,7 +235,7 @@ public class UserZoneHeadView extends LinearLayout {
             }
         } else {
             personalReadSquareBtn.setChecked(true);
-            personalCenterUserHead.setImageResource(2130837911);
+            personalCenterUserHead.setImageResource(R.drawable.avatar_large_default);
             toLoginLayout.setVisibility(View.VISIBLE);
             loginAfterLayout.setVisibility(View.GONE);
             personalCenterUserNoteCount.setText("--");

@@ -57,7 +57,7 @@ public final class UserZoneHeadView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             // Passing this as the root adds the inflated children straight to this LinearLayout.
-            inflate(getContext(), 2130903150, this);
+            inflate(getContext(), R.layout.personal_center_head_item, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
