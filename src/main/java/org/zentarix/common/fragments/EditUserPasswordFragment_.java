@@ -11,6 +11,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.R;
 
 public final class EditUserPasswordFragment_ extends EditUserPasswordFragment
     implements HasViews, OnViewChangedListener
@@ -48,7 +49,7 @@ public final class EditUserPasswordFragment_ extends EditUserPasswordFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(0x7f03003c, container, false);
+            contentView_ = inflater.inflate(R.layout.edit_password_layout, container, false);
         }
         return contentView_;
     }
@@ -59,10 +60,10 @@ public final class EditUserPasswordFragment_ extends EditUserPasswordFragment
     }
 
     public void onViewChanged(HasViews hasViews) {
-        passwordEditSubmitBtn = ((RelativeLayout) hasViews.findViewById(0x7f0b0169));
-        passwordEditOldPWTxt = ((EditText) hasViews.findViewById(0x7f0b016a));
-        passwordEditNewPWTxt = ((EditText) hasViews.findViewById(0x7f0b016b));
-        passwordEditBackBtn = ((RelativeLayout) hasViews.findViewById(0x7f0b0168));
+        passwordEditSubmitBtn = ((RelativeLayout) hasViews.findViewById(R.id.passwordEditSubmitBtn));
+        passwordEditOldPWTxt = ((EditText) hasViews.findViewById(R.id.passwordEditOldPWTxt));
+        passwordEditNewPWTxt = ((EditText) hasViews.findViewById(R.id.passwordEditNewPWTxt));
+        passwordEditBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.passwordEditBackBtn));
         if (passwordEditSubmitBtn != null) {
             passwordEditSubmitBtn.setOnClickListener(new android.view.View.OnClickListener() {
 

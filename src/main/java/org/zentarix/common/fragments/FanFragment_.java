@@ -15,6 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.zentarix.pullableview.PullToRefreshLayout;
 import org.zentarix.pullableview.PullableListView;
+import org.zentarix.ebook.R;
 
 public final class FanFragment_ extends FanFragment
     implements HasViews, OnViewChangedListener
@@ -52,7 +53,7 @@ public final class FanFragment_ extends FanFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(0x7f030040, container, false);
+            contentView_ = inflater.inflate(R.layout.fans_layout, container, false);
         }
         return contentView_;
     }
@@ -63,12 +64,12 @@ public final class FanFragment_ extends FanFragment
     }
 
     public void onViewChanged(HasViews hasViews) {
-        fansLayoutPullToRefreshView = ((PullToRefreshLayout) hasViews.findViewById(0x7f0b0185));
-        fansNullLayout = ((RelativeLayout) hasViews.findViewById(0x7f0b0187));
-        fansLayoutHeadTxt = ((TextView) hasViews.findViewById(0x7f0b0184));
-        fansLayoutListView = ((PullableListView) hasViews.findViewById(0x7f0b0186));
-        fansLayout = ((LinearLayout) hasViews.findViewById(0x7f0b0182));
-        fansLayoutBackBtn = ((RelativeLayout) hasViews.findViewById(0x7f0b0183));
+        fansLayoutPullToRefreshView = ((PullToRefreshLayout) hasViews.findViewById(R.id.fansLayoutPullToRefreshView));
+        fansNullLayout = ((RelativeLayout) hasViews.findViewById(R.id.fansNullLayout));
+        fansLayoutHeadTxt = ((TextView) hasViews.findViewById(R.id.fansLayoutHeadTxt));
+        fansLayoutListView = ((PullableListView) hasViews.findViewById(R.id.fansLayoutListView));
+        fansLayout = ((LinearLayout) hasViews.findViewById(R.id.fansLayout));
+        fansLayoutBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.fansLayoutBackBtn));
         if (fansLayoutBackBtn != null) {
             fansLayoutBackBtn.setOnClickListener(new android.view.View.OnClickListener() {
 
