@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -67,7 +68,7 @@ public final class ReadInterfaceActivity_ extends ReadInterfaceActivity implemen
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// A window feature request has to come before setContentView, so it stays in init_ ahead
 		// of it.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		injectExtras_();
 	}
 

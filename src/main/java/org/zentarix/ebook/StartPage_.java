@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -37,7 +38,7 @@ public final class StartPage_ extends StartPage implements HasViews, OnViewChang
 	private void init_(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		// The window feature request must precede setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	@Override

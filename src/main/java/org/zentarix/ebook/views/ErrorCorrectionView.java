@@ -103,7 +103,7 @@ public class ErrorCorrectionView extends FrameLayout
     this.addNoteCompleteBtn = ((Button)this.contentView.findViewById(R.id.addNoteCompleteBtn));
     this.addNoteCompleteBtn.setText("发送");
     this.addnoteeditpenimg = ((ImageView)findViewById(R.id.addnoteeditpenimg));
-    this.addnoteeditpenimg.setVisibility(8);
+    this.addnoteeditpenimg.setVisibility(View.GONE);
     this.addnotechange = ((TextView)findViewById(R.id.addnotechange));
     this.addnotechange.setText("纠错");
     initEvent();
@@ -174,7 +174,7 @@ public class ErrorCorrectionView extends FrameLayout
     if (inputMethodManager.isActive())
       inputMethodManager.hideSoftInputFromWindow(this.addNoteBackBtn.getWindowToken(), 0);
     this.contentView.setAnimation(AnimationUtils.loadAnimation(this.mContext, R.anim.enter_top_to_bottom));
-    this.contentView.setVisibility(8);
+    this.contentView.setVisibility(View.GONE);
     this.readInterfaceActivity.setReadLayoutVisible();
   }
 
