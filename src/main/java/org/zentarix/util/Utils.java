@@ -953,8 +953,7 @@ public class Utils {
 
 	public static void syncBookmarks(int vid, String data, String time) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("vid", new StringBuilder(String.valueOf(vid))
-				.toString());
+		requestParams.put("vid", String.valueOf(vid));
 		requestParams.put("data", data);
 		requestParams.put("time", time);
 		postRequest("book/sync-bookmarks", requestParams,
@@ -984,8 +983,7 @@ public class Utils {
 
 	public static void syncNotes(int vid, String data, String time) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("vid", new StringBuilder(String.valueOf(vid))
-				.toString());
+		requestParams.put("vid", String.valueOf(vid));
 		requestParams.put("ids", data);
 		requestParams.put("time", time);
 		postRequest("comment/sync-notes", requestParams,

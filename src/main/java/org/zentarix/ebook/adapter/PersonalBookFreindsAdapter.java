@@ -268,9 +268,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                         // Adds one to the count already on screen, e.g. "12" becomes "13". The
                         // text must parse as an int. dataMap was raised above, so a later rebind
                         // shows the same count.
-                        String tempStr = new StringBuilder()
-                                .append(Integer.parseInt(holder.notePraiseCount.getText()
-                                        .toString()) + 1).toString();
+                        String tempStr = String.valueOf(Integer.parseInt(holder.notePraiseCount.getText().toString()) + 1);
                         holder.notePraiseCount.setText(tempStr);
                         holder.notePraiseBtn
                                 .setImageResource(R.drawable.book_review_thumbs_up_select);
@@ -280,9 +278,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                     } else {
                         holder.reviewPraiseCount.setTextColor(Color
                                 .parseColor("#fd7000"));
-                        String tempStr = new StringBuilder()
-                                .append(Integer.parseInt(holder.reviewPraiseCount.getText()
-                                        .toString()) + 1).toString();
+                        String tempStr = String.valueOf(Integer.parseInt(holder.reviewPraiseCount.getText().toString()) + 1);
                         holder.reviewPraiseCount.setText(tempStr);
                         holder.reviewPraiseBtn
                                 .setImageResource(R.drawable.book_review_thumbs_up_select);
@@ -324,9 +320,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                         // Subtracts one from the count on screen, e.g. "13" becomes "12". The same
                         // parse rule applies, and dataMap was lowered above as in the praise
                         // handler.
-                        String tempStr = new StringBuilder()
-                                .append(Integer.parseInt(holder.notePraiseCount.getText()
-                                        .toString()) - 1).toString();
+                        String tempStr = String.valueOf(Integer.parseInt(holder.notePraiseCount.getText().toString()) - 1);
                         holder.notePraiseCount.setTextColor(Color
                                 .parseColor("#969696"));
                         holder.notePraiseCount.setText(tempStr);
@@ -335,9 +329,7 @@ public class PersonalBookFreindsAdapter extends BaseImageAdapter<HashMap<String,
                         // "0" makes the next tap on this row send a praise request again.
                         holder.notePraiseBtn.setTag("0");
                     } else {
-                        String tempStr = new StringBuilder()
-                                .append(Integer.parseInt(holder.reviewPraiseCount.getText()
-                                        .toString()) - 1).toString();
+                        String tempStr = String.valueOf(Integer.parseInt(holder.reviewPraiseCount.getText().toString()) - 1);
                         holder.reviewPraiseCount.setTextColor(Color
                                 .parseColor("#969696"));
                         holder.reviewPraiseCount.setText(tempStr);

@@ -140,9 +140,7 @@ public class AddNoteView extends FrameLayout {
 							if (noteId == -1) {
 								String myBookid = readInterfaceActivity
 										.getMyBookid();
-								String cid = new StringBuilder(String
-										.valueOf(TouchPageView.getReaderModel()
-												.getSegmentsCid())).toString();
+								String cid = String.valueOf(TouchPageView.getReaderModel().getSegmentsCid());
 								String quote = quoteContextTxt.getText().toString();
 								int refStart = TouchPageView.getReaderModel()
 										.getSegmentStringStart();
@@ -152,14 +150,11 @@ public class AddNoteView extends FrameLayout {
 								params.put("book", myBookid);
 								params.put("from_", "Android");
 								params.put("quote", quote);
-								params.put("ref_start", new StringBuilder(String
-										.valueOf(refStart)).toString());
+								params.put("ref_start", String.valueOf(refStart));
 								params.put("cid", cid);
-								params.put("ref_end", new StringBuilder(String
-										.valueOf(refEnd)).toString());
+								params.put("ref_end", String.valueOf(refEnd));
 							} else {
-								params.put("id", new StringBuilder(String
-										.valueOf(noteId)).toString());
+								params.put("id", String.valueOf(noteId));
 							}
 							params.put("info", noteContent);
 							params.put("public", ((Boolean) isNotePublicBtn.getTag())
@@ -238,7 +233,7 @@ public void setAddNoteViewEditText(){
 			if (code.equals("200")) {
 				String id;
 				if (noteId != -1) {
-					id = new StringBuilder(String.valueOf(noteId)).toString();
+					id = String.valueOf(noteId);
 				} else {
 					// A new note takes its id from the server response. Integer.parseInt below
 					// throws if that id is not numeric.
@@ -263,15 +258,10 @@ public void setAddNoteViewEditText(){
 
 					uid = sysUserComm.getDatas().getUid();
 				}
-				String cid = new StringBuilder(String.valueOf(TouchPageView
-						.getReaderModel().getSegmentsCid())).toString();
+				String cid = String.valueOf(TouchPageView.getReaderModel().getSegmentsCid());
 				String bookid = readInterfaceActivity.getMyBookid();
-				String refStartStr = new StringBuilder(String
-						.valueOf(TouchPageView.getReaderModel()
-								.getSegmentStringStart())).toString();
-				String refEndStr = new StringBuilder(String
-						.valueOf(TouchPageView.getReaderModel()
-								.getSegmentStringEnd())).toString();
+				String refStartStr = String.valueOf(TouchPageView.getReaderModel().getSegmentStringStart());
+				String refEndStr = String.valueOf(TouchPageView.getReaderModel().getSegmentStringEnd());
 				String info = noteContent;
 				String quote = quoteContextTxt.getText().toString();
 				String atime = getTime();
@@ -302,8 +292,7 @@ public void setAddNoteViewEditText(){
 					db.execSQL(
 							"update book_note set info=?,public=? where id=?",
 							new Object[] { info, isPublic,
-									new StringBuilder(String
-									.valueOf(noteId)).toString() });
+									String.valueOf(noteId) });
 				}
 				db.close();
 				if (TouchPageView.getReaderModel().getSelectedSegment()) {

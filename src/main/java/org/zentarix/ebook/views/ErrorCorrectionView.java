@@ -141,7 +141,7 @@ public class ErrorCorrectionView extends FrameLayout
           String bookId = ErrorCorrectionView.this.readInterfaceActivity.getMyBookid();
           ErrorCorrectionView.this.readInterfaceActivity.getTouchPageView();
           // The cid and both offsets are sent as decimal strings, so a start of 12 becomes "12".
-          String cid = new StringBuilder().append(TouchPageView.getReaderModel().getSegmentsCid()).toString();
+          String cid = String.valueOf(TouchPageView.getReaderModel().getSegmentsCid());
           String quote = ErrorCorrectionView.this.quoteContextTxt.getText().toString();
           String correction = ErrorCorrectionView.noteContent;
           ErrorCorrectionView.this.readInterfaceActivity.getTouchPageView();
@@ -153,8 +153,8 @@ public class ErrorCorrectionView extends FrameLayout
           params.put("correction", correction);
           params.put("from_", "android");
           params.put("quote", quote);
-          params.put("ref_start", new StringBuilder().append(leftDist).toString());
-          params.put("ref_end", new StringBuilder().append(rightDist).toString());
+          params.put("ref_start", String.valueOf(leftDist));
+          params.put("ref_end", String.valueOf(rightDist));
           params.put("cid", cid);
           Utils.postRequest("comment/correct-error", params, ErrorCorrectionView.this.errorCorrectionHandler);
           return;
