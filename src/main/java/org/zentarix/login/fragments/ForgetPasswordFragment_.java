@@ -27,31 +27,31 @@ public final class ForgetPasswordFragment_
     return new ForgetPasswordFragment_.FragmentBuilder_();
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
     if (this.contentView_ == null)
       return null;
-    return this.contentView_.findViewById(paramInt);
+    return this.contentView_.findViewById(id);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.contentView_ = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
     if (this.contentView_ == null)
-      this.contentView_ = paramLayoutInflater.inflate(R.layout.forget_password_layout, paramViewGroup, false);
+      this.contentView_ = inflater.inflate(R.layout.forget_password_layout, container, false);
     return this.contentView_;
   }
 
@@ -61,26 +61,26 @@ public final class ForgetPasswordFragment_
     super.onDestroyView();
   }
 
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.phoneFoundCommitBtn = ((Button)paramHasViews.findViewById(R.id.phoneFoundCommitBtn));
-    this.emailFoundEmailTxt = ((MyEditText)paramHasViews.findViewById(R.id.emailFoundEmailTxt));
-    this.phoneFoundNewPasswordAgaintTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundNewPasswordAgaintTxt));
-    this.emailFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(R.id.emailFoundBackLayout));
-    this.foundPasswordPhoneBtnUnderline = paramHasViews.findViewById(R.id.foundPasswordPhoneBtnUnderline);
-    this.foundPasswordPhoneBtn = ((Button)paramHasViews.findViewById(R.id.foundPasswordPhoneBtn));
-    this.foundPasswordEmailBtn = ((Button)paramHasViews.findViewById(R.id.foundPasswordEmailBtn));
-    this.phoneFoundVerifyBtn = ((Button)paramHasViews.findViewById(R.id.phoneFoundVerifyBtn));
-    this.phoneFoundNewPasswordTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundNewPasswordTxt));
-    this.foundPasswordEmailBtnUnderline = paramHasViews.findViewById(R.id.foundPasswordEmailBtnUnderline);
-    this.phoneFoundTelTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundTelTxt));
-    this.foundPasswordBackBtn = ((RelativeLayout)paramHasViews.findViewById(R.id.foundPasswordBackBtn));
-    this.phoneFoundVerifyTxt = ((MyEditText)paramHasViews.findViewById(R.id.phoneFoundVerifyTxt));
-    this.phoneFoundBackLayout = ((LinearLayout)paramHasViews.findViewById(R.id.phoneFoundBackLayout));
+    this.phoneFoundCommitBtn = ((Button)hasViews.findViewById(R.id.phoneFoundCommitBtn));
+    this.emailFoundEmailTxt = ((MyEditText)hasViews.findViewById(R.id.emailFoundEmailTxt));
+    this.phoneFoundNewPasswordAgaintTxt = ((MyEditText)hasViews.findViewById(R.id.phoneFoundNewPasswordAgaintTxt));
+    this.emailFoundBackLayout = ((LinearLayout)hasViews.findViewById(R.id.emailFoundBackLayout));
+    this.foundPasswordPhoneBtnUnderline = hasViews.findViewById(R.id.foundPasswordPhoneBtnUnderline);
+    this.foundPasswordPhoneBtn = ((Button)hasViews.findViewById(R.id.foundPasswordPhoneBtn));
+    this.foundPasswordEmailBtn = ((Button)hasViews.findViewById(R.id.foundPasswordEmailBtn));
+    this.phoneFoundVerifyBtn = ((Button)hasViews.findViewById(R.id.phoneFoundVerifyBtn));
+    this.phoneFoundNewPasswordTxt = ((MyEditText)hasViews.findViewById(R.id.phoneFoundNewPasswordTxt));
+    this.foundPasswordEmailBtnUnderline = hasViews.findViewById(R.id.foundPasswordEmailBtnUnderline);
+    this.phoneFoundTelTxt = ((MyEditText)hasViews.findViewById(R.id.phoneFoundTelTxt));
+    this.foundPasswordBackBtn = ((RelativeLayout)hasViews.findViewById(R.id.foundPasswordBackBtn));
+    this.phoneFoundVerifyTxt = ((MyEditText)hasViews.findViewById(R.id.phoneFoundVerifyTxt));
+    this.phoneFoundBackLayout = ((LinearLayout)hasViews.findViewById(R.id.phoneFoundBackLayout));
     if (this.foundPasswordEmailBtn != null)
       this.foundPasswordEmailBtn.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           ForgetPasswordFragment_.this.foundPasswordEmailBtn();
         }
@@ -88,7 +88,7 @@ public final class ForgetPasswordFragment_
     if (this.foundPasswordPhoneBtn != null)
       this.foundPasswordPhoneBtn.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           ForgetPasswordFragment_.this.foundPasswordPhoneBtn();
         }
@@ -96,7 +96,7 @@ public final class ForgetPasswordFragment_
     if (this.phoneFoundVerifyBtn != null)
       this.phoneFoundVerifyBtn.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           ForgetPasswordFragment_.this.phoneFoundVerifyBtn();
         }
@@ -104,7 +104,7 @@ public final class ForgetPasswordFragment_
     if (this.phoneFoundCommitBtn != null)
       this.phoneFoundCommitBtn.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           ForgetPasswordFragment_.this.phoneFoundCommitBtn();
         }
@@ -112,7 +112,7 @@ public final class ForgetPasswordFragment_
     if (this.foundPasswordBackBtn != null)
       this.foundPasswordBackBtn.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           ForgetPasswordFragment_.this.foundPasswordBackBtn();
         }
@@ -120,9 +120,9 @@ public final class ForgetPasswordFragment_
     init();
   }
 
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
 
