@@ -1151,7 +1151,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				readInterfaceActivity.getReadInterfaceBottomFrameLayout().setVisibility(View.VISIBLE);
 				readInterfaceActivity.getReadInterfaceHead().setVisibility(View.VISIBLE);
 				onSingleTapTag=4;
-			}else if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE&&readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE){
+			}else if(readInterfaceActivity.getReadInterfaceHead().getVisibility()==View.VISIBLE){
 				// Tap zones split the width into thirds. On a 1080px screen, x < 360 gives tag 1,
 				// x < 720 gives tag 4, and anything else gives tag 3.
 				if(e.getX()<screenWidth/3){
