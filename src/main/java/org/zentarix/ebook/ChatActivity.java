@@ -145,19 +145,19 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 				key = entry.getKey();
 				object = entry.getValue();
 				if (object instanceof Integer) {
-					editor.putInt(key, ((Integer) object).intValue());
+					editor.putInt(key, (Integer) object);
 				}
 
 				if (object instanceof Float) {
-					editor.putFloat(key, ((Float) object).floatValue());
+					editor.putFloat(key, (Float) object);
 				}
 
 				if (object instanceof Boolean) {
-					editor.putBoolean(key, ((Boolean) object).booleanValue());
+					editor.putBoolean(key, (Boolean) object);
 				}
 
 				if (object instanceof Long) {
-					editor.putLong(key, ((Long) object).longValue());
+					editor.putLong(key, (Long) object);
 				}
 
 				if (object instanceof String) {

@@ -72,7 +72,7 @@ public final class DynamiacDetailReplyActivity_ extends DynamiacDetailReplyActiv
      * which is why listeners are attached only to views that are not null.
      */
     public void onViewChanged(HasViews hasViews) {
-        expressionWrite = ((View) hasViews.findViewById(R.id.write_layout));
+        expressionWrite = hasViews.findViewById(R.id.write_layout);
         replyBackBtn = ((RelativeLayout) hasViews.findViewById(R.id.reply_btn));
         scoreRatingbar = ((RatingBar) hasViews.findViewById(R.id.score_rating));
         dynamicReplyContent = ((EditText) hasViews.findViewById(R.id.dynamic_reply_content));

@@ -564,12 +564,12 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 		if(isPay){
 			// Selects the bookshelf tab and sets its colours and icons explicitly.
 			mTabHost.setCurrentTab(0);
-			((TextView) getTabNames().get(1)).setTextColor(getResources().getColor(R.color.font_title));
-			((TextView) getTabNames().get(2)).setTextColor(getResources().getColor(R.color.font_title));
-			((TextView) getTabNames().get(0)).setTextColor(getResources().getColor(R.color.deep_red));
-			((ImageView) getTabImgs().get(0)).setImageResource(R.drawable.bookcase);
-			((ImageView) getTabImgs().get(1)).setImageResource(R.drawable.bookshop_normal);
-			((ImageView) getTabImgs().get(2)).setImageResource(R.drawable.mycenter_normal);
+			getTabNames().get(1).setTextColor(getResources().getColor(R.color.font_title));
+			getTabNames().get(2).setTextColor(getResources().getColor(R.color.font_title));
+			getTabNames().get(0).setTextColor(getResources().getColor(R.color.deep_red));
+			getTabImgs().get(0).setImageResource(R.drawable.bookcase);
+			getTabImgs().get(1).setImageResource(R.drawable.bookshop_normal);
+			getTabImgs().get(2).setImageResource(R.drawable.mycenter_normal);
 		}
 	}
 	public void setDownLoadList(

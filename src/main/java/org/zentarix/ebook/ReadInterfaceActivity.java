@@ -54,7 +54,6 @@ import org.zentarix.ebook.adapter.PersoanlNoteAdapter;
 import org.zentarix.ebook.adapter.ReadInterfaceBookMarkAdapter;
 import org.zentarix.ebook.adapter.ReadInterfaceSearchAdapter;
 import org.zentarix.ebook.entity.BookMark;
-import org.zentarix.ebook.entity.CatalogChildren;
 import org.zentarix.ebook.entity.CatalogTocDetail;
 import org.zentarix.ebook.entity.PersonalNote;
 import org.zentarix.ebook.views.AddNoteView;
@@ -62,7 +61,6 @@ import org.zentarix.ebook.views.ErrorCorrectionView;
 import org.zentarix.ebook.views.FontSettingView;
 import org.zentarix.ebook.views.MyToast;
 import org.zentarix.readview.ReaderModel;
-import org.zentarix.readview.SingleReadView;
 import org.zentarix.readview.TouchPageView;
 import org.zentarix.util.Utils;
 
@@ -473,9 +471,9 @@ public class ReadInterfaceActivity extends Activity {
 		// Index 1 of the page view's views is the one read as the current page throughout this
 		// class.
 		String pageTitleParent = TouchPageView.getReaderModel()
-				.getPageTitleParent(((SingleReadView) getTouchPageView().getViews().get(1)).getReadView().currentPage);
+				.getPageTitleParent(getTouchPageView().getViews().get(1).getReadView().currentPage);
 		String pageTitle = TouchPageView.getReaderModel()
-				.getPageTitle(((SingleReadView) getTouchPageView().getViews().get(1)).getReadView().currentPage, false);
+				.getPageTitle(getTouchPageView().getViews().get(1).getReadView().currentPage, false);
 
 		gruops = new ArrayList<Map<String, String>>(); // group列表
 		childs = new ArrayList<List<Map<String, String>>>(); // 孩子列表,每个元素为group下的一组孩子
@@ -500,22 +498,22 @@ public class ReadInterfaceActivity extends Activity {
 			if (listCatalog2.get(i).getChildren() != null) {
 				for (int j = 0; j < listCatalog2.get(i).getChildren().size(); j++) {
 					Map<String, String> child_item = new HashMap<String, String>();
-					child_item.put("child", ((CatalogChildren) listCatalog2.get(i).getChildren()
-							.get(j)).getLabel());
+					child_item.put("child", listCatalog2.get(i).getChildren()
+							.get(j).getLabel());
 					child_item.put(
 							"cid",
-							String.valueOf(((CatalogChildren) listCatalog2.get(i).getChildren()
-									.get(j)).getCid()));
+							String.valueOf(listCatalog2.get(i).getChildren()
+									.get(j).getCid()));
 					child.add(child_item);
 
-					if (((CatalogChildren) listCatalog2.get(i).getChildren().get(j)).getLabel()
+					if (listCatalog2.get(i).getChildren().get(j).getLabel()
 							.length() > maxLength) {
-						int maxLength1 = ((CatalogChildren) listCatalog2.get(i).getChildren()
-								.get(j)).getLabel().length();
+						int maxLength1 = listCatalog2.get(i).getChildren()
+								.get(j).getLabel().length();
 						maxLength = maxLength1;
 					}
 					// 记录当前阅读目录的child的position
-					if (((CatalogChildren) listCatalog2.get(i).getChildren().get(j)).getLabel()
+					if (listCatalog2.get(i).getChildren().get(j).getLabel()
 							.equals(pageTitle))
 						currentReadChilildPosition = j;
 				}
@@ -573,8 +571,8 @@ public class ReadInterfaceActivity extends Activity {
 						// the listCatalog field, which is the same list getDirectoryDate passes in
 						// as listCatalog2.
 						TouchPageView.getReaderModel().setPage(
-								((CatalogChildren) listCatalog.get(groupPosition).getChildren()
-										.get(childPosition))
+								listCatalog.get(groupPosition).getChildren()
+										.get(childPosition)
 										.getPointerStartInBook() - 1);
 
 						// isSave is switched off only around nextBitmap and setPage, then switched
@@ -774,12 +772,12 @@ public class ReadInterfaceActivity extends Activity {
 			TouchPageView touchPageView = getTouchPageView();
 			ReaderModel model = touchPageView.getReaderModel();
 			boolean hasBookMark = model
-					.hasBookMark(((SingleReadView) touchPageView
-							.getViews().get(1)).getReadView().currentPage);
+					.hasBookMark(touchPageView
+							.getViews().get(1).getReadView().currentPage);
 			if (hasBookMark) {
 				readInterfaceHeadBookmarkBtn
 						.setBackgroundResource(R.drawable.read_interface_bookmark_default);
-				((SingleReadView) touchPageView.getViews().get(1))
+				touchPageView.getViews().get(1)
 						.getBookmarkView().setVisibility(View.GONE);
 				model.removeBookMark();
 			} else {
@@ -789,14 +787,14 @@ public class ReadInterfaceActivity extends Activity {
 				// The bookmark view is attached only while the page view has exactly one child.
 				// Adding a view that already has a parent throws, so a second tap must not reach
 				// addView. The bookmark is stored and the list reloaded only in this branch.
-				if (((SingleReadView) touchPageView.getViews().get(1))
+				if (touchPageView.getViews().get(1)
 						.getChildCount() == 1) {
-					((SingleReadView) touchPageView.getViews().get(1))
+					touchPageView.getViews().get(1)
 							.getBookmarkView().setVisibility(View.VISIBLE);
-					((SingleReadView) touchPageView.getViews().get(1))
-							.addView(((SingleReadView) touchPageView.getViews()
-									.get(1)).getBookmarkView());
-					((SingleReadView) touchPageView.getViews().get(1))
+					touchPageView.getViews().get(1)
+							.addView(touchPageView.getViews()
+									.get(1).getBookmarkView());
+					touchPageView.getViews().get(1)
 							.invalidate();
 					model.addBookMark();
 					getBookmarksDate();
@@ -805,7 +803,7 @@ public class ReadInterfaceActivity extends Activity {
 			break;
 		case R.id.read_back:// 点击进入目录列表
 			bookChapterStr = TouchPageView.getReaderModel()
-					.getPageTitleParent(((SingleReadView) getTouchPageView().getViews().get(1)).getReadView().currentPage);
+					.getPageTitleParent(getTouchPageView().getViews().get(1).getReadView().currentPage);
 			// 更新标题
 			if (bookname.length() > 10) {
 				bookname = bookname.substring(0, 10) + "...";

@@ -65,7 +65,7 @@ public final class ReadInterfaceActivity_ extends ReadInterfaceActivity implemen
 	}
 
 	private void init_(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// A window feature request has to come before setContentView, so it stays in init_ ahead
 		// of it.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

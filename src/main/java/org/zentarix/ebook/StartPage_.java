@@ -36,7 +36,7 @@ public final class StartPage_ extends StartPage implements HasViews, OnViewChang
 	}
 
 	private void init_(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// The window feature request must precede setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}

@@ -219,18 +219,18 @@ public class TouchPageView extends ViewGroup implements Pullable{
 		popupwindowCopyBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String copyText=((SingleReadView)getViews().get(1)).getReadView().getCopyText();
+				String copyText=getViews().get(1).getReadView().getCopyText();
 				// The clipboard is written only for non-empty text, but focus is cleared either
 				// way.
 				if(copyText!=null&&!copyText.isEmpty()){
-					((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText((CharSequence) copyText);
+					((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(copyText);
 					popupWindow.dismiss();
 					Toast.makeText(context, "已复制到粘贴板！", Toast.LENGTH_SHORT).show();
 				}
 				
 				getReaderModel().setFoucs(false);
 				getReaderModel().targetFocusPos = 0;
-				((SingleReadView)getViews().get(1)).getReadView().invalidate();
+				getViews().get(1).getReadView().invalidate();
 				popupWindow.dismiss();
 			}
 		});
@@ -240,7 +240,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 			public void onClick(View v) {
 				getReaderModel().targetFocusSegAddr=-1;
 				getReaderModel().selStart(0, 0, -1, -1);
-				((SingleReadView)getViews().get(1)).getReadView().invalidate();
+				getViews().get(1).getReadView().invalidate();
 				popupWindow.dismiss();
 			}
 		});
@@ -253,15 +253,15 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				intent.putExtra("cid",getReaderModel().catelogId);
 				// Only the bits above the low 16 of the coordinate are sent, using a
 				// sign-preserving shift.
-				int tuStart=getReaderModel().getCursorHexCoordinate(((SingleReadView)getViews().get(1)).getReadView().getSelStart())>>16;
-				int tuEnd=getReaderModel().getCursorHexCoordinate(((SingleReadView)getViews().get(1)).getReadView().getSelEnd())>>16;
+				int tuStart=getReaderModel().getCursorHexCoordinate(getViews().get(1).getReadView().getSelStart())>>16;
+				int tuEnd=getReaderModel().getCursorHexCoordinate(getViews().get(1).getReadView().getSelEnd())>>16;
 				intent.putExtra("startPosition",tuStart);
 				intent.putExtra("endPosition", tuEnd);
 				context.startActivity(intent);
 				
 				getReaderModel().targetFocusSegAddr = -1;
 				getReaderModel().selStart(0, 0, -1, -1);
-				((SingleReadView)getViews().get(1)).getReadView().invalidate();
+				getViews().get(1).getReadView().invalidate();
 				popupWindow.dismiss();
 			}
 		});
@@ -273,12 +273,12 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				Intent intent=new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "share");
-				intent.putExtra(Intent.EXTRA_TEXT, ((SingleReadView)getViews().get(1)).getReadView().getCopyText());
+				intent.putExtra(Intent.EXTRA_TEXT, getViews().get(1).getReadView().getCopyText());
 				context.startActivity(Intent.createChooser(intent, "share to"));
 				
 				getReaderModel().setFoucs(false);
 				getReaderModel().targetFocusPos = 0;
-				((SingleReadView)getViews().get(1)).getReadView().invalidate();
+				getViews().get(1).getReadView().invalidate();
 				popupWindow.dismiss();
 			}
 			
@@ -291,10 +291,10 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				Intent intent=new Intent(context,ReportActivity_.class);
 				intent.putExtra("bookid", getReaderModel().bookId);
 				intent.putExtra("bookname", getReaderModel().getBookFileTitle());
-				intent.putExtra("resourcetitle", getReaderModel().getBookTitleWithString(readInterfaceActivity.titleMap,((SingleReadView)getViews().get(1)).getReadView().currentPage));
-				int tuStart=getReaderModel().getCursorHexCoordinate(((SingleReadView)getViews().get(1)).getReadView().getSelStart())>>16;
-				int tuEnd=getReaderModel().getCursorHexCoordinate(((SingleReadView)getViews().get(1)).getReadView().getSelEnd())>>16;
-				intent.putExtra("cid", getReaderModel().getCurrentChapterIdWithPageIndex(((SingleReadView)getViews().get(1)).getReadView().currentPage));
+				intent.putExtra("resourcetitle", getReaderModel().getBookTitleWithString(readInterfaceActivity.titleMap,getViews().get(1).getReadView().currentPage));
+				int tuStart=getReaderModel().getCursorHexCoordinate(getViews().get(1).getReadView().getSelStart())>>16;
+				int tuEnd=getReaderModel().getCursorHexCoordinate(getViews().get(1).getReadView().getSelEnd())>>16;
+				intent.putExtra("cid", getReaderModel().getCurrentChapterIdWithPageIndex(getViews().get(1).getReadView().currentPage));
 				intent.putExtra("startPosition",tuStart);
 				intent.putExtra("endPosition", tuEnd);
 				context.startActivity(intent);
@@ -914,7 +914,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 				// The y value is shifted from view to window terms by adding this view's
 				// window y. It is then raised a further 20dp. If that leaves it under 3px, the
 				// popup goes below the touch point instead.
-				location[1] = (int) (location[1] + correctLocation[1]);
+				location[1] = location[1] + correctLocation[1];
 				location[1] = (int) (location[1] - Utils.dipTopx(context, 20));
 				if (location[1] < 3) {
 					location[1] = (int) TouchPageView.this.lastMotionY

@@ -66,7 +66,7 @@ public final class BookrackGridFragment_ extends BookrackGridFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Fires onViewChanged, which binds the fields and calls init().
-		onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+		onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -91,17 +90,17 @@ public class BookrackPurchaseFragment extends ZentaRixFragment implements
 		MainActivity parent = (MainActivity) mActivity.getParent();
 		parent.mTabHost.setCurrentTab(1);
 		MainActivity.subActivityStr = "bookstore";
-		((TextView) parent.getTabNames().get(0)).setTextColor(getResources()
+		parent.getTabNames().get(0).setTextColor(getResources()
 				.getColor(R.color.RosyBrown));
-		((TextView) parent.getTabNames().get(2)).setTextColor(getResources()
+		parent.getTabNames().get(2).setTextColor(getResources()
 				.getColor(R.color.RosyBrown));
-		((TextView) parent.getTabNames().get(1)).setTextColor(getResources()
+		parent.getTabNames().get(1).setTextColor(getResources()
 				.getColor(R.color.Chocolate));
-		((ImageView) parent.getTabImgs().get(0))
+		parent.getTabImgs().get(0)
 				.setImageResource(R.drawable.collect);
-		((ImageView) parent.getTabImgs().get(1))
+		parent.getTabImgs().get(1)
 				.setImageResource(R.drawable.shop_on);
-		((ImageView) parent.getTabImgs().get(2))
+		parent.getTabImgs().get(2)
 				.setImageResource(R.drawable.centre);
 	}
 

@@ -154,7 +154,7 @@ public class AttentionFragment extends BaseFragment implements OnRefreshListener
 		} else {
 			if (position != 0) {
 				// Same header offset as the friend list: position 0 is the search header.
-				String otherZoneUid = (String) ((UserSearchData)attentionSearchResultListView.getAdapter().getItem(position)).getUid();
+				String otherZoneUid = ((UserSearchData)attentionSearchResultListView.getAdapter().getItem(position)).getUid();
 					if (MainActivity.subActivityStr.equals("bookshelf")) {
 						((BookShelfActivity)mActivity).addZoneDynamicFragment(otherZoneUid);
 					} else if (MainActivity.subActivityStr.equals("bookstore")){

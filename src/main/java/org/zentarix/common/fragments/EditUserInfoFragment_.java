@@ -36,7 +36,7 @@ public final class EditUserInfoFragment_ extends EditUserInfoFragment implements
         if (contentView_ == null) {
             return null;
         }
-        return ((View) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {

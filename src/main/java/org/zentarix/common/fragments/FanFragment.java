@@ -211,7 +211,7 @@ public class FanFragment extends BaseFragment implements OnRefreshListener {
 		if (Utils.isNetworkAvailable(mActivity)) {
 			// Position 0 is the header view
 			if (position > 0) {
-				String uid = ((Fans) fansListAdapter.getData().get(position - 1))
+				String uid = fansListAdapter.getData().get(position - 1)
 						.getFollower_info().getUid();
 				if (MainActivity.subActivityStr.equals("bookshelf")) {
 					((BookShelfActivity) mActivity).addZoneDynamicFragment(uid);

@@ -19,7 +19,6 @@ import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity;
 import org.zentarix.ebook.views.ReadInterfaceGridView;
 import org.zentarix.readview.ReaderModel;
-import org.zentarix.readview.SingleReadView;
 import org.zentarix.readview.TouchPageView;
 
 /**
@@ -89,9 +88,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 		// This branch reads CatalogFragment's flag, while getChildrenCount and getGroupView read
 		// ReadInterfaceActivity's. The layout shown here therefore depends on both flags.
 		if (!CatalogFragment.isSpecialExpandable) {
-			String child = (String) ((Map<String, String>) getChild(
+			String child = ((Map<String, String>) getChild(
 					groupPosition, childPosition)).get("child");
-			String cid = (String) ((Map<String, String>) getChild(
+			String cid = ((Map<String, String>) getChild(
 					groupPosition, childPosition)).get("cid");
 			convertView.findViewById(R.id.child_layout)
 					.setVisibility(View.VISIBLE);
@@ -136,35 +135,35 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					int chapterIndex = readerModel.loadFirstChapter(
 							Integer.parseInt(cid), 0);
 
-					((SingleReadView) touchPageView.getViews().get(0))
+					touchPageView.getViews().get(0)
 							.getReadView().setCurrentPage(chapterIndex - 1);
-					((SingleReadView) touchPageView.getViews().get(0))
+					touchPageView.getViews().get(0)
 							.getReadView().invalidate();
-					((SingleReadView) touchPageView.getViews().get(1))
+					touchPageView.getViews().get(1)
 							.getReadView().setCurrentPage(chapterIndex);
-					((SingleReadView) touchPageView.getViews().get(1))
+					touchPageView.getViews().get(1)
 							.getReadView().invalidate();
-					((SingleReadView) touchPageView.getViews().get(2))
+					touchPageView.getViews().get(2)
 							.getReadView().setCurrentPage(chapterIndex + 1);
-					((SingleReadView) touchPageView.getViews().get(2))
+					touchPageView.getViews().get(2)
 							.getReadView().invalidate();
 					touchPageView.invalidate();
 
 					// Bookmark state is taken from the middle view, which holds the page now
 					// shown.
 					boolean isBookmark = readerModel
-							.hasBookMark(((SingleReadView) touchPageView
-									.getViews().get(1)).getReadView().currentPage);
+							.hasBookMark(touchPageView
+									.getViews().get(1).getReadView().currentPage);
 					if (isBookmark) {
 						// 判断书签标签是否被加入当前视图,防止重复加入
-						if (((SingleReadView) touchPageView.getViews().get(1))
+						if (touchPageView.getViews().get(1)
 								.getChildCount() == 1) {
-							((SingleReadView) touchPageView.getViews().get(1))
+							touchPageView.getViews().get(1)
 									.getBookmarkView().setVisibility(
 											View.VISIBLE);
-							((SingleReadView) touchPageView.getViews().get(1))
-									.addView(((SingleReadView) touchPageView
-											.getViews().get(1))
+							touchPageView.getViews().get(1)
+									.addView(touchPageView
+											.getViews().get(1)
 											.getBookmarkView());
 						}
 
@@ -176,15 +175,15 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						// The bookmark view is removed only when it is visible and attached as the
 						// second child, at index 1. This mirrors the add branch, which attaches it
 						// only when there is one child.
-						if (((SingleReadView) touchPageView.getViews().get(1))
+						if (touchPageView.getViews().get(1)
 								.getBookmarkView().getVisibility() == View.VISIBLE) {
-							if (((SingleReadView) touchPageView.getViews().get(1))
+							if (touchPageView.getViews().get(1)
 									.getChildCount() == 2) {
-								((SingleReadView) touchPageView.getViews().get(
-										1)).getBookmarkView().setVisibility(
+								touchPageView.getViews().get(
+										1).getBookmarkView().setVisibility(
 										View.GONE);
-								((SingleReadView) touchPageView.getViews().get(
-										1)).removeViewAt(1);
+								touchPageView.getViews().get(
+										1).removeViewAt(1);
 							}
 						}
 						((ReadInterfaceActivity) context)
@@ -241,7 +240,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	// 生成分组的视图
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		String group = (String) groups.get(groupPosition).get("group");
+		String group = groups.get(groupPosition).get("group");
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
@@ -257,8 +256,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			// The group is highlighted when its title equals the parent title of the middle view's
 			// current page.
 			if (TouchPageView.getReaderModel().getPageTitleParent(
-					((SingleReadView) ((ReadInterfaceActivity) context)
-							.getTouchPageView().getViews().get(1))
+					((ReadInterfaceActivity) context)
+							.getTouchPageView().getViews().get(1)
 							.getReadView().currentPage)
 					.equals(group)) {
 				tv.setTextColor(context.getResources().getColor(
@@ -279,8 +278,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 			// The special mode also requires the group position to match the group being read, so
 			// another group with the same title stays unhighlighted.
 			if (TouchPageView.getReaderModel().getPageTitleParent(
-					((SingleReadView) ((ReadInterfaceActivity) context)
-							.getTouchPageView().getViews().get(1))
+					((ReadInterfaceActivity) context)
+							.getTouchPageView().getViews().get(1)
 							.getReadView().currentPage)
 					.equals(group)
 					&& ReadInterfaceActivity.currentReadGroupPosition==groupPosition) {

@@ -19,7 +19,6 @@ import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity;
 import org.zentarix.ebook.views.ReadInterfaceGridView;
 import org.zentarix.readview.ReaderModel;
-import org.zentarix.readview.SingleReadView;
 import org.zentarix.readview.TouchPageView;
 
 /**
@@ -107,7 +106,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 			group.setText(groupName);
 			// View index 1 is the current page (0 and 2 get the previous and next pages). The
 			// group is highlighted when its title matches that page's parent title.
-			if(TouchPageView.getReaderModel().getPageTitleParent(((SingleReadView) ((ReadInterfaceActivity)context).getTouchPageView().getViews().get(1)).getReadView().currentPage).equals(groupName)){
+			if(TouchPageView.getReaderModel().getPageTitleParent(((ReadInterfaceActivity)context).getTouchPageView().getViews().get(1).getReadView().currentPage).equals(groupName)){
 				group.setTextColor(Color.parseColor("#4a97dd"));
 			}else{
 				group.setTextColor(Color.parseColor("#383838"));
@@ -122,7 +121,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 			ImageView arrow = (ImageView) convertView
 					.findViewById(R.id.arrow_grid_expandablegroup);
 			 // Grid mode also requires the stored reading group position to match this group.
-			 if(TouchPageView.getReaderModel().getPageTitleParent(((SingleReadView) ((ReadInterfaceActivity)context).getTouchPageView().getViews().get(1)).getReadView().currentPage).equals(groupName)
+			 if(TouchPageView.getReaderModel().getPageTitleParent(((ReadInterfaceActivity)context).getTouchPageView().getViews().get(1).getReadView().currentPage).equals(groupName)
 					 && ReadInterfaceActivity.currentReadGroupPosition == groupPosition){
 				group.setTextColor(Color.parseColor("#4a97dd"));
 			}else{
@@ -191,31 +190,31 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 					// The grid position is used as the child index, which relies on getChildItems
 					// keeping childs order. A non-numeric cid throws NumberFormatException.
 					String cid =(String) ((Map) getChild(groupPosition, arg2)).get("cid");
-					ReaderModel readerModel = ((TouchPageView)((ReadInterfaceActivity)context).getTouchPageView()).getReaderModel();
-					TouchPageView tp = (TouchPageView) ((ReadInterfaceActivity)context).getTouchPageView();
+					ReaderModel readerModel = ((ReadInterfaceActivity)context).getTouchPageView().getReaderModel();
+					TouchPageView tp = ((ReadInterfaceActivity)context).getTouchPageView();
 					// The three reader views get the previous, current and next page, so a turn in
 					// either direction is ready.
 					int currentPageId = readerModel.loadFirstChapter(Integer.parseInt(cid), 0);
-					((SingleReadView) tp.getViews().get(0)).getReadView().setCurrentPage(currentPageId -1);
-					((SingleReadView) tp.getViews().get(0)).getReadView().invalidate();
-					((SingleReadView) tp.getViews().get(1)).getReadView().setCurrentPage(currentPageId);
-					((SingleReadView) tp.getViews().get(1)).getReadView().invalidate();
-					((SingleReadView) tp.getViews().get(2)).getReadView().setCurrentPage(currentPageId +1);
-					((SingleReadView) tp.getViews().get(2)).getReadView().invalidate();
+					tp.getViews().get(0).getReadView().setCurrentPage(currentPageId -1);
+					tp.getViews().get(0).getReadView().invalidate();
+					tp.getViews().get(1).getReadView().setCurrentPage(currentPageId);
+					tp.getViews().get(1).getReadView().invalidate();
+					tp.getViews().get(2).getReadView().setCurrentPage(currentPageId +1);
+					tp.getViews().get(2).getReadView().invalidate();
 					tp.invalidate();
 					// A child count of 1 means the bookmark view is not attached; it is added as
 					// the second child, and removal takes index 1.
-					if (readerModel.hasBookMark(((SingleReadView) tp.getViews().get(1)).getReadView().currentPage)) {
-					    if (((SingleReadView) tp.getViews().get(1)).getChildCount() == 1) {
-						   ((SingleReadView)tp.getViews().get(1)).getBookmarkView().setVisibility(View.VISIBLE);
-						   ((SingleReadView)tp.getViews().get(1)).addView(((SingleReadView)tp.getViews().get(1)).getBookmarkView());
+					if (readerModel.hasBookMark(tp.getViews().get(1).getReadView().currentPage)) {
+					    if (tp.getViews().get(1).getChildCount() == 1) {
+						   tp.getViews().get(1).getBookmarkView().setVisibility(View.VISIBLE);
+						   tp.getViews().get(1).addView(tp.getViews().get(1).getBookmarkView());
 					    }
 					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(R.drawable.reader_bookmark_off);
 				    } else {
-					   if (((SingleReadView)tp.getViews().get(1)).getBookmarkView().getVisibility() == View.VISIBLE
-							   && (((SingleReadView) tp.getViews().get(1)).getChildCount() == 2)) {
-						    ((SingleReadView)tp.getViews().get(1)).getBookmarkView().setVisibility(View.GONE);
-						    ((SingleReadView)tp.getViews().get(1)).removeViewAt(1);
+					   if (tp.getViews().get(1).getBookmarkView().getVisibility() == View.VISIBLE
+							   && (tp.getViews().get(1).getChildCount() == 2)) {
+						    tp.getViews().get(1).getBookmarkView().setVisibility(View.GONE);
+						    tp.getViews().get(1).removeViewAt(1);
 				        }
 					    ((ReadInterfaceActivity)context).getReadInterfaceHeadBookmarkBtn().setBackgroundResource(R.drawable.reader_bookmark_on);
 				    }

@@ -25,7 +25,6 @@ import org.zentarix.ebook.R;
 import org.zentarix.ebook.ReadInterfaceActivity;
 import org.zentarix.ebook.entity.AddNoteEntity;
 import org.zentarix.ebook.entity.UserEntity;
-import org.zentarix.readview.SingleReadView;
 import org.zentarix.readview.TouchPageView;
 import org.zentarix.util.DataCache;
 import org.zentarix.util.Utils;
@@ -239,7 +238,7 @@ public void setAddNoteViewEditText(){
 					// throws if that id is not numeric.
 					AddNoteEntity instit2 = JSONObject.parseObject(responseBody,
 							AddNoteEntity.class);
-					id = (String) instit2.getDatas().get("id");
+					id = instit2.getDatas().get("id");
 				}
 				readInterfaceActivity.getTouchPageView();
 				// Read before removeLineInDatabase, which acts on the same selection. Moving it
@@ -310,11 +309,11 @@ public void setAddNoteViewEditText(){
 					readInterfaceActivity.getTouchPageView()
 							.getQuickAction().isEditing = false;
 				}
-				((SingleReadView) readInterfaceActivity.getTouchPageView().getViews().get(1))
+				readInterfaceActivity.getTouchPageView().getViews().get(1)
 						.getReadView().invalidate();
-				((SingleReadView) readInterfaceActivity.getTouchPageView().getViews().get(0))
+				readInterfaceActivity.getTouchPageView().getViews().get(0)
 						.getReadView().invalidate();
-				((SingleReadView) readInterfaceActivity.getTouchPageView().getViews().get(2))
+				readInterfaceActivity.getTouchPageView().getViews().get(2)
 						.getReadView().invalidate();
 				InputMethodManager imm = (InputMethodManager) readInterfaceActivity
 						.getSystemService(readInterfaceActivity.INPUT_METHOD_SERVICE);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import org.androidannotations.annotations.EView;
 import org.zentarix.ebook.ReadInterfaceActivity;
-import org.zentarix.readview.SingleReadView;
 import org.zentarix.util.Utils;
 import org.zentarix.ebook.R;
 
@@ -217,12 +216,12 @@ public class FontSettingView extends FrameLayout implements
 	 * three SingleReadView entries.
 	 */
 	private void updateViews() {
-		((SingleReadView) readInterfaceActivity.getTouchPageView().getViews()
-				.get(0)).getReadView().invalidate();
-		((SingleReadView) readInterfaceActivity.getTouchPageView().getViews()
-				.get(1)).getReadView().invalidate();
-		((SingleReadView) readInterfaceActivity.getTouchPageView().getViews()
-				.get(2)).getReadView().invalidate();
+		readInterfaceActivity.getTouchPageView().getViews()
+				.get(0).getReadView().invalidate();
+		readInterfaceActivity.getTouchPageView().getViews()
+				.get(1).getReadView().invalidate();
+		readInterfaceActivity.getTouchPageView().getViews()
+				.get(2).getReadView().invalidate();
 	}
 
 	@Override
@@ -245,21 +244,21 @@ public class FontSettingView extends FrameLayout implements
 							readInterfaceActivity.getTouchPageView()
 									.getReaderModel().getCurrentPageIndex(),
 							textSize);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().setCurrentPage(
 					currentPage - 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().setCurrentPage(
 					currentPage);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().setCurrentPage(
 					currentPage + 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().invalidate();
 
 			// Disable once the minimum is reached. The matching re-enable is in the increase case.
 			if (fontSize == 12 && fontsizeReducedBtn.isEnabled()) {
@@ -283,21 +282,21 @@ public class FontSettingView extends FrameLayout implements
 								readInterfaceActivity.getTouchPageView()
 										.getReaderModel().getCurrentPageIndex(),
 								textSize2);
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(0))).getReadView().setCurrentPage(
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(0).getReadView().setCurrentPage(
 						currentPage - 1);
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(0))).getReadView().invalidate();
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(1))).getReadView().setCurrentPage(
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(0).getReadView().invalidate();
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(1).getReadView().setCurrentPage(
 						currentPage);
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(1))).getReadView().invalidate();
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(2))).getReadView().setCurrentPage(
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(1).getReadView().invalidate();
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(2).getReadView().setCurrentPage(
 						currentPage + 1);
-				((SingleReadView) (readInterfaceActivity.getTouchPageView()
-						.getViews().get(2))).getReadView().invalidate();
+				readInterfaceActivity.getTouchPageView()
+						.getViews().get(2).getReadView().invalidate();
 
 				// Disable once the maximum is reached. The decrease case re-enables it.
 				if (fontSize == 36 && fontsizeIncreaseBtn.isEnabled()) {
@@ -320,21 +319,21 @@ public class FontSettingView extends FrameLayout implements
 							readInterfaceActivity.getTouchPageView()
 									.getReaderModel().getCurrentPageIndex(),
 							lineSpaceSize);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().setCurrentPage(
 					currentPage - 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().setCurrentPage(
 					currentPage);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().setCurrentPage(
 					currentPage + 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().invalidate();
 			readInterfaceActivity.getTouchPageView().invalidate();
 			// Each spacing case styles all four controls: the chosen one gets its selected look
 			// and the other three are reset.
@@ -358,21 +357,21 @@ public class FontSettingView extends FrameLayout implements
 							readInterfaceActivity.getTouchPageView()
 									.getReaderModel().getCurrentPageIndex(),
 							lineSpaceSize);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().setCurrentPage(
 					currentPage - 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().setCurrentPage(
 					currentPage);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().setCurrentPage(
 					currentPage + 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().invalidate();
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			fourLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
@@ -395,21 +394,21 @@ public class FontSettingView extends FrameLayout implements
 							readInterfaceActivity.getTouchPageView()
 									.getReaderModel().getCurrentPageIndex(),
 							lineSpaceSize);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().setCurrentPage(
 					currentPage - 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().setCurrentPage(
 					currentPage);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().setCurrentPage(
 					currentPage + 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().invalidate();
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			threeLineSpacesBtn.setBackgroundDrawable(mContext.getResources()
@@ -432,21 +431,21 @@ public class FontSettingView extends FrameLayout implements
 							readInterfaceActivity.getTouchPageView()
 									.getReaderModel().getCurrentPageIndex(),
 							lineSpaceSize);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().setCurrentPage(
 					currentPage - 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(0))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(0).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().setCurrentPage(
 					currentPage);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(1))).getReadView().invalidate();
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().setCurrentPage(
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(1).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().setCurrentPage(
 					currentPage + 1);
-			((SingleReadView) (readInterfaceActivity.getTouchPageView()
-					.getViews().get(2))).getReadView().invalidate();
+			readInterfaceActivity.getTouchPageView()
+					.getViews().get(2).getReadView().invalidate();
 			readInterfaceActivity.getTouchPageView().invalidate();
 
 			defaultLineSpaceBtn.setTextColor(mContext.getResources().getColor(
