@@ -122,8 +122,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 	 */
 	public static Map<String, ?> getAllSharedPreferences(Context context, String filename) {
 		SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
-		Map<String, ?> map = sp.getAll();
-		return map;
+		return sp.getAll();
 	}	
 
 	/**
@@ -139,11 +138,9 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 		// A null or empty map still commits and returns the result. Values of other types, such as
 		// Double, are skipped without error.
 		if (map != null && !map.isEmpty()) {
-			String key;
-			Object object;
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
-				key = entry.getKey();
-				object = entry.getValue();
+				String key = entry.getKey();
+				Object object = entry.getValue();
 				if (object instanceof Integer) {
 					editor.putInt(key, (Integer) object);
 				}

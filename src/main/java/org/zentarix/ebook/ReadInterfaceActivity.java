@@ -508,9 +508,8 @@ public class ReadInterfaceActivity extends Activity {
 
 					if (listCatalog2.get(i).getChildren().get(j).getLabel()
 							.length() > maxLength) {
-						int maxLength1 = listCatalog2.get(i).getChildren()
+						maxLength = listCatalog2.get(i).getChildren()
 								.get(j).getLabel().length();
-						maxLength = maxLength1;
 					}
 					// 记录当前阅读目录的child的position
 					if (listCatalog2.get(i).getChildren().get(j).getLabel()
