@@ -122,9 +122,9 @@ public final class AttentionFragment_
             attentionSearchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Passes only the list position; the row id is dropped.
-                    attentionSearchResultListView(i);
+                    attentionSearchResultListView(position);
                 }
 
             }
@@ -134,8 +134,8 @@ public final class AttentionFragment_
             attentionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    attentionListView(i);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    attentionListView(position);
                 }
 
             }

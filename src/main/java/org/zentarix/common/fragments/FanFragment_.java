@@ -85,7 +85,7 @@ public final class FanFragment_ extends FanFragment
             fansLayoutListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 
-                public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     fansLayoutListView(position);
                 }
 

@@ -465,11 +465,11 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 
 		zoneListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// getCount() includes the head view and any footer. The check therefore fires when
 				// the very last row, footer included, is visible and scrolling has stopped.
-				if (i == SCROLL_STATE_IDLE
-						&& absListView.getLastVisiblePosition() == absListView
+				if (scrollState == SCROLL_STATE_IDLE
+						&& view.getLastVisiblePosition() == view
 						.getCount() - 1) {
 					if (Utils.isNetworkAvailable(mActivity)) {
 						new RequestParams().put("type", "0");
@@ -496,8 +496,8 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 					}
 				}
 
-				if (i == SCROLL_STATE_IDLE) {
-					lastVisiblePosition = absListView.getLastVisiblePosition();
+				if (scrollState == SCROLL_STATE_IDLE) {
+					lastVisiblePosition = view.getLastVisiblePosition();
 					// The thread sleeps 2.5 s and then posts BACK_TO_TOP. The visibility change is
 					// made in handleMessage on the handler's thread, not on this worker thread.
 					new Thread(new Runnable() {
@@ -521,7 +521,7 @@ public class ZoneDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 		});
