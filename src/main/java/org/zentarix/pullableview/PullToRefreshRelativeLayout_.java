@@ -14,25 +14,25 @@ public final class PullToRefreshRelativeLayout_
     implements HasViews
 {
 
-    private boolean initialized2 = false;
+    private boolean initialized = false;
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public PullToRefreshRelativeLayout_(Context context) {
         super(context);
-        golden();
+        init_();
     }
 
     public PullToRefreshRelativeLayout_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        golden();
+        init_();
     }
 
     public PullToRefreshRelativeLayout_(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        golden();
+        init_();
     }
 
-    private void golden() {
+    private void init_() {
         // Makes this view's notifier current, then restores the previous one. Any listener
         // registering in between would attach here.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -43,8 +43,8 @@ public final class PullToRefreshRelativeLayout_
     public void onFinishInflate() {
         // Guard makes the notification happen once, even if onFinishInflate runs again. It fires
         // before super.
-        if (!initialized2) {
-            initialized2 = true;
+        if (!initialized) {
+            initialized = true;
             notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
