@@ -89,9 +89,8 @@ public class BookStoreUpdateView extends FrameLayout {
 				if (BookstoreFragment.ADD_BOOKDETAIL_STATE == 0){
 					BookstoreFragment.ADD_BOOKDETAIL_STATE = 1;
 					Book book = list.get(position);
-					// Despite its name, this holds the book's id.
-					String categoryId = book.getId();
-					((StoreActivity)(mContext)).addBookdetailFragment(categoryId);
+					String bookId = book.getId();
+					((StoreActivity)(mContext)).addBookdetailFragment(bookId);
 				}
 			}
 			
