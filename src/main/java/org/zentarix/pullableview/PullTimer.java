@@ -9,10 +9,7 @@ import java.util.Timer;
  * handler.
  */
 class PullTimer {
-	final PullToRefreshLayout owner;
-
-	public PullTimer(PullToRefreshLayout owner, Handler handler) {
-		this.owner = owner;
+	public PullTimer(Handler handler) {
 		this.handler = handler;
 		timer = new Timer();
 	}
@@ -36,7 +33,7 @@ class PullTimer {
 			task.cancel();
 			task = null;
 		}
-		task = new PullTimerTask(this,handler);
+		task = new PullTimerTask(handler);
 		if (timer == null) {
 			timer = new Timer();
 		}

@@ -9,11 +9,9 @@ import java.util.TimerTask;
  * thread.
  */
 class PullTimerTask extends TimerTask {
-	final PullTimer owner;
 	private Handler handler;
 
-	public PullTimerTask(PullTimer owner, Handler handler) {
-		this.owner = owner;
+	public PullTimerTask(Handler handler) {
 		this.handler = handler;
 	}
 

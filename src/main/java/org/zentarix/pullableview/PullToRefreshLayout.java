@@ -148,7 +148,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-		timer = new PullTimer(this, animHandler);
+		timer = new PullTimer(animHandler);
 
 		// The casts throw ClassCastException unless these resources are rotate animations.
 		rotateUpAnim = (RotateAnimation) AnimationUtils.loadAnimation(context,
