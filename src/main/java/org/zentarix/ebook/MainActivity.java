@@ -455,7 +455,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 		DataCache.init(this);
 		final String DOWNLOAD_IMG = "book";
 		String download_book = "download_img";
-		SharedPreferences manage = getSharedPreferences(DOWNLOAD_IMG, 0);
+		SharedPreferences manage = getSharedPreferences(DOWNLOAD_IMG, MODE_PRIVATE);
 		if (!manage.getBoolean(download_book, false)) {
 			SharedPreferences.Editor editer = manage.edit();
 			editer.putBoolean("download_img", false);

@@ -20,7 +20,7 @@ class CollectScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滑到底部后自动加载，判断listview已经停止滚动并且最后可视的条目等于adapter的条目
-		if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1  && Utils.isLogin() &&fragment.collectData.size() >=10 ){
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1  && Utils.isLogin() &&fragment.collectData.size() >=10 ){
 			int page;
 			RequestParams params = new RequestParams();
 			page = Integer.valueOf(fragment.bookracCollectListView.getTag(R.id.page).toString())+1;

@@ -114,7 +114,7 @@ public class FanFragment extends BaseFragment implements OnRefreshListener {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						RequestParams params = new RequestParams();
 						params.put("type", "1");

@@ -79,7 +79,7 @@ public class BookCatalogAdapter extends BaseExpandableListAdapter {
 		TextView tv = (TextView) v.findViewById(R.id.bookcatalog_item_tv);
 		BookCatalogDetail detail = getChild(groupPosition, childPosition);
 		String title = detail.getSection();
-		tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		// The horizontal padding of 25dp is converted to pixels, while the vertical 35 is raw
 		// pixels.
 		int dip25 = (int) Utils.dipTopx(mContext, 25f);
@@ -132,7 +132,7 @@ public class BookCatalogAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.bookcatalog_group_item_tv);
 		BookCatalogDetail detail = getGroup(groupPosition);
 		String title = detail.getChapter();
-		tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		tv.setSingleLine(true);
 		tv.setEllipsize(TextUtils.TruncateAt.END);
 		tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
