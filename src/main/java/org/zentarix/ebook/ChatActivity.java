@@ -381,7 +381,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 		SmileyParser.init(this);
 		mSmileyParser = SmileyParser.getInstance();
 		Map<String, ?> map = getAllSharedPreferences(this, "averageDistanceFile");
-		if (!(map == null || map.isEmpty())) {
+		if (map != null && !map.isEmpty()) {
 			averageDistance = Integer.parseInt((String) map.get("averageDistance"));
 		}
 		// 每秒轮询新消息 (started in onResume)
@@ -508,7 +508,7 @@ public class ChatActivity extends Activity implements OnRefreshListener {
 					}
 					// Reused as the space below the visible frame, e.g. 1920-1100 = 820.
 					heightDifference = screenHeight - r.bottom;
-					if (!(heightDifference == 0)) {
+					if (heightDifference != 0) {
 						expressionWrite.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 							@Override

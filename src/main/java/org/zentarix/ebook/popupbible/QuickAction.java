@@ -380,7 +380,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 
 		popupText = (TextView) mTrack.findViewById(R.id.popup_text);
 		popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-		if (!(title == null)) {
+		if (title != null) {
 			popupText.setText(title);
 		}
 
