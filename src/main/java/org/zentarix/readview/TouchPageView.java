@@ -147,7 +147,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 	private void init(){
 		mWindowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		step=(int)org.zentarix.util.Utils.dipTopx(context, 10);
+		step=(int)Utils.dipTopx(context, 10);
 		// The hosting context must be a ReadInterfaceActivity, otherwise this cast throws
 		// ClassCastException.
 		readInterfaceActivity = (ReadInterfaceActivity) context;
@@ -907,7 +907,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 
 			// Setting the tag to 2 below makes later messages do nothing while it stays 2. Each
 			// selection shows the popup once.
-			if (org.zentarix.readview.ReaderModel.popupWindowTimerTag != 2) {
+			if (ReaderModel.popupWindowTimerTag != 2) {
 				// 选中文本位置矫正
 				int[] correctLocation = new int[2];
 				getLocationInWindow(correctLocation);
@@ -943,7 +943,7 @@ public class TouchPageView extends ViewGroup implements Pullable{
 							location[0], location[1]);
 				}
 
-				org.zentarix.readview.ReaderModel.popupWindowTimerTag = 2;
+				ReaderModel.popupWindowTimerTag = 2;
 			}
 		}
 	};

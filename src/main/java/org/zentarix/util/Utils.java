@@ -577,7 +577,7 @@ public class Utils {
 		if (!Utils.isLogin()) {
 			return null;
 		}
-		UserEntity login = org.zentarix.util.DataCache.get("", "login",
+		UserEntity login = DataCache.get("", "login",
 				"userinfo", UserEntity.class);
 		UserData data = login.getDatas();
 		return data;
@@ -590,7 +590,7 @@ public class Utils {
 		if (!Utils.isLogin()) {
 			return "";
 		}
-		UserEntity login = org.zentarix.util.DataCache.get("", "login",
+		UserEntity login = DataCache.get("", "login",
 				"userinfo", UserEntity.class);
 		return login.getDatas().getUid();
 	}
@@ -661,7 +661,7 @@ public class Utils {
 	 * 解析摘录
 	 */
 	public static ArrayList<PersonalNote> getBookNotes(final File file) {
-		String uid = org.zentarix.util.DataCache.get("", "login", "userinfo",
+		String uid = DataCache.get("", "login", "userinfo",
 				UserEntity.class).getDatas().getUid();
 		ArrayList<PersonalNote> personalList = new ArrayList<PersonalNote>();
 		final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file,

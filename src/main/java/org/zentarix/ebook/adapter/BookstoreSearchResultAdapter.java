@@ -58,7 +58,7 @@ public class BookstoreSearchResultAdapter extends BaseImageAdapter<SearchBook> {
     }
 
     @Override
-    public void updateView(org.zentarix.ebook.adapter.ZentaRixBaseAdapter.ViewHolder holder, int position, SearchBook item) {
+    public void updateView(ViewHolder holder, int position, SearchBook item) {
         SearchHolder bookHolder = (SearchHolder) holder;
         Utils.loadImageToView(mContext, R.drawable.no_cover, "http://covers.example/cover/w70/"
                 + item.getCover(), bookHolder.bookCoverBg);

@@ -45,7 +45,7 @@ public class BookstoreUpdateAdapter extends BaseImageAdapter<Book> {
     }
 
     @Override
-    public void updateView(org.zentarix.ebook.adapter.ZentaRixBaseAdapter.ViewHolder holder, int position, Book item) {
+    public void updateView(ViewHolder holder, int position, Book item) {
         BookHolder bookHolder = (BookHolder) holder;
         bookHolder.bookName.setText(item.getBname());
         // getAuthor() must not be null here. An empty author hides the author view instead of

@@ -10,6 +10,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.zentarix.ebook.R;
 import org.zentarix.ebook.views.MyEditText;
 
 /**
@@ -57,7 +58,7 @@ public final class BindFragment_
         // null.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(org.zentarix.ebook.R.layout.fragment_bind, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_bind, container, false);
         }
         return contentView_;
     }
@@ -74,10 +75,10 @@ public final class BindFragment_
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null; listeners are only attached to
         // non-null buttons.
-        skipBindBtn = ((Button) hasViews.findViewById(org.zentarix.ebook.R.id.skip_bind_btn));
-        bindAccountPasswordTxt = ((MyEditText) hasViews.findViewById(org.zentarix.ebook.R.id.bind_account_password_txt));
-        bindAccountNameTxt = ((MyEditText) hasViews.findViewById(org.zentarix.ebook.R.id.bind_account_name_txt));
-        bindConfirmBtn = ((Button) hasViews.findViewById(org.zentarix.ebook.R.id.bind_confirm_btn));
+        skipBindBtn = ((Button) hasViews.findViewById(R.id.skip_bind_btn));
+        bindAccountPasswordTxt = ((MyEditText) hasViews.findViewById(R.id.bind_account_password_txt));
+        bindAccountNameTxt = ((MyEditText) hasViews.findViewById(R.id.bind_account_name_txt));
+        bindConfirmBtn = ((Button) hasViews.findViewById(R.id.bind_confirm_btn));
         if (bindConfirmBtn!= null) {
             bindConfirmBtn.setOnClickListener(new View.OnClickListener() {
 
