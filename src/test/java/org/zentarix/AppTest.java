@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -178,5 +179,11 @@ public abstract class AppTest {
 		u.nickname = nickname;
 		StubServer.data.users.put(uid, u);
 		return u;
+	}
+
+	/** The stub server's route for path, so a test can swap it for a while and put it back. */
+	@SuppressWarnings("unchecked")
+	protected static StubServer.Route routeOf(String path) {
+		return ((Map<String, StubServer.Route>) ReflectionHelpers.getStaticField(StubServer.class, "ROUTES")).get(path);
 	}
 }

@@ -13,8 +13,6 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import host.AppLauncher;
@@ -91,10 +89,7 @@ public class BookDetailCommentTest extends DetailTestBase {
 		logIn();
 		ListView reviews = (ListView) view(R.id.bookDetailCommentView).findViewById(R.id.bookDetailUserComment);
 		CountDownLatch answer = new CountDownLatch(1);
-		Field f = StubServer.class.getDeclaredField("ROUTES");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		StubServer.Route praise = ((Map<String, StubServer.Route>) f.get(null)).get("comment/praise-book-comment");
+		StubServer.Route praise = routeOf("comment/praise-book-comment");
 		StubServer.route("comment/praise-book-comment", call -> {
 			Object done = praise.handle(call);
 			while (answer.getCount() > 0) {

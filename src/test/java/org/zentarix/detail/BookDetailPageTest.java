@@ -10,9 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import host.AppLauncher;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,11 +23,7 @@ public class BookDetailPageTest extends DetailTestBase {
 	@Test
 	public void detailShowsTheBookRetriesAndOpensARelatedBook() throws Exception {
 		// The first request fails (the server answers 500): the retry layout shows.
-		Field f = StubServer.class.getDeclaredField("ROUTES");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) f.get(null);
-		StubServer.Route desc = routes.get("book/book-desc");
+		StubServer.Route desc = routeOf("book/book-desc");
 		StubServer.route("book/book-desc", call -> {
 			throw new IllegalStateException("server down");
 		});

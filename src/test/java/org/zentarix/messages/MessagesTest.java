@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import host.AppLauncher;
 import org.junit.Test;
 import org.zentarix.ebook.DynamiacDetailReplyActivity_;
@@ -77,11 +74,7 @@ public class MessagesTest extends MessageSteps {
 		OnRefreshListener contacts = (OnRefreshListener) center.getSupportFragmentManager()
 				.findFragmentById(R.id.centerContent);
 		PullToRefreshLayout pull = (PullToRefreshLayout) page().findViewById(R.id.messagePullToRefreshView);
-		Field f = StubServer.class.getDeclaredField("ROUTES");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) f.get(null);
-		StubServer.Route recent = routes.get("user/recent-contacts");
+		StubServer.Route recent = routeOf("user/recent-contacts");
 		StubServer.route("user/recent-contacts", call -> {
 			throw new IllegalStateException("server down");
 		});
