@@ -282,13 +282,7 @@ public class BookDetailRelatedRemarkAdapter extends
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
-				int praiseCount = Integer.valueOf(praiseData.getPraises());
-				praiseCount--;
-				praiseData.setPraises(praiseCount + "");
-				praiseData.setHasPraise("0");
-				updateView(praiseHolder, praisePos, praiseData);
-				MyToast.makeText(mContext, "网络异常", 200).show();
-
+				restorePraise(praiseHolder, praisePos, praiseData, "0");
 			}
 		};
 	}
@@ -317,15 +311,23 @@ public class BookDetailRelatedRemarkAdapter extends
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
-				int praiseCount = Integer.valueOf(praiseData.getPraises());
-				praiseCount++;
-				praiseData.setPraises(praiseCount + "");
-				praiseData.setHasPraise("1");
-				updateView(praiseHolder, praisePos, praiseData);
-				MyToast.makeText(mContext, "网络异常", 200).show();
-
+				restorePraise(praiseHolder, praisePos, praiseData, "1");
 			}
 		};
+	}
+
+	/**
+	 * Puts back the praise state a failed request had changed locally: hasPraise "1" gives the
+	 * count back one, "0" takes it back off. The row is redrawn and the user told.
+	 */
+	void restorePraise(RemarkHolder praiseHolder, int praisePos, BookDetailComment praiseData,
+			String hasPraise) {
+		int praiseCount = Integer.valueOf(praiseData.getPraises());
+		praiseCount += "1".equals(hasPraise) ? 1 : -1;
+		praiseData.setPraises(praiseCount + "");
+		praiseData.setHasPraise(hasPraise);
+		updateView(praiseHolder, praisePos, praiseData);
+		MyToast.makeText(mContext, "网络异常", 200).show();
 	}
 
 	/**
