@@ -86,13 +86,7 @@ public class CollectedShelfTest extends ShelfSteps {
 	@Test
 	public void anEndedSessionKeepsTheRowAndShowsTheServersMessage() throws Exception {
 		Data.User lin = StubServer.data.users.get(1);
-		lin.collects.add(101);
-		lin.collects.add(102);
-		openShelf();
-		click(R.id.bookrack_edit_button_radio_collect);
-		logInFrom(R.id.collect_null_tologin);
-		ListView list = (ListView) view(R.id.collect_book_list);
-		waitFor("collected books", () -> list.getCount() == 2);
+		ListView list = collectedAfterLogIn(lin);
 
 		StubServer.data.sessions.clear();
 		list.getChildAt(0).findViewById(R.id.book_collect_btn).performClick();
@@ -109,13 +103,7 @@ public class CollectedShelfTest extends ShelfSteps {
 	@Test
 	public void aPhotoPickedForTheAvatarReloadsTheCollectedBooksOnce() throws Exception {
 		Data.User lin = StubServer.data.users.get(1);
-		lin.collects.add(101);
-		lin.collects.add(102);
-		openShelf();
-		click(R.id.bookrack_edit_button_radio_collect);
-		logInFrom(R.id.collect_null_tologin);
-		ListView list = (ListView) view(R.id.collect_book_list);
-		waitFor("collected books", () -> list.getCount() == 2);
+		ListView list = collectedAfterLogIn(lin);
 
 		// A book collected on another phone meanwhile; then 我的 > 设置 > 修改资料 > head image > 从相册:
 		// the picked photo's result reaches every tab, and the list loads page 1 anew.
@@ -133,6 +121,18 @@ public class CollectedShelfTest extends ShelfSteps {
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		waitFor("reloaded", () -> list.getCount() != 2);
 		assertEquals(3, list.getCount());
+	}
+
+	/** lin has books 101 and 102 collected and logs in from the collect tab, which then lists both. */
+	ListView collectedAfterLogIn(Data.User lin) throws Exception {
+		lin.collects.add(101);
+		lin.collects.add(102);
+		openShelf();
+		click(R.id.bookrack_edit_button_radio_collect);
+		logInFrom(R.id.collect_null_tologin);
+		ListView list = (ListView) view(R.id.collect_book_list);
+		waitFor("collected books", () -> list.getCount() == 2);
+		return list;
 	}
 
 	/** The row's name, author and price, scrolled into view. */
