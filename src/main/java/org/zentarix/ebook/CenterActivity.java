@@ -309,6 +309,12 @@ public class CenterActivity extends FragmentActivity implements
 		registerReceiver(updateUserInfo, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateUserInfo);
+	}
+
 	/**
 	 * As a field initializer, this runs at construction, so the receiver exists by the time
 	 * initInject registers it.

@@ -1,11 +1,15 @@
 package org.zentarix.ebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import host.AppLauncher;
 import org.junit.Test;
@@ -57,6 +61,9 @@ public class StartTest extends AppTest {
 		store.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		store.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+		// Destroyed with the app, 我的 leaves no receiver behind.
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		assertFalse(Shadows.shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("org.zentarix.book.updateUserInfo")));
 	}
 
 	@Test
