@@ -247,6 +247,7 @@ class CenterRoutes {
 			m.put("from_", c.from_);
 			m.put("praises", String.valueOf(c.praises.size()));
 			m.put("reply_cnt", String.valueOf(DetailRoutes.replyCount(c.id)));
+			m.put("public", c.isPublic ? "1" : "0");
 			rows.add(m);
 		}
 		page.put("data", rows);

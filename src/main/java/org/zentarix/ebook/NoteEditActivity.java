@@ -60,6 +60,9 @@ public class NoteEditActivity extends Activity {
 	@Extra("id")
 	String noteId;
 
+	@Extra("public")
+	String isPublic;
+
 	public Dialog progressDialog;
 
 	@Click
@@ -105,11 +108,12 @@ public class NoteEditActivity extends Activity {
 		// The cursor goes after the existing note text so typing continues at the end.
 		editNoteTxt.setFocusable(true);
 
-		// the image's tag holds whether the note is public
-		isPublicImg.setImageResource(R.drawable.public_selected);
-		// Notes open as public each time, whatever their earlier setting.
-		isPublicImg.setTag(true);
-		isPublicTxt.setTextColor(Color.parseColor("#4b9ae1"));
+		// the image's tag holds whether the note is public; the note opens with its own setting
+		// (public unless it is "0").
+		boolean isSel = !"0".equals(isPublic);
+		isPublicImg.setImageResource(isSel ? R.drawable.public_selected : R.drawable.public_not_selected);
+		isPublicImg.setTag(isSel);
+		isPublicTxt.setTextColor(Color.parseColor(isSel ? "#4b9ae1" : "#969696"));
 		editNoteTxt.setSelection(info.length());
 		showInput(editNoteTxt);
 

@@ -30,6 +30,7 @@ public final class NoteEditActivity_
     public final static String QUOTE_EXTRA = "quote";
     public final static String INFO_EXTRA = "info";
     public final static String NOTE_ID_EXTRA = "id";
+    public final static String IS_PUBLIC_EXTRA = "public";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -65,14 +66,17 @@ public final class NoteEditActivity_
             if (extras_.containsKey(NOTE_ID_EXTRA)) {
                 noteId = extras_.getString(NOTE_ID_EXTRA);
             }
+            if (extras_.containsKey(IS_PUBLIC_EXTRA)) {
+                isPublic = extras_.getString(IS_PUBLIC_EXTRA);
+            }
         }
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload rebinds all views and runs init() again, which resets the
-        // public flag to true.
+        // Every setContentView overload rebinds all views and runs init() again, which sets the
+        // public flag again from the note's extra.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 

@@ -3,8 +3,10 @@ package org.zentarix.center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import host.AppLauncher;
@@ -24,6 +26,7 @@ public class NotesTest extends CenterSteps {
 	@Test
 	public void notesByBookEditAndDelete() throws Exception {
 		Data.Comment map = note(301, "星图", "画得很清楚");
+		map.isPublic = false;
 		note(101, "小路", "喜欢这条路");
 		openCenter();
 		logIn("13800000002", "secret2");
@@ -49,6 +52,15 @@ public class NotesTest extends CenterSteps {
 		assertEquals(String.valueOf(map.id), edit.getIntent().getStringExtra("id"));
 		assertEquals("画得很清楚", edit.getIntent().getStringExtra("info"));
 		assertEquals("星图", edit.getIntent().getStringExtra("quote"));
+		// The private note, saved without touching the public toggle, stays private.
+		EditText text = (EditText) edit.findViewById(R.id.editNoteTxt);
+		shadowOf(edit).setCurrentFocus(text);
+		text.setText("画得很清楚了");
+		edit.findViewById(R.id.editCompleteBtn).performClick();
+		waitFor("edited", () -> "编辑成功".equals(toast()));
+		assertEquals("画得很清楚了", map.info);
+		assertFalse(map.isPublic);
+		waitFor("list reloaded", () -> rows(notes).get(0).contains("画得很清楚了"));
 
 		row(notes, "画得很清楚").findViewById(R.id.id_reading_note_delete_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_delete_btn).performClick();

@@ -400,6 +400,7 @@ public class ReadNotesFragment extends BaseFragment implements
 			intent.putExtra("id", bundle.getCharSequence("id").toString());
 			intent.putExtra("info", bundle.getCharSequence("info").toString());
 			intent.putExtra("quote", bundle.getCharSequence("quote").toString());
+			intent.putExtra("public", bundle.getString("public"));
 			mActivity.startActivity(intent);
 			// The transition is set on the parent activity, so mActivity is expected to have one.
 			mActivity.getParent().overridePendingTransition(R.anim.activity_in,

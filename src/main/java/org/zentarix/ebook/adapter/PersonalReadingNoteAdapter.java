@@ -252,8 +252,9 @@ public class PersonalReadingNoteAdapter extends BaseImageAdapter<ReadingNote> {
 				b.putCharSequence("id", data.getId());
 				b.putCharSequence("info", data.getInfo());
 				b.putCharSequence("quote", data.getQuote());
+				b.putCharSequence("public", data.getPublic());
 				// onNoteEditStateListener must be set before an edit click. The bundle carries the
-				// keys id, info and quote.
+				// keys id, info, quote and public.
 				onNoteEditStateListener.onNoteEdit(b);
 			}
 		});

@@ -1,7 +1,7 @@
 package org.zentarix.ebook.entity;
 
 /**
- * Carries every PersonalNote field plus id, vid and from_. All fields are Strings with no
+ * Carries every PersonalNote field plus id, vid, from_ and the public flag. All fields are Strings with no
  * validation: counts such as reply_cnt and praises arrive and leave as text, and any unset field
  * reads null.
  */
@@ -22,6 +22,8 @@ public class ReadingNote {
     private String info;
     private String id;
     private String quote;
+    /** The "public" key ("1" or "0"): "public" is a Java keyword, so the field has another name. */
+    private String publicFlag;
     public String getAtime() {
         return atime;
     }
@@ -93,6 +95,12 @@ public class ReadingNote {
     }
     public void setVid(String vid) {
         this.vid = vid;
+    }
+    public String getPublic() {
+        return publicFlag;
+    }
+    public void setPublic(String publicFlag) {
+        this.publicFlag = publicFlag;
     }
     
     
