@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// the auth code.
 				intent.setPackage(getPackageName());
 				intent.putExtra("code", mResp.code);
-				sendBroadcast(intent);
+				sendBroadcast(intent, "org.zentarix.book.permission.WEIXIN_CODE");
 			}
 			// Both share and auth results close this page; any other OK response type also just
 			// closes.

@@ -92,7 +92,8 @@ public class LoginFragment extends ZentaRixFragment implements IWXAPIEventHandle
 	@AfterInject
 	void initInject(){
 		IntentFilter intent = new IntentFilter("org.zentarix.book.EnterActivity");
-		mActivity.registerReceiver(weiChatResp, intent);
+		// Only a sender holding this app's signature permission (WXEntryActivity) reaches it.
+		mActivity.registerReceiver(weiChatResp, intent, "org.zentarix.book.permission.WEIXIN_CODE", null);
 	}
 	@Click
 	void loginBackBtn() {
