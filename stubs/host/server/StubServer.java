@@ -3,19 +3,28 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.conscrypt.OpenSSLProvider;
+
 /**
  * Stand-in for the book server the app talks to (book.ereader.example, and the image and download
  * hosts under .example that stubs/hosts maps to this machine): a small working HTTP server on
- * port 80 with its state in memory. Routes answer the envelope {statusCode, message, datas};
- * an unknown path answers HTTP 404.
+ * port 80, and HTTPS on 443 for the app's API, with its state in memory. Routes answer the
+ * envelope {statusCode, message, datas}; an unknown path answers HTTP 404.
  */
 public class StubServer {
 
@@ -27,6 +36,7 @@ public class StubServer {
 	static final Map<String, Route> ROUTES = new HashMap<String, Route>();
 	public static Data data = new Data();
 	private static HttpServer server;
+	private static HttpsServer secureServer;
 
 	static {
 		BookRoutes.register();
@@ -43,21 +53,42 @@ public class StubServer {
 		ROUTES.put(path, route);
 	}
 
-	/** Starts once per JVM on port 80 (the hosts file points every .example name here). */
+	/**
+	 * Starts once per JVM on ports 80 and 443 (the hosts file points every .example name here).
+	 * HTTPS uses the key the build made (pom: tls.store), whose certificate the JVM trusts.
+	 */
 	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 80), 50);
+		String address = System.getProperty("stub.address", "127.0.0.1");
+		server = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", StubServer::serve);
 		server.start();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		// Conscrypt, as the app's client under Robolectric: with it installed, the JDK's own TLS fails.
+		SSLContext tls = SSLContext.getInstance("TLS", new OpenSSLProvider());
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		secureServer = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+		secureServer.setExecutor(Executors.newFixedThreadPool(4));
+		secureServer.createContext("/", StubServer::serve);
+		secureServer.start();
 	}
 
 	public static synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			secureServer.stop(0);
+			secureServer = null;
 		}
 	}
 

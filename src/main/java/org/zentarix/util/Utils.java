@@ -109,7 +109,7 @@ import org.zentarix.readview.TouchPageView;
 
 public class Utils {
 	public static boolean downLoadImgSwitchState;
-	public static final String URL_PREFIX = "http://book.ereader.example/";
+	public static final String URL_PREFIX = "https://book.ereader.example/";
 	public static final String URL_DOWNLOAD = "http://www.ereader.example/download.php";
 	// 微信开放平台AppID
 	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
