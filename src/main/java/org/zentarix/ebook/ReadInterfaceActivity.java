@@ -1066,6 +1066,7 @@ public class ReadInterfaceActivity extends Activity {
 		} else {
 			addNoteView.setAddNoteViewTitle("编辑批注");
 			addNoteView.setNoteContent(oldNoteContent);
+			addNoteView.setNotePublic(noteId);
 		}
 		addNoteView.noteId = noteId;
 		addNoteView.setQuoteContext(content);

@@ -196,14 +196,21 @@ public class ReaderNotesTest extends ReaderSteps {
 		openBook(true);
 		select(0, 4);
 		openNoteEditor();
+		click(R.id.trans_book_public);
 		sendNote("初稿", "笔记添加成功！");
 		Data.Comment note = lastComment();
+		assertFalse(note.isPublic);
+		// The private note, edited after the book is opened again, stays private.
+		showBars();
+		click(R.id.read_back_head);
+		openFromShelf();
 		openNoteEditor();
 		assertEquals("编辑批注", ((TextView) reader.findViewById(R.id.add_note_label_title)).getText().toString());
 		assertEquals("初稿", ((EditText) reader.findViewById(R.id.note_context)).getText().toString());
 		sendNote("改过的批注", "笔记编辑成功！");
 		assertEquals(note, lastComment());
 		assertEquals("改过的批注", note.info);
+		assertFalse(note.isPublic);
 		assertEquals(note.id + ",1,11,0,4,改过的批注," + quote(), localNote());
 
 		showBars();

@@ -2,6 +2,7 @@ package org.zentarix.ebook.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -76,8 +77,8 @@ public class AddNoteView extends FrameLayout {
 		quoteContextTxt = (TextView) contentView.findViewById(R.id.quote_context);
 		noteContext = (EditText) contentView.findViewById(R.id.note_context);
 		isNotePublicBtn = (ImageView) contentView.findViewById(R.id.trans_book_public);
-		// The Boolean tag is the public flag. It defaults to true and is the value both sent to
-		// the server and saved locally.
+		// The Boolean tag is the public flag. It defaults to true, an edit takes the note's own
+		// (setNotePublic), and it is the value both sent to the server and saved locally.
 		isNotePublicBtn.setTag(true);
 		noteContext.setText(null);
 		noteContext.requestFocus();
@@ -202,6 +203,21 @@ public class AddNoteView extends FrameLayout {
 
 	public void setAddNoteViewTitle(String title) {
 		addNoteTitle.setText(title);
+	}
+
+	/**
+	 * For an edit: the toggle starts from the note's own public flag in the book's database.
+	 */
+	public void setNotePublic(int noteId) {
+		String bookid = readInterfaceActivity.getMyBookid();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir().getAbsolutePath()
+				+ "/data/book" + bookid + "/" + bookid + ".db", null);
+		Cursor c = db.rawQuery("select public from book_note where id=?", new String[] { String.valueOf(noteId) });
+		boolean isPublic = !c.moveToFirst() || !"0".equals(c.getString(0));
+		c.close();
+		db.close();
+		isNotePublicBtn.setTag(isPublic);
+		isNotePublicBtn.setBackgroundResource(isPublic ? R.drawable.ebook_cb_select : R.drawable.ebook_cb_unselect);
 	}
 public void setAddNoteViewEditText(){
 	noteContext.setFocusable(true);
