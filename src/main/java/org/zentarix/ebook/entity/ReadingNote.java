@@ -1,9 +1,9 @@
 package org.zentarix.ebook.entity;
 
 /**
- * Carries every PersonalNote field plus id, vid, from_ and the public flag. All fields are Strings with no
- * validation: counts such as reply_cnt and praises arrive and leave as text, and any unset field
- * reads null.
+ * Carries every PersonalNote field plus id, vid, from_ and the public flag. All fields are
+ * Strings with no validation: counts such as reply_cnt and praises arrive and leave as text, and
+ * any unset field reads null.
  */
 public class ReadingNote {
     private String cid;
